@@ -1,0 +1,28 @@
+package com.raldazo.sheng.model.bean.light;
+
+import com.telink.bluetooth.light.g.a_2;
+
+/**
+ * Common accessors implemented by DynamicScene, FanControl and Hcl.
+ */
+public interface IDevice {
+    int getIcon();
+
+    int getMeshAddress();
+
+    int getMode();
+
+    String getName();
+
+    a_2 getStatus();
+
+    void setIcon(int icon);
+
+    void setMeshAddress(int meshAddress);
+
+    void setMode(int mode);
+
+    void setName(String name);
+
+    void setStatus(a_2 status);
+}

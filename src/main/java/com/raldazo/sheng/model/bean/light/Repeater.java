@@ -1,0 +1,97 @@
+package com.raldazo.sheng.model.bean.light;
+
+import com.raldazo.sheng.app.ui20.lamptitude.R;
+import com.telink.bluetooth.light.g.a_2;
+
+import java.io.Serializable;
+
+/**
+ * Serializable state of one repeater node. ctrAddress starts at -1 and is volatile, so a write
+ * from one thread is seen by other threads.
+ */
+public class Repeater implements Serializable, IDevice {
+    private static final long serialVersionUID = 1L;
+    public int meshAddress;
+    public volatile int ctrAddress = -1;
+    public String name;
+    public int icon;
+    public int mode;
+    public int enable;
+    public a_2 status;
+
+    public Repeater() {
+    }
+
+    public Repeater(int meshAddress, String name, int icon) {
+        this.meshAddress = meshAddress;
+        this.name = name;
+        this.icon = icon;
+    }
+
+    @Override
+    public int getIcon() {
+        return icon;
+    }
+
+    @Override
+    public int getMeshAddress() {
+        return meshAddress;
+    }
+
+    @Override
+    public int getMode() {
+        return mode;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public a_2 getStatus() {
+        return status;
+    }
+
+    @Override
+    public void setIcon(int icon) {
+        this.icon = icon;
+    }
+
+    @Override
+    public void setMeshAddress(int meshAddress) {
+        this.meshAddress = meshAddress;
+    }
+
+    @Override
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public void setStatus(a_2 status) {
+        this.status = status;
+    }
+
+    /**
+     * 更新当前数据的Icon
+     */
+    public void updateIcon() {
+        // Offline always wins. Otherwise only enable 10 shows the on icon, and every other value,
+        // including the default 0, shows the off icon.
+        if (status == a_2.OFFLINE) {
+            icon = R.drawable.ic_accessories_offline;
+        } else {
+            if (enable == 10) {
+                icon = R.drawable.ic_accessories_repeater_on;
+            } else {
+                icon = R.drawable.ic_accessories_repeater_off;
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.raldazo.sheng.model.bean.light;
+
+import com.raldazo.sheng.appconfig.collect.SyncList;
+
+import java.io.Serializable;
+
+/**
+ * Process-wide list of scene switches, reached only through getInstance.
+ */
+public class SceneSwitchs extends SyncList<SceneSwitch> implements Serializable {
+    private static volatile SceneSwitchs mThis;// 唯一实例标记
+    private static final long serialVersionUID = 1L;
+
+    private SceneSwitchs() {
+    }
+
+    public static SceneSwitchs getInstance() {
+        // Double-checked locking. mThis is volatile, so another thread never sees a half-built
+        // instance.
+        if (mThis == null) {
+            synchronized (SceneSwitchs.class) {
+                if (mThis == null) {
+                    mThis = new SceneSwitchs();
+                }
+            }
+        }
+        return mThis;
+    }
+
+    /**
+     * 根据 meshAddress 判断是否存在
+     *
+     * @param meshAddress
+     * @return
+     */
+    public boolean contains(int meshAddress) {
+        synchronized (this) {
+            // The key string must match SceneSwitch's public field name meshAddress.
+            return contains("meshAddress", meshAddress);
+        }
+    }
+
+    /**
+     * 根据 meshAddress 返回数据
+     *
+     * @param meshAddress
+     * @return
+     */
+    public SceneSwitch getByMeshAddress(int meshAddress) {
+        synchronized (this) {
+            return get("meshAddress", meshAddress);
+        }
+    }
+}

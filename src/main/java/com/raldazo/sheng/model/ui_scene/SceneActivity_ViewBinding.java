@@ -1,0 +1,64 @@
+package com.raldazo.sheng.model.ui_scene;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.c.b_2;
+import butterknife.c.c_2;
+
+import com.dalvora.widget.s_touchbutton.TouchButton;
+import com.raldazo.sheng.app.ui20.lamptitude.R;
+
+/**
+ * Binds SceneActivity's views from the source view and wires the save button's click to
+ * onViewClickedBySave. unbind() clears everything it set here. Calling unbind() a second time
+ * throws.
+ */
+public class SceneActivity_ViewBinding implements Unbinder {
+  private SceneActivity target;
+
+  private View viewBtSave;
+
+  public SceneActivity_ViewBinding(final SceneActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.idTvName = c_2.b(source, R.id.id_tv_name, "field 'idTvName'", TextView.class);
+    target.idEtName = c_2.b(source, R.id.id_et_name, "field 'idEtName'", EditText.class);
+    target.idTbChoose = c_2.b(source, R.id.id_tb_ac_scene, "field 'idTbChoose'", TouchButton.class);
+    target.idLvLight = c_2.b(source, R.id.id_lv_ac_scene, "field 'idLvLight'", ListView.class);
+    view = c_2.a(source, R.id.id_bt_save, "field 'idBtSave' and method 'onViewClickedBySave'");
+    target.idBtSave = c_2.a(view, R.id.id_bt_save, "field 'idBtSave'", Button.class);
+    // Kept so unbind() can detach the click listener after the target's own field has been nulled.
+    viewBtSave = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View clicked) {
+        target.onViewClickedBySave();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    SceneActivity target = this.target;
+    // A null target means unbind() already ran. The guard makes a second call fail loudly instead
+    // of touching nulled fields.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.idTvName = null;
+    target.idEtName = null;
+    target.idTbChoose = null;
+    target.idLvLight = null;
+    target.idBtSave = null;
+
+    // Drops the listener that holds a reference to the old target.
+    viewBtSave.setOnClickListener(null);
+    viewBtSave = null;
+  }
+}

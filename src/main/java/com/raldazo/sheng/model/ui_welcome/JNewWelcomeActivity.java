@@ -1,0 +1,15 @@
+package com.raldazo.sheng.model.ui_welcome;
+
+import android.os.Bundle;
+
+import com.raldazo.sheng.app.ui20.lamptitude.R;
+import com.raldazo.sheng.appconfig.uibase.BaseActivity;
+
+public class JNewWelcomeActivity extends BaseActivity {
+    @Override
+    protected void onInit(Bundle savedInstanceState) {
+        // Base initialisation runs first, before the welcome layout is set.
+        super.onInit(savedInstanceState);
+        setContentView(R.layout.activity_welcome);
+    }
+}

@@ -1,0 +1,16 @@
+package reactive;
+
+import reactive.disposable.Disposable;
+
+/**
+ * Callback for a subscription that ends in completion or an error.
+ */
+public interface CompletionWatcher<T> {
+
+    public void onSubscribe(Disposable d);
+
+    public void onComplete();
+
+    public void onError(Throwable throwable);
+
+}
