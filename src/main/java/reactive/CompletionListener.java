@@ -1,6 +1,6 @@
 package reactive;
 
-import reactive.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Callback for work that ends without a value: a handle, then completion or error.

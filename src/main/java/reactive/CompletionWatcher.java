@@ -1,6 +1,6 @@
 package reactive;
 
-import reactive.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Callback for a subscription that ends in completion or an error.

@@ -1,11 +1,11 @@
 package reactive;
 
-import reactive.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Full callback set: a subscription handle, each value, then completion or error.
  */
-public interface FullListener<T> {
+public interface FullListener<T> extends io.reactivex.Observer<T> {
 
     void onSubscribe(Disposable d);
 

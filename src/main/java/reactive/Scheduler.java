@@ -2,12 +2,12 @@ package reactive;
 
 import java.util.concurrent.TimeUnit;
 
-import reactive.disposable.Disposable;
-import reactive.exceptions.Exceptions;
-import reactive.internal.disposables.EmptyDisposable;
-import reactive.internal.disposables.SequentialDisposable;
-import reactive.internal.util.ExceptionHelper;
-import reactive.plugins.RxJavaPlugins;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.disposables.SequentialDisposable;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Each direct schedule call creates its own Worker, and the returned task disposes that worker.
@@ -94,7 +94,7 @@ public abstract class Scheduler {
      * Once disposed, later runs do nothing. A run that throws disposes the worker, stopping
      * further runs, and then rethrows.
      */
-    static final class GuardedTask implements Disposable, Runnable, c.a.s.a_2 {
+    static final class GuardedTask implements Disposable, Runnable, io.reactivex.schedulers.SchedulerRunnableIntrospection {
         final Runnable task;
 
         final Worker worker;
@@ -131,13 +131,23 @@ public abstract class Scheduler {
             disposed = true;
             worker.dispose();
         }
+
+        @Override
+        public boolean isDisposed() {
+            return disposed;
+        }
+
+        @Override
+        public Runnable getWrappedRunnable() {
+            return task;
+        }
     }
 
 
     /**
      * One-shot wrapper that disposes its worker after the run, whether the run returns or throws.
      */
-    static final class ThreadBoundTask implements Disposable, Runnable, c.a.s.a_2 {
+    static final class ThreadBoundTask implements Disposable, Runnable, io.reactivex.schedulers.SchedulerRunnableIntrospection {
 
         final Runnable task;
 
@@ -169,11 +179,21 @@ public abstract class Scheduler {
         public void dispose() {
             // When called on the running thread and the worker is of that type, the worker's own
             // method is used instead of dispose.
-            if (runner == Thread.currentThread() && worker instanceof c.a.p.g.h) {
-                ((c.a.p.g.h) worker).a();
+            if (runner == Thread.currentThread() && (Object) worker instanceof io.reactivex.internal.schedulers.NewThreadWorker) {
+                ((io.reactivex.internal.schedulers.NewThreadWorker) (Object) worker).shutdown();
             } else {
                 worker.dispose();
             }
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return worker.isDisposed();
+        }
+
+        @Override
+        public Runnable getWrappedRunnable() {
+            return task;
         }
     }
 
@@ -231,7 +251,7 @@ public abstract class Scheduler {
             if (d == EmptyDisposable.INSTANCE) {
                 return d;
             }
-            first.a(d);
+            first.replace(d);
 
             return sd;
         }
@@ -255,7 +275,7 @@ public abstract class Scheduler {
          * Reschedules itself after each run, aiming at startNanos + count * period so that delays
          * do not accumulate.
          */
-        final class PeriodicTask implements Runnable, c.a.s.a_2 {
+        final class PeriodicTask implements Runnable, io.reactivex.schedulers.SchedulerRunnableIntrospection {
             final SequentialDisposable sequential;
             final Runnable task;
             final long period;
@@ -310,8 +330,13 @@ public abstract class Scheduler {
 
                     // If a run overran its slot, this delay is zero or negative.
                     long delay = nextTick - nowNanoseconds;
-                    sequential.a(scheduleDelayed(this, delay, TimeUnit.NANOSECONDS));
+                    sequential.replace(scheduleDelayed(this, delay, TimeUnit.NANOSECONDS));
                 }
+            }
+
+            @Override
+            public Runnable getWrappedRunnable() {
+                return task;
             }
         }
     }

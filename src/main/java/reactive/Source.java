@@ -3,8 +3,8 @@ package reactive;
 /**
  * Pushes values into the given emitter on subscribe; it may block and be interrupted.
  */
-public interface Source<T> {
+public interface Source<T> extends io.reactivex.ObservableOnSubscribe<T> {
 
-    void subscribe(Emitter<T> observableEmitter) throws InterruptedException;
+    void subscribe(io.reactivex.ObservableEmitter<T> observableEmitter) throws InterruptedException;
 
 }

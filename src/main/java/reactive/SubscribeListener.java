@@ -1,6 +1,6 @@
 package reactive;
 
-import reactive.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Receives only the subscription handle and a possible error.

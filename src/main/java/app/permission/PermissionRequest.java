@@ -108,7 +108,7 @@ public class PermissionRequest {
         List<String> list = new ArrayList<>();
 
         for (String permission : permissions) {
-            if (androidx.core.content.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 list.add(permission);
             }
         }

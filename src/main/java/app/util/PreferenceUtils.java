@@ -13,7 +13,7 @@ public class PreferenceUtils {
         appContext = context.getApplicationContext();
     }
 
-    public static String getString2(String name, String key) {
+    public static String getString(String name, String key) {
         SharedPreferences preferences = appContext.getSharedPreferences(name,
                 Context.MODE_PRIVATE);
         // A missing key yields "", and getInt2 below yields -1.

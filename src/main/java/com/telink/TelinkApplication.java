@@ -31,7 +31,7 @@ import com.telink.util.event.ListenerRegistry;
 
 import org.litepal.LitePalApplication;
 
-import support.content.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Application that turns local Light service broadcasts into events for registered listeners and
@@ -144,7 +144,7 @@ public class TelinkApplication extends LitePalApplication {
         // Registers only while no receiver exists. getEventReceiver creates one, so later calls
         // skip this until release clears it. appContext is replaced by the passed context and is
         // later used to unregister.
-        if (eventReceiver == null)  LocalBroadcaster.getInstance(appContext).registerReceiver(getEventReceiver(), createScanFilter());
+        if (eventReceiver == null)  LocalBroadcastManager.getInstance(appContext).registerReceiver(getEventReceiver(), createScanFilter());
         if (serviceC != null) bindLightService(serviceC);
         dispatchEvent(OnlineStatusParser.create());
         dispatchEvent(DeviceStatusParser.create());
@@ -180,7 +180,7 @@ public class TelinkApplication extends LitePalApplication {
      */
     public void release() {
         unbindLightService();
-        if  (eventReceiver != null)  {  LocalBroadcaster.getInstance(appContext).unregisterReceiver(eventReceiver); eventReceiver = null;    }
+        if  (eventReceiver != null)  {  LocalBroadcastManager.getInstance(appContext).unregisterReceiver(eventReceiver); eventReceiver = null;    }
         clearListeners();
         currentDevice = null;
         bindRequested = false;
@@ -190,7 +190,7 @@ public class TelinkApplication extends LitePalApplication {
     protected void dispatchEvent(NotificationParser event) {  NotificationParser.register(event);  }
 
     public void addKeyedListener(String key, EventListener<String> listener) {   this.listeners.addKeyed(key, listener); }
-    public void addListener(EventListener<String> listener) {    this.listeners.add(listener); }
+    public void addListener(EventListener<String> listener) {    this.listeners.remove(listener); }
     public void addCallback(EventTask<String> callback) {  this.listeners.add(callback); }
 
     /**

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import app.IconUtils;
-import base.list.BaseListAdapter;
-import base.list.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
 import com.raldazo.sheng.model.bean.light.Group;
@@ -40,28 +40,28 @@ public class AllGroupAdapter extends BaseListAdapter<Group> {
         // Position 0 is the "all" row, and data is not read here.
         if(position==0){
             holder.setText(R.id.id_tv_adapter_com,mContext.getString(R.string.ac_assessories_all));
-            holder.setImage(R.id.id_iv_adapter_com, IconUtils.loadIcon(mContext, "xml_group_on_or_off"));
+            holder.setImageDrawable(R.id.id_iv_adapter_com, IconUtils.loadIcon(mContext, "xml_group_on_or_off"));
             // address 65535 marks the "all" entry as chosen
             if(choiceAddress==65535){
-                holder.setChecked(R.id.id_iv_adapter_com, true);
-                holder.setTextColor(R.id.id_tv_adapter_com,R.color.ac_all_item_text_press_color);
+                holder.setSelected(R.id.id_iv_adapter_com, true);
+                holder.setTextColorRes(R.id.id_tv_adapter_com,R.color.ac_all_item_text_press_color);
                 holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.VISIBLE);
             }else {
-                holder.setTextColor(R.id.id_tv_adapter_com,R.color.ac_all_item_text_normal_color);
-                holder.setChecked(R.id.id_iv_adapter_com, false);
+                holder.setTextColorRes(R.id.id_tv_adapter_com,R.color.ac_all_item_text_normal_color);
+                holder.setSelected(R.id.id_iv_adapter_com, false);
                 holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.GONE);
             }
         }else {
             // Positions past 0 show list entries shifted by one.
             holder.setText(R.id.id_tv_adapter_com, data.name);
-            holder.setImage(R.id.id_iv_adapter_com, IconUtils.loadIcon(mContext, data.icon));
+            holder.setImageDrawable(R.id.id_iv_adapter_com, IconUtils.loadIcon(mContext, data.icon));
             if(data.meshAddress== choiceAddress){
-                holder.setChecked(R.id.id_iv_adapter_com, true);
-                holder.setTextColor(R.id.id_tv_adapter_com,R.color.ac_all_item_text_press_color);
+                holder.setSelected(R.id.id_iv_adapter_com, true);
+                holder.setTextColorRes(R.id.id_tv_adapter_com,R.color.ac_all_item_text_press_color);
                 holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.VISIBLE);
             }else {
-                holder.setTextColor(R.id.id_tv_adapter_com,R.color.ac_all_item_text_normal_color);
-                holder.setChecked(R.id.id_iv_adapter_com, false);
+                holder.setTextColorRes(R.id.id_tv_adapter_com,R.color.ac_all_item_text_normal_color);
+                holder.setSelected(R.id.id_iv_adapter_com, false);
                 holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.GONE);
             }
         }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import app.IconUtils;
-import base.list.BaseListAdapter;
-import base.list.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
 import com.raldazo.sheng.model.bean.light.Group;
@@ -34,16 +34,16 @@ public class GroupAdapter extends BaseListAdapter<Group> {
     @Override
     protected void convert(final ViewHolder holder, Group data, final int position) {
         holder.setText(R.id.id_tv_adapter_com, data.name);
-        holder.setImage(R.id.id_iv_adapter_com, IconUtils.loadIcon(mContext, data.icon));
+        holder.setImageDrawable(R.id.id_iv_adapter_com, IconUtils.loadIcon(mContext, data.icon));
         // Both branches set colour, check state and marker, because recycled rows would otherwise
         // keep another row's look.
         if(data.meshAddress==selectedAddress){
-            holder.setTextColor(R.id.id_tv_adapter_com,R.color.ac_all_item_text_press_color);
-            holder.setChecked(R.id.id_iv_adapter_com, true);
+            holder.setTextColorRes(R.id.id_tv_adapter_com,R.color.ac_all_item_text_press_color);
+            holder.setSelected(R.id.id_iv_adapter_com, true);
             holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.VISIBLE);
         }else {
-            holder.setTextColor(R.id.id_tv_adapter_com,R.color.ac_all_item_text_normal_color);
-            holder.setChecked(R.id.id_iv_adapter_com, false);
+            holder.setTextColorRes(R.id.id_tv_adapter_com,R.color.ac_all_item_text_normal_color);
+            holder.setSelected(R.id.id_iv_adapter_com, false);
             holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.GONE);
         }
     }

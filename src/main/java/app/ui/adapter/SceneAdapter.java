@@ -43,15 +43,15 @@ public class SceneAdapter extends BaseRecyclerAdapter<Scene> {
     @Override
     public void convert(RecyclerViewHolder holder, Scene s, int position) {
         holder.setText(R.id.id_tv_adapter_com, s.name);
-        holder.setImage(R.id.id_iv_adapter_com, IconUtils.loadIcon(mContext, s.icon));
+        holder.setImageDrawable(R.id.id_iv_adapter_com, IconUtils.loadIcon(mContext, s.icon));
         // Each bound row scans this list, so the cost grows with the number of selected ids.
         if (selectedIds.contains(s.id)) {
-            holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
-            holder.setChecked(R.id.id_iv_adapter_com, true);
+            holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
+            holder.setSelected(R.id.id_iv_adapter_com, true);
             holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.VISIBLE);
         } else {
-            holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
-            holder.setChecked(R.id.id_iv_adapter_com, false);
+            holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
+            holder.setSelected(R.id.id_iv_adapter_com, false);
             holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.GONE);
         }
     }

@@ -11,9 +11,9 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import reactive.e_2;
-import c.a.o.d_2;
-import c.a.s.b_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.telink.util.Logger;
 
@@ -201,12 +201,12 @@ public final class LeScanner {
 
                     if (!isLollipop()) return;
 
-                    e_2
-                            .a(new ScanInfo(result.getDevice(), result.getRssi(), result.getScanRecord().getBytes()))
-                            .a(b_2.a(executor))
-                            .a(new d_2<ScanInfo>() {
+                    Observable
+                            .just(new ScanInfo(result.getDevice(), result.getRssi(), result.getScanRecord().getBytes()))
+                            .observeOn(Schedulers.from(executor))
+                            .subscribe(new Consumer<ScanInfo>() {
                                 @Override
-                                public void a(ScanInfo scanInfo) {
+                                public void accept(ScanInfo scanInfo) {
 
                                     String name = scanInfo.getDevice().getName();
 
@@ -239,12 +239,12 @@ public final class LeScanner {
             leCallback = new BluetoothAdapter.LeScanCallback() {
                 @Override
                 public void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
-                    e_2
-                            .a(new ScanInfo(bluetoothDevice, i, bytes))
-                            .a(b_2.a(executor))
-                            .a(new d_2<ScanInfo>() {
+                    Observable
+                            .just(new ScanInfo(bluetoothDevice, i, bytes))
+                            .observeOn(Schedulers.from(executor))
+                            .subscribe(new Consumer<ScanInfo>() {
                                 @Override
-                                public void a(ScanInfo scanInfo) {
+                                public void accept(ScanInfo scanInfo) {
 
                                     String name = scanInfo.getDevice().getName();
 

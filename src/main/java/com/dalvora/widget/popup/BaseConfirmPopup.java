@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.util.DisplayUtils;
 import app.util.ResourceUtils;
 
 /**
@@ -151,7 +152,7 @@ public abstract class BaseConfirmPopup<V extends android.view.View> extends Base
 		else
 		{
 			RelativeLayout header = new RelativeLayout(activity);
-			int height = ResourceUtils.dpToPx(activity, headerHeight);
+			int height = DisplayUtils.dp2px(activity, headerHeight);
 			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
 			header.setLayoutParams(param);
 			header.setBackgroundColor(headerBackgroundColor);
@@ -169,7 +170,7 @@ public abstract class BaseConfirmPopup<V extends android.view.View> extends Base
 			cancel.setLayoutParams(p);
 			cancel.setBackgroundColor(Color.TRANSPARENT);
 			cancel.setGravity(Gravity.CENTER);
-			int px = ResourceUtils.dpToPx(activity, buttonPadding);
+			int px = DisplayUtils.dp2px(activity, buttonPadding);
 			cancel.setPadding(px, 0, px, 0);
 			if (!TextUtils.isEmpty(cancelText))
 			{
@@ -200,7 +201,7 @@ public abstract class BaseConfirmPopup<V extends android.view.View> extends Base
 				// The message view is built only while messageView is null and is kept for reuse.
 				TextView message = new TextView(activity);
 				RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				p2.leftMargin = p2.rightMargin = ResourceUtils.dpToPx(activity, buttonPadding);
+				p2.leftMargin = p2.rightMargin = DisplayUtils.dp2px(activity, buttonPadding);
 				p2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 				p2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 				message.setLayoutParams(p2);

@@ -53,7 +53,7 @@ public class CircleColorView extends View {
         chooseColor = typedArray.getColor(R.styleable.CircleColorView_ccv_chooseColor, 0xff000000);
         // getDimension returns pixels as a float, cut to int here; the default is 2dp converted to
         // pixels.
-        chooseWidth = (int) typedArray.getDimension(R.styleable.CircleColorView_ccv_chooseWidth, DisplayUtils.dipToPixels(context, 2.0F));
+        chooseWidth = (int) typedArray.getDimension(R.styleable.CircleColorView_ccv_chooseWidth, DisplayUtils.dp2px(context, 2.0F));
         showStroke = typedArray.getBoolean(R.styleable.CircleColorView_ccv_isShowStroke, false);
         showAlpha = typedArray.getBoolean(R.styleable.CircleColorView_ccv_isShowAlpha, false);
         typedArray.recycle();

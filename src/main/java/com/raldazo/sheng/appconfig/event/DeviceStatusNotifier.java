@@ -6,9 +6,9 @@ import android.os.Looper;
 import com.raldazo.sheng.appconfig.ComLightApplication;
 import com.raldazo.sheng.appconfig.ComLightService;
 import com.telink.TelinkApplication;
-import com.telink.a.e.b_2;
-import com.telink.b.f.a_2;
-import com.telink.b.f.c_2;
+import com.telink.scan.event.DeviceEventFactory;
+import com.telink.util.event.EventTask;
+import com.telink.util.event.EventListener;
 import com.telink.bluetooth.light.deviceInfos.DeviceInfo;
 import com.telink.bluetooth.light.deviceInfos.UpdataDeviceInfo;
 import com.telink.bluetooth.light.h.e_2;
@@ -17,7 +17,7 @@ import com.telink.bluetooth.light.h.f;
 /**
  * 灯连接的notifier
  */
-public class DeviceStatusNotifier implements EventHandler,c_2<String> {
+public class DeviceStatusNotifier implements EventHandler,EventListener<String> {
 
     /**
      * The holder defers creation until the first getInstance call, and the constructor is private,
@@ -49,14 +49,14 @@ public class DeviceStatusNotifier implements EventHandler,c_2<String> {
         // Handler bound to the main looper, so device callbacks always run on the main thread
         // whatever thread posts the event.
         handler = new Handler(Looper.getMainLooper());
-        application = (ComLightApplication) TelinkApplication.h();
+        application = (ComLightApplication) TelinkApplication.getInstance();
     }
 
     public void register() {
         application.addListener(this);
     }
 
-    private void handleStatusChanged(b_2 event) {
+    private void handleStatusChanged(DeviceEventFactory event) {
         // The device is read and the callback chosen only when the posted task runs, so a callback
         // set or cleared before then decides delivery.
         handler.post(()->{
@@ -98,10 +98,10 @@ public class DeviceStatusNotifier implements EventHandler,c_2<String> {
 
 
     @Override
-    public void a(a_2<String> event) {
+    public void a(EventTask<String> event) {
         switch (event.b()) {
             case "com.telink.bluetooth.light.EVENT_STATUS_CHANGED":
-                handleStatusChanged((b_2) event);
+                handleStatusChanged((DeviceEventFactory) event);
                 break;
         }
     }

@@ -5,15 +5,15 @@ import android.os.Looper;
 
 import com.raldazo.sheng.appconfig.ComLightApplication;
 import com.telink.TelinkApplication;
-import com.telink.a.e.e_2;
-import com.telink.b.f.a_2;
-import com.telink.b.f.c_2;
+import com.telink.scan.event.CommandFactory;
+import com.telink.util.event.EventTask;
+import com.telink.util.event.EventListener;
 import com.telink.bluetooth.light.deviceInfos.NotificationInfo;
 
 /**
  * Listens for EA notifications and reports a matching feedback frame on the main thread.
  */
-public class EaEventHandler implements EventHandler, c_2<String> {
+public class EaEventHandler implements EventHandler, EventListener<String> {
     
     private Handler         handler;
     private EaCallback      callback;
@@ -25,7 +25,7 @@ public class EaEventHandler implements EventHandler, c_2<String> {
     
     private EaEventHandler() {
         handler = new Handler(Looper.getMainLooper());
-        app = (ComLightApplication) TelinkApplication.h();
+        app = (ComLightApplication) TelinkApplication.getInstance();
         
     }
     
@@ -46,18 +46,18 @@ public class EaEventHandler implements EventHandler, c_2<String> {
     
     
     @Override
-    public void a(a_2<String> event) {
+    public void a(EventTask<String> event) {
         String type = event.b();
         switch (type) {
             case "com.telink.bluetooth.light.EVENT_GET_EA":
-                handleEaEvent((e_2) event);
+                handleEaEvent((CommandFactory) event);
                 break;
         }
     }
     
-    private void handleEaEvent(e_2 event) {
+    private void handleEaEvent(CommandFactory event) {
         // Assumes the payload holds at least three bytes; any other frame is ignored.
-        byte[] ea_bytes = ((NotificationInfo) event.c()).g;
+        byte[] ea_bytes = ((NotificationInfo) event.c()).params;
         String type = event.b();
         switch (type) {
             case "com.telink.bluetooth.light.EVENT_GET_EA":

@@ -11,8 +11,8 @@ import com.raldazo.sheng.model.bean.light.Light;
 import com.raldazo.sheng.model.bean.light.Lights;
 import com.raldazo.sheng.model.ui_main.ac.MainActivity;
 import com.telink.TelinkApplication;
-import com.telink.a.e.e_2;
-import com.telink.b.f.a_2;
+import com.telink.scan.event.CommandFactory;
+import com.telink.util.event.EventTask;
 import com.telink.bluetooth.light.deviceInfos.NotificationInfo;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * Process-wide singleton that merges group-membership notifications into the Groups and Lights
  * caches and saves the changes per account.
  */
-public class GroupEventHandler implements com.telink.b.f.c_2<String>, EventHandler {
+public class GroupEventHandler implements com.telink.util.event.EventListener<String>, EventHandler {
     
     private ComLightApplication app;
     private GroupCallback callback;
@@ -31,7 +31,7 @@ public class GroupEventHandler implements com.telink.b.f.c_2<String>, EventHandl
     }
     
     private GroupEventHandler() {
-        this.app = (ComLightApplication) TelinkApplication.h();
+        this.app = (ComLightApplication) TelinkApplication.getInstance();
     }
     
     public void register() {
@@ -43,17 +43,17 @@ public class GroupEventHandler implements com.telink.b.f.c_2<String>, EventHandl
     }
     
     @Override
-    public void a(a_2<String> event) {
+    public void a(EventTask<String> event) {
         final String type = event.b();
         // Only group events are handled; any other key reaching this listener is ignored.
         if (type.equals("com.telink.bluetooth.light.EVENT_GET_GROUP")) {
-            handleGroupEvent((e_2) event);
+            handleGroupEvent((CommandFactory) event);
         }
     }
     
-    private void handleGroupEvent(e_2 event) {
+    private void handleGroupEvent(CommandFactory event) {
         NotificationInfo notificationInfo = (NotificationInfo) event.c();
-        int lightAddress = notificationInfo.f;
+        int lightAddress = notificationInfo.address;
         String type = event.b();
         if (type.equals("com.telink.bluetooth.light.EVENT_GET_GROUP")) {
             Light light = Lights.getInstance().getByMeshAddress(lightAddress);

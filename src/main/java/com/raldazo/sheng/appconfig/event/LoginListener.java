@@ -61,7 +61,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.litepal.crud.DataSupport;
 
-public class LoginListener implements EventHandler, com.telink.b.f.c_2<String> {
+public class LoginListener implements EventHandler, com.telink.util.event.EventListener<String> {
     private static final String TAG = "k";
     /**
      * -1 until a current device is reported. It is static, so it is shared by every user of the
@@ -91,7 +91,7 @@ public class LoginListener implements EventHandler, com.telink.b.f.c_2<String> {
      * the event thread.
      */
     private volatile boolean running = false;
-    private ComLightApplication app = (ComLightApplication) TelinkApplication.h();
+    private ComLightApplication app = (ComLightApplication) TelinkApplication.getInstance();
     /**
      * The holder class creates the instance on first use of getInstance, and JVM class
      * initialisation makes that thread-safe.
@@ -149,7 +149,7 @@ public class LoginListener implements EventHandler, com.telink.b.f.c_2<String> {
                 for (int j = i + 1; j < codeLabels.size(); j++) {
                     try {
                         if (codeLabels.get(i).code == codeLabels.get(j).code) {
-                            com.telink.b.d_2.a("d", TAG, "检测地址是否重复 = 重复了 " + codeLabels.get(i).code);
+                            com.telink.util.Logger.log("d", TAG, "检测地址是否重复 = 重复了 " + codeLabels.get(i).code);
                             MeshPair originPair = codeLabels.get(i);
                             // allocateMeshAddress also records the new address in
                             // onlineMeshAddresses, so later conflicts in the same pass do not get
@@ -300,7 +300,7 @@ public class LoginListener implements EventHandler, com.telink.b.f.c_2<String> {
                 if (ln.equals(Mesh.AURORA_NAME) || ln.equals(Mesh.LAMPTITUDE_NAME)) {
                     ln = Mesh.RADIANT_NAME;
                 }
-                com.telink.a.b_2.e().a(ln);
+                com.telink.scan.LeScanner.getInstance().setDeviceName(ln);
                 com.telink.bluetooth.light.h.a_2 loginConfig = com.telink.bluetooth.light.h.f.a();
                 loginConfig.f(ln);
                 loginConfig.g(pwd);
@@ -321,30 +321,30 @@ public class LoginListener implements EventHandler, com.telink.b.f.c_2<String> {
      * delivered with that event class, and the keys match those registered in registerEvents.
      */
     @Override
-    public void a(com.telink.b.f.a_2<String> event) {
+    public void a(com.telink.util.event.EventTask<String> event) {
         switch (event.b()) {
             case "com.telink.bluetooth.light.EVENT_AUTO_LE_SCAN":
-                onAutoScan((com.telink.a.e.c_2) event);
+                onAutoScan((com.telink.scan.event.ScanEventFactory) event);
                 break;
             case "com.telink.bluetooth.light.EVENT_STATUS_CHANGED":
             case "com.telink.bluetooth.light.EVENT_CURRENT_CONNECT_CHANGED":
-                onStatusChanged((com.telink.a.e.b_2) event);
+                onStatusChanged((com.telink.scan.event.DeviceEventFactory) event);
                 break;
             case "com.telink.bluetooth.light.EVENT_OFFLINE":
-                onOffline((com.telink.a.e.d_2) event);
+                onOffline((com.telink.scan.event.StatusEventFactory) event);
                 break;
             case "com.telink.bluetooth.light.EVENT_ERROR":
-                onError((com.telink.a.e.d_2) event);
+                onError((com.telink.scan.event.StatusEventFactory) event);
                 break;
             case "com.telink.bluetooth.light.EVENT_ONLINE_STATUS":
             case "com.telink.bluetooth.light.EVENT_GET_EB":
-                onNotifyReceived((com.telink.a.e.e_2) event);
+                onNotifyReceived((com.telink.scan.event.CommandFactory) event);
                 break;
             default:
                 break;
         }
     }
-    private void onAutoScan(com.telink.a.e.c_2 lightScanEvent) {
+    private void onAutoScan(com.telink.scan.event.ScanEventFactory lightScanEvent) {
         DeviceInfo info = lightScanEvent.c();
         switch (lightScanEvent.b()) {
             case "com.telink.bluetooth.light.EVENT_AUTO_LE_SCAN":
@@ -352,7 +352,7 @@ public class LoginListener implements EventHandler, com.telink.b.f.c_2<String> {
                 // EB B7 replies use the same form.
                 String mac = info.macAddress.toUpperCase();
                 int meshAddr = info.meshAddress;
-                com.telink.b.d_2.a("d", TAG, "扫描到广播设备 -> mac " + mac + " meshAddress " + meshAddr);
+                com.telink.util.Logger.log("d", TAG, "扫描到广播设备 -> mac " + mac + " meshAddress " + meshAddr);
                 // Only the first sighting of a MAC is kept. A later scan that reports a different
                 // mesh address for the same MAC does not update the pair.
                 if (containsMac(scannedDevices, mac)) {
@@ -374,7 +374,7 @@ public class LoginListener implements EventHandler, com.telink.b.f.c_2<String> {
         }
         return false;
     }
-    private void onError(com.telink.a.e.d_2 event) {
+    private void onError(com.telink.scan.event.StatusEventFactory event) {
         timeoutHandler.removeCallbacks(timeoutTask);
         // Every post on mainHandler is dropped, including the pending status request and onTimeout
         // of a settle already in progress. The settle timers themselves keep running.
@@ -384,7 +384,7 @@ public class LoginListener implements EventHandler, com.telink.b.f.c_2<String> {
      * The link is gone: timers and timeout are stopped, app data is cleared and the service is
      * made non-connectable before the UI is told to start a new login.
      */
-    private void onOffline(com.telink.a.e.d_2 event) {
+    private void onOffline(com.telink.scan.event.StatusEventFactory event) {
         stopTimers();
         timeoutHandler.removeCallbacks(timeoutTask);
         AppManager.clearData();
@@ -393,7 +393,7 @@ public class LoginListener implements EventHandler, com.telink.b.f.c_2<String> {
             loginCallback.onLoginStart();
         }
     }
-    private void onStatusChanged(com.telink.a.e.b_2 event) {
+    private void onStatusChanged(com.telink.scan.event.DeviceEventFactory event) {
         DeviceInfo deviceInfo = event.c();
         String type = event.b();
         switch (type) {
@@ -436,12 +436,12 @@ public class LoginListener implements EventHandler, com.telink.b.f.c_2<String> {
                         // Once TelinkApplication.n reaches 2, it is reset to 0, the service is
                         // made non-connectable and onErrorLimit is reported. Below 2, app data is
                         // cleared and onRetry is reported.
-                        if (TelinkApplication.n >= 2) {
-                            com.telink.b.d_2.a("e", TAG, "TelinkApplication.errorCount >= 2");
+                        if (TelinkApplication.globalState >= 2) {
+                            com.telink.util.Logger.log("e", TAG, "TelinkApplication.errorCount >= 2");
                             if (loginCallback != null) {
                                 loginCallback.onErrorLimit();
                             }
-                            TelinkApplication.n = 0;
+                            TelinkApplication.globalState = 0;
                             ComLightService.getInstance().setConnectable(false);
                         } else {
                             AppManager.clearData();
@@ -462,23 +462,23 @@ public class LoginListener implements EventHandler, com.telink.b.f.c_2<String> {
             case "com.telink.bluetooth.light.EVENT_CURRENT_CONNECT_CHANGED":
                 // localMeshAddress changes only when a current device exists, so after a
                 // disconnect it keeps the last connected address.
-                DeviceInfo currentDevice = TelinkApplication.h().c();
+                DeviceInfo currentDevice = TelinkApplication.getInstance().getCurrentDevice();
                 if (currentDevice != null) {
                     localMeshAddress = currentDevice.meshAddress;
                 }
                 break;
         }
     }
-    private void onNotifyReceived(com.telink.a.e.e_2 notificationEvent) {
+    private void onNotifyReceived(com.telink.scan.event.CommandFactory notificationEvent) {
         String eType = notificationEvent.b();
         switch (eType) {
             case "com.telink.bluetooth.light.EVENT_ONLINE_STATUS":
-                List<com.telink.bluetooth.light.i.f.a_2> notificationInfoList = (List<com.telink.bluetooth.light.i.f.a_2>) notificationEvent.d();
+                List<com.telink.bluetooth.light.parser.OnlineStatusParser.a_2> notificationInfoList = (List<com.telink.bluetooth.light.parser.OnlineStatusParser.a_2>) notificationEvent.d();
                 if (notificationInfoList != null && notificationInfoList.size() > 0) {
                     for (int i = 0; i < notificationInfoList.size(); i++) {
                         int devicemeshadr, status, brightness, xNo, mode;
                         boolean needRefresh = false;
-                        com.telink.bluetooth.light.i.f.a_2 lightnotify = notificationInfoList.get(i);
+                        com.telink.bluetooth.light.parser.OnlineStatusParser.a_2 lightnotify = notificationInfoList.get(i);
                         devicemeshadr = lightnotify.a;
                         status = lightnotify.b;
                         brightness = lightnotify.c;
@@ -666,7 +666,7 @@ public class LoginListener implements EventHandler, com.telink.b.f.c_2<String> {
                                 // default name.
                                 List<SensorData> Datalist = findSensorData(LoginName,device.meshAddress,device.mode);
                                 if(Datalist==null||Datalist.size()==0){
-                                    com.telink.b.d_2.a("d","LoginListener","数据库处理 -> Switch数据不存在");
+                                    com.telink.util.Logger.log("d","LoginListener","数据库处理 -> Switch数据不存在");
                                     SensorData data = new SensorData();
                                     data.setMeshAddress(device.meshAddress);
                                     data.setAccountName(LoginName);
@@ -734,7 +734,7 @@ public class LoginListener implements EventHandler, com.telink.b.f.c_2<String> {
                                 String LoginName = PreferenceUtils.getString("mesh_data", "LoginName");
                                 List<SensorData> Datalist = findSensorData(LoginName, device.meshAddress, device.mode);
                                 if (Datalist == null || Datalist.size() == 0) {
-                                    com.telink.b.d_2.a("d", "LoginListener", "数据库处理 -> SwitchCombine 数据不存在");
+                                    com.telink.util.Logger.log("d", "LoginListener", "数据库处理 -> SwitchCombine 数据不存在");
                                     SensorData data = new SensorData();
                                     data.setMeshAddress(device.meshAddress);
                                     data.setAccountName(LoginName);
@@ -764,7 +764,7 @@ public class LoginListener implements EventHandler, com.telink.b.f.c_2<String> {
                                 String LoginName = PreferenceUtils.getString("mesh_data", "LoginName");
                                 List<SensorData> Datalist = findSensorData(LoginName, device.meshAddress, device.mode);
                                 if (Datalist == null || Datalist.size() == 0) {
-                                    com.telink.b.d_2.a("d", "LoginListener", "数据库处理 -> SceneSwitch 数据不存在");
+                                    com.telink.util.Logger.log("d", "LoginListener", "数据库处理 -> SceneSwitch 数据不存在");
                                     SensorData data = new SensorData();
                                     data.setMeshAddress(device.meshAddress);
                                     data.setAccountName(LoginName);
@@ -795,7 +795,7 @@ public class LoginListener implements EventHandler, com.telink.b.f.c_2<String> {
                                 String LoginName = PreferenceUtils.getString("mesh_data", "LoginName");
                                 List<SensorData> Datalist = findSensorData(LoginName, device.meshAddress, device.mode);
                                 if (Datalist == null || Datalist.size() == 0) {
-                                    com.telink.b.d_2.a("d", "LoginListener",  "数据库处理 -> HCL 数据不存在");
+                                    com.telink.util.Logger.log("d", "LoginListener",  "数据库处理 -> HCL 数据不存在");
                                     SensorData data = new SensorData();
                                     data.setMeshAddress(device.meshAddress);
                                     data.setAccountName(LoginName);
@@ -839,7 +839,7 @@ public class LoginListener implements EventHandler, com.telink.b.f.c_2<String> {
                                 String LoginName = PreferenceUtils.getString("mesh_data", "LoginName");
                                 List<SensorData> Datalist = findSensorData(LoginName, device.meshAddress, device.mode);
                                 if (Datalist == null || Datalist.size() == 0) {
-                                    com.telink.b.d_2.a("d", "LoginListener", "数据库处理 -> LightSensor 数据不存在");
+                                    com.telink.util.Logger.log("d", "LoginListener", "数据库处理 -> LightSensor 数据不存在");
                                     SensorData data = new SensorData();
                                     data.setMeshAddress(device.meshAddress);
                                     data.setAccountName(LoginName);
@@ -915,7 +915,7 @@ public class LoginListener implements EventHandler, com.telink.b.f.c_2<String> {
                                 String LoginName = PreferenceUtils.getString("mesh_data", "LoginName");
                                 List<SensorData> Datalist = findSensorData(LoginName, device.meshAddress, device.mode);
                                 if (Datalist == null || Datalist.size() == 0) {
-                                    com.telink.b.d_2.a("d", "LoginListener", "数据库处理 -> DynamicScene 数据不存在");
+                                    com.telink.util.Logger.log("d", "LoginListener", "数据库处理 -> DynamicScene 数据不存在");
                                     SensorData data = new SensorData();
                                     data.setMeshAddress(device.meshAddress);
                                     data.setAccountName(LoginName);
@@ -978,7 +978,7 @@ public class LoginListener implements EventHandler, com.telink.b.f.c_2<String> {
                                 String LoginName = PreferenceUtils.getString("mesh_data", "LoginName");
                                 List<SensorData> Datalist = findSensorData(LoginName, device.meshAddress, device.mode);
                                 if (Datalist == null || Datalist.size() == 0) {
-                                    com.telink.b.d_2.a("d", "LoginListener", "数据库处理 -> Detector 数据不存在");
+                                    com.telink.util.Logger.log("d", "LoginListener", "数据库处理 -> Detector 数据不存在");
                                     SensorData data = new SensorData();
                                     data.setMeshAddress(device.meshAddress);
                                     data.setAccountName(LoginName);
@@ -1008,7 +1008,7 @@ public class LoginListener implements EventHandler, com.telink.b.f.c_2<String> {
                                 String LoginName = PreferenceUtils.getString("mesh_data", "LoginName");
                                 List<SensorData> Datalist = findSensorData(LoginName, device.meshAddress, device.mode);
                                 if (Datalist == null || Datalist.size() == 0) {
-                                    com.telink.b.d_2.a("d", "LoginListener",  "数据库处理 -> Socket 数据不存在");
+                                    com.telink.util.Logger.log("d", "LoginListener",  "数据库处理 -> Socket 数据不存在");
                                     SensorData data = new SensorData();
                                     data.setMeshAddress(device.meshAddress);
                                     data.setAccountName(LoginName);
@@ -1038,7 +1038,7 @@ public class LoginListener implements EventHandler, com.telink.b.f.c_2<String> {
                                 String LoginName = PreferenceUtils.getString("mesh_data", "LoginName");
                                 List<SensorData> Datalist = findSensorData(LoginName, device.meshAddress, device.mode);
                                 if (Datalist == null || Datalist.size() == 0) {
-                                    com.telink.b.d_2.a("d", "LoginListener",  "数据库处理 -> Voice 数据不存在");
+                                    com.telink.util.Logger.log("d", "LoginListener",  "数据库处理 -> Voice 数据不存在");
                                     SensorData data = new SensorData();
                                     data.setMeshAddress(device.meshAddress);
                                     data.setAccountName(LoginName);
@@ -1068,7 +1068,7 @@ public class LoginListener implements EventHandler, com.telink.b.f.c_2<String> {
                                 String LoginName = PreferenceUtils.getString("mesh_data", "LoginName");
                                 List<SensorData> Datalist = findSensorData(LoginName, device.meshAddress, device.mode);
                                 if (Datalist == null || Datalist.size() == 0) {
-                                    com.telink.b.d_2.a("d", "LoginListener",  "数据库处理 -> Remote 数据不存在");
+                                    com.telink.util.Logger.log("d", "LoginListener",  "数据库处理 -> Remote 数据不存在");
                                     SensorData data = new SensorData();
                                     data.setMeshAddress(device.meshAddress);
                                     data.setAccountName(LoginName);
@@ -1106,7 +1106,7 @@ public class LoginListener implements EventHandler, com.telink.b.f.c_2<String> {
                                 String LoginName = PreferenceUtils.getString("mesh_data", "LoginName");
                                 List<SensorData> Datalist = findSensorData(LoginName, device.meshAddress, device.mode);
                                 if (Datalist == null || Datalist.size() == 0) {
-                                    com.telink.b.d_2.a("d", "LoginListener",  "数据库处理 -> Pir 数据不存在");
+                                    com.telink.util.Logger.log("d", "LoginListener",  "数据库处理 -> Pir 数据不存在");
                                     SensorData data = new SensorData();
                                     data.setMeshAddress(device.meshAddress);
                                     data.setAccountName(LoginName);
@@ -1144,7 +1144,7 @@ public class LoginListener implements EventHandler, com.telink.b.f.c_2<String> {
                                 String LoginName = PreferenceUtils.getString("mesh_data", "LoginName");
                                 List<SensorData> Datalist = findSensorData(LoginName, device.meshAddress, device.mode);
                                 if (Datalist == null || Datalist.size() == 0) {
-                                    com.telink.b.d_2.a("d", "LoginListener",  "数据库处理 -> SwitchDirect 数据不存在");
+                                    com.telink.util.Logger.log("d", "LoginListener",  "数据库处理 -> SwitchDirect 数据不存在");
                                     SensorData data = new SensorData();
                                     data.setMeshAddress(device.meshAddress);
                                     data.setAccountName(LoginName);
@@ -1174,37 +1174,37 @@ public class LoginListener implements EventHandler, com.telink.b.f.c_2<String> {
             case "com.telink.bluetooth.light.EVENT_GET_EB":
 
                 NotificationInfo info = notificationEvent.c();
-                int srcAdr = info.f;
-                // The first byte of info.g is read unsigned to pick the reply type. The 0xAA reply
+                int srcAdr = info.address;
+                // The first byte of info.params is read unsigned to pick the reply type. The 0xAA reply
                 // needs at least five bytes, and the B7 reply at least eight.
-                int op = info.g[0]&0xFF;
+                int op = info.params[0]&0xFF;
                 if (op==0xAA){
                     System.out.println(TAG+" 0xAA === : "+ "");
-                    System.out.println(TAG+" 0xAA LUX == : "+ (info.g[1]&0xFF));
-                    System.out.println(TAG+" 0xAA temp == : "+ (info.g[2]&0xFF));
-                    System.out.println(TAG+" 0xAA lowlux == : "+ (info.g[3]&0xFF));
-                    System.out.println(TAG+" 0xAA lowtemp == : "+ (info.g[4]&0xFF));
+                    System.out.println(TAG+" 0xAA LUX == : "+ (info.params[1]&0xFF));
+                    System.out.println(TAG+" 0xAA temp == : "+ (info.params[2]&0xFF));
+                    System.out.println(TAG+" 0xAA lowlux == : "+ (info.params[3]&0xFF));
+                    System.out.println(TAG+" 0xAA lowtemp == : "+ (info.params[4]&0xFF));
                     if (sensorCallback != null) {
                         // All four values are unsigned bytes, 0..255.
                         sensorCallback.onSensorData(
-                            info.g[1]&0xFF,
-                            info.g[2]&0xFF,
-                            info.g[3]&0xFF,
-                            info.g[4]&0xFF
+                            info.params[1]&0xFF,
+                            info.params[2]&0xFF,
+                            info.params[3]&0xFF,
+                            info.params[4]&0xFF
                         );
                     }
                 } else if (op==0xB7) {
-                    // info.g holds signed bytes, so -86 is the value 0xAA as stored in a Java
+                    // info.params holds signed bytes, so -86 is the value 0xAA as stored in a Java
                     // byte.
-                    if (info.g[1]==-86) {
+                    if (info.params[1]==-86) {
                         if (!onlineMeshAddresses.contains(srcAdr)) {
                             onlineMeshAddresses.add(srcAdr);
                         }
                         // Bytes 2 to 7 form the MAC. It is upper-cased to match the MACs collected
                         // from scans.
-                        String mac = MacAddressUtils.formatMac(new byte[]{info.g[2],info.g[3],info.g[4],info.g[5],info.g[6],info.g[7]}).toUpperCase();
+                        String mac = MacAddressUtils.formatMac(new byte[]{info.params[2],info.params[3],info.params[4],info.params[5],info.params[6],info.params[7]}).toUpperCase();
                         macByMeshAddress.put(srcAdr, mac);
-                        com.telink.b.d_2.a("d", TAG, "EB B7 指令  -> meshAddress = " + srcAdr + " macAddress : " + mac);
+                        com.telink.util.Logger.log("d", TAG, "EB B7 指令  -> meshAddress = " + srcAdr + " macAddress : " + mac);
                         if (macMapCallback != null) {
                             // The callback receives the live concurrent map, so later replies keep
                             // changing what it holds.

@@ -7,8 +7,8 @@ import com.raldazo.sheng.appconfig.ComLightApplication;
 import com.raldazo.sheng.appconfig.ComLightService;
 import com.raldazo.sheng.model.bean.light.Mesh;
 import com.telink.TelinkApplication;
-import com.telink.a.e.c_2;
-import com.telink.b.f.a_2;
+import com.telink.scan.event.ScanEventFactory;
+import com.telink.util.event.EventTask;
 import com.telink.bluetooth.light.deviceInfos.DeviceInfo;
 import com.telink.bluetooth.light.h.d_2;
 
@@ -16,7 +16,7 @@ import com.telink.bluetooth.light.h.d_2;
  * Singleton that starts mesh scans and forwards scan events to a single callback on the main
  * thread.
  */
-public class ScanEventHandler implements EventHandler, com.telink.b.f.c_2<String> {
+public class ScanEventHandler implements EventHandler, com.telink.util.event.EventListener<String> {
     
     private Handler handler;
     private ScanCallback2           callback;
@@ -29,7 +29,7 @@ public class ScanEventHandler implements EventHandler, com.telink.b.f.c_2<String
     private ScanEventHandler() {
         // Bound to the main looper so every callback runs on the main thread.
         handler = new Handler(Looper.getMainLooper());
-        app = (ComLightApplication) TelinkApplication.h();
+        app = (ComLightApplication) TelinkApplication.getInstance();
     }
     
     public void setCallback(ScanCallback2 callback) {
@@ -56,7 +56,7 @@ public class ScanEventHandler implements EventHandler, com.telink.b.f.c_2<String
      * Uses the given name verbatim; the Aurora and Lamptitude mapping happens only in startScan.
      */
     public void startScanForMesh(int scanTimeout, String meshName) {
-        com.telink.a.b_2.e().a(meshName);
+        com.telink.scan.LeScanner.getInstance().setDeviceName(meshName);
         d_2 scanParam = d_2.d();
         scanParam.f(meshName);
         scanParam.a(false);
@@ -72,18 +72,18 @@ public class ScanEventHandler implements EventHandler, com.telink.b.f.c_2<String
     }
     
     @Override
-    public void a(a_2<String> event) {
+    public void a(EventTask<String> event) {
         String eventType = event.b();
         switch (eventType) {
             case "com.telink.bluetooth.light.EVENT_LE_SCAN":
             case "com.telink.bluetooth.light.EVENT_LE_SCAN_TIMEOUT":
             case "com.telink.bluetooth.light.EVENT_LE_SCAN_COMPLETED":
-                dispatchScanEvent((c_2) event);
+                dispatchScanEvent((ScanEventFactory) event);
                 break;
         }
     }
     
-    private void dispatchScanEvent(c_2 event) {
+    private void dispatchScanEvent(ScanEventFactory event) {
         // callback is read when the posted task runs, so a callback set in the meantime receives
         // the event.
         handler.post(() -> {

@@ -14,10 +14,10 @@ import com.raldazo.sheng.model.bean.light.Scene;
 import com.raldazo.sheng.model.bean.sqldata.SceneData;
 import com.raldazo.sheng.model.ui_main.ac.MainActivity;
 import com.telink.TelinkApplication;
-import com.telink.a.e.e_2;
-import com.telink.b.d_2;
-import com.telink.b.f.a_2;
-import com.telink.b.f.c_2;
+import com.telink.scan.event.CommandFactory;
+import com.telink.util.Logger;
+import com.telink.util.event.EventTask;
+import com.telink.util.event.EventListener;
 import com.telink.bluetooth.light.deviceInfos.NotificationInfo;
 
 import java.util.Iterator;
@@ -30,7 +30,7 @@ import org.litepal.crud.DataSupport;
  * 监听场景信息
  */
 
-public class SceneListener implements EventHandler, c_2<String> {
+public class SceneListener implements EventHandler, EventListener<String> {
 
     /**
      * Shared by the singleton; -1 means no group is selected, and the GET_SCENE status branch
@@ -41,7 +41,7 @@ public class SceneListener implements EventHandler, c_2<String> {
     /**
      * Read once, when the holder class first builds the instance on the first getInstance() call.
      */
-    private ComLightApplication app = (ComLightApplication) TelinkApplication.h();
+    private ComLightApplication app = (ComLightApplication) TelinkApplication.getInstance();
 
     /**
      * Reset to false at the start of each accepted scene or EA frame, so it reflects only the most
@@ -107,14 +107,14 @@ public class SceneListener implements EventHandler, c_2<String> {
      * Any other key is ignored.
      */
     @Override
-    public void a(a_2<String> event) {
+    public void a(EventTask<String> event) {
         switch (event.b()) {
             case "com.telink.bluetooth.light.EVENT_GET_EA": {
-                handleNotification((e_2) event);
+                handleNotification((CommandFactory) event);
             }
             break;
             case "com.telink.bluetooth.light.EVENT_GET_SCENE": {
-                handleNotification((e_2) event);
+                handleNotification((CommandFactory) event);
             }
             break;
         }
@@ -123,10 +123,10 @@ public class SceneListener implements EventHandler, c_2<String> {
     /**
      * The GET_SCENE branch reads params[9], so that frame must carry at least 10 bytes.
      */
-    private void handleNotification(e_2 event) {
+    private void handleNotification(CommandFactory event) {
         NotificationInfo info = event.c();
-        int meshAddress = info.f;
-        byte params[] = info.g;
+        int meshAddress = info.address;
+        byte params[] = info.params;
 
         switch (event.b()) {
             case "com.telink.bluetooth.light.EVENT_GET_SCENE": {
@@ -153,7 +153,7 @@ public class SceneListener implements EventHandler, c_2<String> {
                     // a single status carried in the event payload.
                     if (listMarker == 0xFF || listMarker == 0xFE) {
 
-                        List<Integer> mlist = com.telink.bluetooth.light.i.c_2.b(info);
+                        List<Integer> mlist = com.telink.bluetooth.light.parser.SceneParser.b(info);
 
                         for (int i = 0; i < mlist.size(); i++) {
                             System.out.println("SceneListener mlist == " + mlist.get(i).toString());
@@ -193,7 +193,7 @@ public class SceneListener implements EventHandler, c_2<String> {
 
                         for (int index1 : mlist) {
 
-                            d_2.a("d", "手机发送与接收 收 ->", "index = " + index1);
+                            Logger.log("d", "手机发送与接收 收 ->", "index = " + index1);
 
                             // Ids the group already holds are left untouched, so a repeated list
                             // adds no duplicates.
@@ -238,7 +238,7 @@ public class SceneListener implements EventHandler, c_2<String> {
                         }
                     } else {
 
-                        final com.telink.bluetooth.light.i.c_2.a_2 statusSelfData = (com.telink.bluetooth.light.i.c_2.a_2) event
+                        final com.telink.bluetooth.light.parser.SceneParser.a_2 statusSelfData = (com.telink.bluetooth.light.parser.SceneParser.a_2) event
                                 .d();
                         if (null == statusSelfData) {
                             return;
@@ -249,7 +249,7 @@ public class SceneListener implements EventHandler, c_2<String> {
                         // repeated lock frames post it once. This path returns before the
                         // callback.
                         if (statusSelfData.a == 0x63) {
-                            d_2.b("上锁了");
+                            Logger.log("上锁了");
 
                             if (!"2".equals(PreferenceUtils.getStringOrDefault("mesh_data", "SP_KEY_LOGIN_TYPE_", "5"))) {
                                 PreferenceUtils.putString("mesh_data", "SP_KEY_LOGIN_TYPE_", "2");
@@ -283,9 +283,9 @@ public class SceneListener implements EventHandler, c_2<String> {
                             // ON and zero means OFF.
                             if (light1.mode == 81 || light1.mode == 83) {
                                 if (statusSelfData.b != 0) {
-                                    light1.relaySceneStatus = com.telink.bluetooth.light.g.a_2.ON;
+                                    light1.relaySceneStatus = com.telink.bluetooth.light.model.DeviceStatus.ON;
                                 } else {
-                                    light1.relaySceneStatus = com.telink.bluetooth.light.g.a_2.OFF;
+                                    light1.relaySceneStatus = com.telink.bluetooth.light.model.DeviceStatus.OFF;
                                 }
                             }
 

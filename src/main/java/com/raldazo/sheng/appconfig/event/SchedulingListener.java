@@ -16,10 +16,10 @@ import com.raldazo.sheng.model.bean.light.Sockets;
 import com.raldazo.sheng.model.bean.sqldata.ScheNameData;
 import com.raldazo.sheng.model.ui_main.ac.MainActivity;
 import com.telink.TelinkApplication;
-import com.telink.a.e.e_2;
-import com.telink.b.d_2;
-import com.telink.b.f.a_2;
-import com.telink.b.f.c_2;
+import com.telink.scan.event.CommandFactory;
+import com.telink.util.Logger;
+import com.telink.util.event.EventTask;
+import com.telink.util.event.EventListener;
 import com.telink.bluetooth.light.deviceInfos.NotificationInfo;
 
 import java.util.ArrayList;
@@ -31,12 +31,12 @@ import org.litepal.crud.DataSupport;
  * 监听定时信息
  */
 
-public class SchedulingListener implements EventHandler, c_2<String> {
+public class SchedulingListener implements EventHandler, EventListener<String> {
 
     /**
      * Read once, when the holder class first builds the instance on the first getInstance() call.
      */
-    private ComLightApplication app = (ComLightApplication) TelinkApplication.h();
+    private ComLightApplication app = (ComLightApplication) TelinkApplication.getInstance();
 
     /**
      * 单例模式创建 SchedulingListener 用来监听定时信息
@@ -111,14 +111,14 @@ public class SchedulingListener implements EventHandler, c_2<String> {
     }
 
     @Override
-    public void a(a_2<String> event) {
+    public void a(EventTask<String> event) {
         switch (event.b()) {
             case "com.telink.bluetooth.light.EVENT_GET_EA": {
-                handleNotification((e_2) event);
+                handleNotification((CommandFactory) event);
             }
             break;
             case "com.telink.bluetooth.light.EVENT_GET_ALARM": {
-                handleNotification((e_2) event);
+                handleNotification((CommandFactory) event);
             }
             break;
             default:
@@ -129,11 +129,11 @@ public class SchedulingListener implements EventHandler, c_2<String> {
     /**
      * The GET_ALARM branch reads params[9], so that frame must carry at least 10 bytes.
      */
-    private void handleNotification(e_2 event) {
+    private void handleNotification(CommandFactory event) {
         NotificationInfo info = event.c();
-        int meshAddress = info.f;
-        byte params[] = info.g;
-        d_2.a("i", "SchedulingListener--->", "online --opcode->" + Integer.toHexString(info.e & 0xFF).toUpperCase() + "->src->" + meshAddress + "-->" + com.telink.b.a_2.a(params, ","));
+        int meshAddress = info.address;
+        byte params[] = info.params;
+        Logger.log("i", "SchedulingListener--->", "online --opcode->" + Integer.toHexString(info.opcode & 0xFF).toUpperCase() + "->src->" + meshAddress + "-->" + com.telink.util.BytesFormatter.format(params, ","));
 
         switch (event.b()) {
 
@@ -241,11 +241,11 @@ public class SchedulingListener implements EventHandler, c_2<String> {
                 if (Lights.getInstance().getByMeshAddress(meshAddress) != null && opcode != 0xA5
                         && (listMarker == 0xFF || listMarker == 0xFE || listMarker == 0)) {
 
-                    List<Integer> mlist = com.telink.bluetooth.light.i.c_2.b(info);
+                    List<Integer> mlist = com.telink.bluetooth.light.parser.SceneParser.b(info);
 
                     for (int index : mlist) {
 
-                        d_2.a("d", "手机发送与接收 收 ->", "index = " + index);
+                        Logger.log("d", "手机发送与接收 收 ->", "index = " + index);
 
                         // A new schedule starts disabled and in mode 0. Buffered values override
                         // these defaults, and a stored name overrides both. When no name is

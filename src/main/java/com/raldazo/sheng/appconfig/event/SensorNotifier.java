@@ -3,9 +3,9 @@ package com.raldazo.sheng.appconfig.event;
 import com.raldazo.sheng.appconfig.ComLightApplication;
 import com.raldazo.sheng.model.bean.light.DynamicScene;
 import com.telink.TelinkApplication;
-import com.telink.a.e.e_2;
-import com.telink.b.f.a_2;
-import com.telink.b.f.c_2;
+import com.telink.scan.event.CommandFactory;
+import com.telink.util.event.EventTask;
+import com.telink.util.event.EventListener;
 import com.telink.bluetooth.light.deviceInfos.NotificationInfo;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
  * decoded opcode to whichever callback is set. The holder class defers creating the instance until
  * the first getInstance call, and JVM class initialisation makes that creation thread-safe.
  */
-public class SensorNotifier implements EventHandler,c_2<String> {
+public class SensorNotifier implements EventHandler,EventListener<String> {
     private static class InstanceHolder {
         private static SensorNotifier instance = new SensorNotifier();
     }
@@ -115,7 +115,7 @@ public class SensorNotifier implements EventHandler,c_2<String> {
     public SensorNotifier() {
         // Requires the running TelinkApplication to be a ComLightApplication, otherwise this cast
         // throws a ClassCastException.
-        application = (ComLightApplication) TelinkApplication.h();
+        application = (ComLightApplication) TelinkApplication.getInstance();
 
     }
 
@@ -130,10 +130,10 @@ public class SensorNotifier implements EventHandler,c_2<String> {
      * length check is made, so params must reach the highest index an opcode reads, for example
      * index 9 for 0xA4 and 0xB6.
      */
-    private void handleSensorData(e_2 event) {
+    private void handleSensorData(CommandFactory event) {
         NotificationInfo info = event.c();
-        int notifyMode = info.f;
-        byte[] params = info.g;
+        int notifyMode = info.address;
+        byte[] params = info.params;
 
         switch (event.b()) {
             case "com.telink.bluetooth.light.EVENT_GET_EB":
@@ -356,7 +356,7 @@ public class SensorNotifier implements EventHandler,c_2<String> {
     ));
 
     /**
-     * Both names are routed through a(), which casts every matching event to e_2.
+     * Both names are routed through a(), which casts every matching event to CommandFactory.
      */
     public void subscribeEvents() {
         application.addKeyedListener("com.telink.bluetooth.light.EVENT_GET_EB", this);
@@ -364,21 +364,21 @@ public class SensorNotifier implements EventHandler,c_2<String> {
     }
 
     @Override
-    public void a(a_2<String> event) {
+    public void a(EventTask<String> event) {
         switch (event.b()) {
             case "com.telink.bluetooth.light.EVENT_GET_EB":
-                handleSensorData((e_2) event);
+                handleSensorData((CommandFactory) event);
                 break;
             case "com.telink.bluetooth.light.EVENT_GET_TIME":
-                handleTimeEvent((e_2) event);
+                handleTimeEvent((CommandFactory) event);
                 break;
         }
     }
 
-    private void handleTimeEvent(e_2 event) {
+    private void handleTimeEvent(CommandFactory event) {
         NotificationInfo info = event.c();
-        int notifyMode = info.f;
-        byte[] params = info.g;
+        int notifyMode = info.address;
+        byte[] params = info.params;
         switch (event.b()) {
             case "com.telink.bluetooth.light.EVENT_GET_TIME":
                 // Reads the time from event.d() and assumes it is a Calendar.

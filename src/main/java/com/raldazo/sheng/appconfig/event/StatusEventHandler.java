@@ -7,7 +7,7 @@ import com.raldazo.sheng.appconfig.ComLightApplication;
 import com.raldazo.sheng.appconfig.ComLightService;
 import com.raldazo.sheng.model.bean.light.Mesh;
 import com.telink.TelinkApplication;
-import com.telink.b.f.c_2;
+import com.telink.util.event.EventListener;
 import com.telink.bluetooth.light.deviceInfos.DeviceInfo;
 import com.telink.bluetooth.light.deviceInfos.OtaDeviceInfo;
 import com.telink.bluetooth.light.e_2;
@@ -16,7 +16,7 @@ import com.telink.bluetooth.light.e_2;
  * Singleton that maps device status codes to StatusCallback methods, always invoking them on the
  * main thread.
  */
-public class StatusEventHandler implements EventHandler, c_2<String> {
+public class StatusEventHandler implements EventHandler, EventListener<String> {
     private Handler handler;
     private ComLightApplication app;
     
@@ -40,7 +40,7 @@ public class StatusEventHandler implements EventHandler, c_2<String> {
     
     private StatusEventHandler() {
         handler = new Handler(Looper.getMainLooper());
-        app = (ComLightApplication) TelinkApplication.h();
+        app = (ComLightApplication) TelinkApplication.getInstance();
     }
     
     // 注册回调
@@ -52,7 +52,7 @@ public class StatusEventHandler implements EventHandler, c_2<String> {
         app.addListener(this);
     }
     
-    private void dispatchStatusEvent(com.telink.a.e.b_2 event) {
+    private void dispatchStatusEvent(com.telink.scan.event.DeviceEventFactory event) {
         // callback is read when the posted task runs, so whichever callback is set at that moment
         // is the one notified.
         handler.post(() -> {
@@ -147,11 +147,11 @@ public class StatusEventHandler implements EventHandler, c_2<String> {
     }
     
     @Override
-    public void a(com.telink.b.f.a_2<String> event) {
+    public void a(com.telink.util.event.EventTask<String> event) {
         String type = event.b();
         // Other keys are ignored; handling of status changes continues on the main thread.
         if (type.equals("com.telink.bluetooth.light.EVENT_STATUS_CHANGED")) {
-            dispatchStatusEvent((com.telink.a.e.b_2) event);
+            dispatchStatusEvent((com.telink.scan.event.DeviceEventFactory) event);
         }
     }
     

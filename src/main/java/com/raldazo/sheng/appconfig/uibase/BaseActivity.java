@@ -119,7 +119,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onKeyBack() {
     }
 
-    public void showView(int viewId) {
+    public void hideView(int viewId) {
         findViewById(viewId).setVisibility(View.INVISIBLE);
     }
 
@@ -293,13 +293,13 @@ public class BaseActivity extends AppCompatActivity {
 
     public void setGradientBackground(View tv_tmo_back_login, int rrect, float width, int miStartColorId, int miEndColorId, int prStartColorId, int prEndColorId) {
         // rrect and width are in dp and converted to pixels; all color arguments are resource ids.
-        tv_tmo_back_login.setBackground(SelectorDrawables.createSelector(
-                new RoundRectDrawable(DisplayUtils.dip2px(this, rrect), DisplayUtils.dip2px(this, width), getResources().getColor(miStartColorId), getResources().getColor(miEndColorId)),
-                new RoundRectDrawable(DisplayUtils.dip2px(this, rrect), DisplayUtils.dip2px(this, width), getResources().getColor(prStartColorId), getResources().getColor(prEndColorId))));
+        tv_tmo_back_login.setBackground(SelectorDrawables.createStateList(
+                new RoundRectDrawable(DisplayUtils.dp2px(this, rrect), DisplayUtils.dp2px(this, width), getResources().getColor(miStartColorId), getResources().getColor(miEndColorId)),
+                new RoundRectDrawable(DisplayUtils.dp2px(this, rrect), DisplayUtils.dp2px(this, width), getResources().getColor(prStartColorId), getResources().getColor(prEndColorId))));
     }
 
     public void setRoundBackground(View tv_tmo_back_login, int rrect, int pressColorId, int nomalColorId) {
-        tv_tmo_back_login.setBackground(new RoundRectDrawable(DisplayUtils.dip2px(this, rrect), getResources().getColor(pressColorId), getResources().getColor(nomalColorId)));
+        tv_tmo_back_login.setBackground(new RoundRectDrawable(DisplayUtils.dp2px(this, rrect), getResources().getColor(pressColorId), getResources().getColor(nomalColorId)));
     }
 
 }

@@ -99,7 +99,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void setRoundBackground(View tv_tmo_back_login, int rrect, int pressColorId, int nomalColorId) {
-        tv_tmo_back_login.setBackground(new RoundRectDrawable(DisplayUtils.dip2px(getActivity(), rrect), getResources().getColor(pressColorId), getResources().getColor(nomalColorId)));
+        tv_tmo_back_login.setBackground(new RoundRectDrawable(DisplayUtils.dp2px(getActivity(), rrect), getResources().getColor(pressColorId), getResources().getColor(nomalColorId)));
     }
 
     public ComTitleBar getTitleBar() {

@@ -18,8 +18,8 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.app.adapter.list.BaseListAdapter;
-import lib.app.adapter.list.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 import app.util.ActivityNavigator;
 import app.util.DisplayUtils;
 import app.util.PreferenceUtils;
@@ -41,7 +41,7 @@ import com.raldazo.sheng.model.bean.light.UpdataDeviceinfos;
 import com.raldazo.sheng.model.ui_login.LoginActivity;
 import com.raldazo.sheng.model.ui_main.ac.MainActivity;
 import com.telink.TelinkApplication;
-import com.telink.b.d_2;
+import com.telink.util.Logger;
 import com.telink.bluetooth.light.deviceInfos.DeviceInfo;
 import com.telink.bluetooth.light.deviceInfos.UpdataDeviceInfo;
 
@@ -122,7 +122,7 @@ public class AccountActivity extends BaseActivity {
                         searchLights.add(newLight);
                     }
                 } catch (Exception ex) {
-                    d_2.a(TAG, "Try-->", ex.toString());
+                    Logger.log(TAG, "Try-->", ex.toString());
                 }
 
 
@@ -161,18 +161,18 @@ public class AccountActivity extends BaseActivity {
                 /**
                  * 目标属性相同
                  */
-                if (updataDeviceInfo == null || updataDeviceInfo.f)
+                if (updataDeviceInfo == null || updataDeviceInfo.updated)
                     return;
 
                 // Each connect event for an entry that is not yet finished increases e by one. On
                 // the third such event the entry is given up and counted as failed, and the run
                 // moves on. An entry therefore gets at most three tries, counting the first start.
-                updataDeviceInfo.e++;
+                updataDeviceInfo.retryCount++;
 
                 /**
                  * 次数-不作修改
                  */
-                if (updataDeviceInfo.e >= 3) {
+                if (updataDeviceInfo.retryCount >= 3) {
                     failedCount++;
                     currentIndex++;
 
@@ -221,10 +221,10 @@ public class AccountActivity extends BaseActivity {
                 /**
                  * 目标属性相同
                  */
-                if (updataDeviceInfo != null && !updataDeviceInfo.f) {
+                if (updataDeviceInfo != null && !updataDeviceInfo.updated) {
                     // Setting f makes any later connect event for this entry return early at the
                     // check on f above.
-                    updataDeviceInfo.f = true;
+                    updataDeviceInfo.updated = true;
                 }
 
                 // A device that disconnects after being updated is taken out of the list and out
@@ -270,7 +270,7 @@ public class AccountActivity extends BaseActivity {
                 }
             }
         });
-        LoginListener.getInstance().setCallback(new LoginListener.LoginCallback() {
+        LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
             public void onConnecting() {
                 showLoadingDialog();
@@ -460,8 +460,8 @@ public class AccountActivity extends BaseActivity {
                         UpdataDeviceInfo updataDeviceInfo = new UpdataDeviceInfo();
                         updataDeviceInfo.meshAddress = deviceInfo.meshAddress;
                         updataDeviceInfo.macAddress = deviceInfo.macAddress;
-                        updataDeviceInfo.f = false;
-                        updataDeviceInfo.e = 0;
+                        updataDeviceInfo.updated = false;
+                        updataDeviceInfo.retryCount = 0;
                         updateDevices.add(updataDeviceInfo);
                     }
                 }
@@ -805,7 +805,7 @@ public class AccountActivity extends BaseActivity {
 
                 // A name equal to the stored LoginName is refused. An empty or absent stored name
                 // skips this check.
-                String loginNameStr = PreferenceUtils.getString2("mesh_data", "LoginName");
+                String loginNameStr = PreferenceUtils.getString("mesh_data", "LoginName");
                 if (!TextUtils.isEmpty(loginNameStr)) {
                     if (loginNameStr.equals(newNameStr)) {
                         showSnackbarRes(R.string.ac_accoun_unable_to_modify_device_to_original_network);
@@ -899,7 +899,7 @@ public class AccountActivity extends BaseActivity {
         /**
          * 登录类型为2时隐藏修改按钮
          */
-        if (PreferenceUtils.getString2("mesh_data", "SP_KEY_LOGIN_TYPE_").equals("2")) {
+        if (PreferenceUtils.getString("mesh_data", "SP_KEY_LOGIN_TYPE_").equals("2")) {
             idBtChangeName.setVisibility(View.INVISIBLE);
             idBtChangePassword.setVisibility(View.INVISIBLE);
         }
@@ -907,7 +907,7 @@ public class AccountActivity extends BaseActivity {
         /**
          * init
          */
-        Mesh mesh = ((ComLightApplication) TelinkApplication.h()).getMesh();
+        Mesh mesh = ((ComLightApplication) TelinkApplication.getInstance()).getMesh();
         // The current name and password are kept as the old values. startUpdate sends them along
         // with the new ones.
         name = mesh.name;

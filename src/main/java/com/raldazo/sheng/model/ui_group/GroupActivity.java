@@ -20,13 +20,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import common.base.adapter.list.BaseListAdapter;
-import common.base.adapter.list.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 import app.util.DisplayUtils;
 import app.util.FieldSorter;
 
-import reactive.e_2;
-import c.a.o.d_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import com.dalvora.widget.dialog.DialogFactory;
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
@@ -76,7 +76,7 @@ public class GroupActivity extends BaseActivity {
      */
     private void showDeleteDialog() {
         final Dialog dialog = DialogFactory.createDialog(this, R.layout.base_dialog_item_2,
-                DialogFactory.DEFAULT_GRAVITY, DialogFactory.DEFAULT_ANIM, AppManager.widthTwoThirds, DisplayUtils.dpToPx(this, 180));
+                DialogFactory.DEFAULT_GRAVITY, DialogFactory.DEFAULT_ANIM, AppManager.widthTwoThirds, DisplayUtils.dp2px(this, 180));
         TextView t3 = (TextView) dialog.getWindow().findViewById(R.id.id_tv_base_dialog_item_2_1);
         t3.setText(R.string.dialog_ac_group_warning);
         TextView t2 = (TextView) dialog.getWindow().findViewById(R.id.id_tv_base_dialog_item_2_2);
@@ -212,8 +212,8 @@ public class GroupActivity extends BaseActivity {
         GridView gv = v.findViewById(R.id.id_ac_groupsetting_pop_gv);
         // Column count is the screen width less 74 dp of margins, divided by a 100 dp cell,
         // truncated. At 3 px per dp on a 1080 px screen: (1080 - 120 - 102) / 300 = 2 columns.
-        int num = (DisplayUtils.getScreenWidth(this) - DisplayUtils.dpToPx(this, 40) - DisplayUtils.dpToPx(this, 34)) / DisplayUtils.dpToPx(this, 100);
-        int padding = DisplayUtils.dpToPx(this, 20);
+        int num = (DisplayUtils.getScreenWidth(this) - DisplayUtils.dp2px(this, 40) - DisplayUtils.dp2px(this, 34)) / DisplayUtils.dp2px(this, 100);
+        int padding = DisplayUtils.dp2px(this, 20);
         gv.setPadding(padding, 0, padding, 0);
         gv.setNumColumns(num);
         final ChooseLightAdapter adapter = new ChooseLightAdapter(this, R.layout.adapter_item_com_gv, null);
@@ -304,16 +304,16 @@ public class GroupActivity extends BaseActivity {
         showLoadingMessage(getString(R.string.loading_ac_group_adding_lamp_to_room));
         // The name is set on the shared group object in memory before the lights are stored.
         group.name = name;
-        e_2.a((c.a.g<Boolean>) emitter -> {
+        Observable.create((io.reactivex.ObservableOnSubscribe<Boolean>) emitter -> {
             LocalDataStore.saveGroupLights(MainActivity.accountName, group);
             for (Light light : group.getLightList()) {
                 DeviceCommands.addToGroup(light.meshAddress, groupMeshAddress, 200);
             }
-            emitter.a(true);
+            emitter.onNext(true);
         })
-                .b(c.a.s.b_2.b())
-                .a(c.a.l.b.a_2.a())
-                .a((d_2<Boolean>) aBoolean -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Boolean>) aBoolean -> {
                     // The wait grows with the number of lights: 1000 ms + 250 ms per light. With 4
                     // lights the success text appears after 2000 ms, and the screen closes 1000 ms
                     // later.
@@ -387,10 +387,10 @@ public class GroupActivity extends BaseActivity {
 
         @Override
         protected void convert(ViewHolder holder, Light item, int position) {
-            TextView t1 = (TextView) holder.findView(R.id.id_tv_adapter_com);
+            TextView t1 = (TextView) holder.getView(R.id.id_tv_adapter_com);
             t1.setText(item.name);
             holder.setImageResource(R.id.id_iv_adapter_com, item.icon);
-            ImageView i1 = (ImageView) holder.findView(R.id.id_iv_adapter_com_choose);
+            ImageView i1 = (ImageView) holder.getView(R.id.id_iv_adapter_com_choose);
             // Needs an entry for every shown light. A missing key unboxes null and throws.
             if (selectionMap.get(item.meshAddress)) {
                 t1.setTextColor(GroupActivity.this.getResources().getColor(R.color.ac_all_item_text_press_color));
@@ -428,20 +428,20 @@ public class GroupActivity extends BaseActivity {
 
         @Override
         protected void convert(ViewHolder holder, Light item, int position) {
-            holder.findView(R.id.id_iv_adapter_ac_scene_item_3).setVisibility(View.GONE);
-            holder.findView(R.id.id_sbx_adapter_ac_scene_item_4).setVisibility(View.GONE);
+            holder.getView(R.id.id_iv_adapter_ac_scene_item_3).setVisibility(View.GONE);
+            holder.getView(R.id.id_sbx_adapter_ac_scene_item_4).setVisibility(View.GONE);
             holder.setTextColorRes(R.id.id_tv_adapter_ac_scene_item_1, R.color.ac_group_item_tv_text_color);
             holder.setText(R.id.id_tv_adapter_ac_scene_item_1, item.name);
             int newMode = item.getMode();
             if (newMode == 81) {
-                holder.findView(R.id.id_iv_adapter_scene_item_2).setVisibility(View.INVISIBLE);
+                holder.getView(R.id.id_iv_adapter_scene_item_2).setVisibility(View.INVISIBLE);
                 holder.setImageResource(R.id.id_iv_adapter_scene_item_1, R.drawable.icon_scene_k);
             } else if (newMode == 83) {
                 if (Lights.getInstance().getByMeshAddress(item.getMeshAddress()).relayMode == Light.RelayMode.Light) {
-                    holder.findView(R.id.id_iv_adapter_scene_item_2).setVisibility(View.INVISIBLE);
+                    holder.getView(R.id.id_iv_adapter_scene_item_2).setVisibility(View.INVISIBLE);
                     holder.setImageResource(R.id.id_iv_adapter_scene_item_1, R.drawable.icon_scene_k);
                 } else {
-                    holder.findView(R.id.id_iv_adapter_scene_item_2).setVisibility(View.INVISIBLE);
+                    holder.getView(R.id.id_iv_adapter_scene_item_2).setVisibility(View.INVISIBLE);
                     holder.setImageResource(R.id.id_iv_adapter_scene_item_1, R.drawable.icon_scene_k);
                 }
             } else if (item.mode == 86) {
@@ -452,7 +452,7 @@ public class GroupActivity extends BaseActivity {
                 holder.setImageResource(R.id.id_iv_adapter_scene_item_2, R.drawable.ic_scene_color_rgbcx);
             } else if (item.mode == 0x30) {
                 holder.setImageResource(R.id.id_iv_adapter_scene_item_1, R.drawable.ic_accessories_curtain_on);
-                holder.findView(R.id.id_iv_adapter_scene_item_2).setVisibility(View.INVISIBLE);
+                holder.getView(R.id.id_iv_adapter_scene_item_2).setVisibility(View.INVISIBLE);
 
             } else {
                 // The low byte of the mode picks the icon by quarter, (mode & 0xff) / 4, and the
@@ -550,8 +550,8 @@ public class GroupActivity extends BaseActivity {
                         break;
                 }
             }
-            holder.findView(R.id.id_tv_adapter_scene_item_2).setOnClickListener(view -> {
-                ((SwipeMenuLayout) holder.findView(R.id.id_tv_adapter_scene_item_2).getParent()).closeMenu();
+            holder.getView(R.id.id_tv_adapter_scene_item_2).setOnClickListener(view -> {
+                ((SwipeMenuLayout) holder.getView(R.id.id_tv_adapter_scene_item_2).getParent()).closeMenu();
                 int light = item.meshAddress;
                 // The removal command goes out now, not at save.
                 DeviceCommands.removeFromGroup(light, groupMeshAddress);

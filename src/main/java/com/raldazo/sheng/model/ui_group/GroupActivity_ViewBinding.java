@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -28,7 +28,7 @@ public class GroupActivity_ViewBinding implements Unbinder {
     target.idBtSave = Utils.castView(view, R.id.id_bt_save, "field 'idBtSave'", Button.class);
     saveView = view;
     // The debouncing listener ignores rapid repeat clicks, so one tap triggers a single save.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClickedBySave();
@@ -38,7 +38,7 @@ public class GroupActivity_ViewBinding implements Unbinder {
     target.idVLine = Utils.findRequiredView(source, R.id.id_v_top_line, "field 'idVLine'");
     view = Utils.findRequiredView(source, R.id.id_iv_ac_group_add, "method 'onViewClickedByAdd'");
     addView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClickedByAdd();

@@ -15,21 +15,21 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import lib.base.adapter.list.BaseListAdapter;
-import lib.base.adapter.list.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 
 import app.util.DisplayUtils;
-import lib.base.util.SortUtils;
+import app.util.FieldSorter;
 
-import reactive.e_2;
+import io.reactivex.Observable;
 
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
-import com.dalvora.widget.s_comview.ComPopupWindow;
+import com.dalvora.widget.s_comview.CommonPopupWindow;
 import com.dalvora.widget.s_swipelayout.SwipeMenuLayout;
 import com.raldazo.sheng.app.ui20.lamptitude.R;
 import com.raldazo.sheng.appconfig.command.MeshCommands;
-import com.raldazo.sheng.appconfig.connect.ConnectManager;
-import com.raldazo.sheng.appconfig.storage.DataStore;
+import com.raldazo.sheng.appconfig.event.LoginListener;
+import com.raldazo.sheng.appconfig.persist.LocalDataStore;
 import com.raldazo.sheng.appconfig.uibase.BaseActivity;
 import com.raldazo.sheng.model.bean.light.Group;
 import com.raldazo.sheng.model.bean.light.Groups;
@@ -70,60 +70,60 @@ public class GroupAddActivity extends BaseActivity {
         super.onStart();
         // Registered on every start; each callback only drives the loading overlay, and a connect
         // failure reuses the login-fail text.
-        ConnectManager.getInstance().setConnectListener(new ConnectManager.ConnectListener() {
+        LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
-            public void onLogout() {
-            }
-
-            @Override
-            public void onConnected() {
-                setLoadingText(getString(R.string.loading_connected));
-            }
-
-            @Override
-            public void onMeshOffline() {
+            public void onLightsUpdated() {
             }
 
             @Override
             public void onDisconnected() {
+                showLoadingMessage(getString(R.string.loading_connected));
             }
 
             @Override
-            public void onLogining() {
-                setLoadingText(getString(R.string.loading_logining));
+            public void onRetry() {
             }
 
             @Override
-            public void onLoginSuccess() {
-                setLoadingText(getString(R.string.loading_login_success));
+            public void onDeviceNotified() {
             }
 
             @Override
-            public void onLoginFail() {
-                showLoadingFail(getString(R.string.loading_login_fail));
+            public void onLoggedOut() {
+                showLoadingMessage(getString(R.string.loading_logining));
             }
 
             @Override
-            public void onGetDataSuccess() {
-                showLoadingSuccess(getString(R.string.loading_get_data_success));
+            public void onLoginSucceeded() {
+                showLoadingMessage(getString(R.string.loading_login_success));
             }
 
             @Override
-            public void onConnectFail() {
-                showLoadingFail(getString(R.string.loading_login_fail));
+            public void onLoginStart() {
+                showLoading(getString(R.string.loading_login_fail));
+            }
+
+            @Override
+            public void onTimeout() {
+                updateLoading(getString(R.string.loading_get_data_success));
+            }
+
+            @Override
+            public void onErrorLimit() {
+                showLoading(getString(R.string.loading_login_fail));
             }
 
             @Override
             public void onConnecting() {
-                showLoading();
-                setLoadingText(getString(R.string.loading_connecting));
+                showLoadingDialog();
+                showLoadingMessage(getString(R.string.loading_connecting));
             }
         });
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         setContentView(R.layout.activity_group);
         initStatusBar();
         // initView must run before initData, which calls setData on the adapter created there.
@@ -132,9 +132,9 @@ public class GroupAddActivity extends BaseActivity {
     }
 
     private void initStatusBar() {
-        setBaseBackground(R.drawable.xml_ac_main_bg);
-        setStatusBarColor(R.color.transparent);
-        applyStatusBar();
+        setWrapBackground(R.drawable.xml_ac_main_bg);
+        setStatusBackground(R.color.transparent);
+        showTitleBar();
     }
 
 
@@ -153,8 +153,8 @@ public class GroupAddActivity extends BaseActivity {
                 }
             }
         });
-        initLine(R.id.id_v_top_line);
-        initLine(R.id.id_v_bottom_line);
+        hideView(R.id.id_v_top_line);
+        hideView(R.id.id_v_bottom_line);
 
 
         // Starts with no data; initData fills it from newGroup.
@@ -195,7 +195,7 @@ public class GroupAddActivity extends BaseActivity {
         int pppWidth = idVLine.getWidth();
 
         View parentView = LayoutInflater.from(this).inflate(R.layout.ppw_com_light_no_in_gv, null);
-        ComPopupWindow ppw = new ComPopupWindow();
+        CommonPopupWindow ppw = new CommonPopupWindow();
         ppw.setContentView(parentView);
         ppw.setWidth(pppWidth);
         ppw.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
@@ -259,7 +259,7 @@ public class GroupAddActivity extends BaseActivity {
             }
         }
 
-        SortUtils.sortByFields(candidateLights, new String[]{"meshAddress"}, new boolean[]{true});
+        FieldSorter.sortByFields(candidateLights, new String[]{"meshAddress"}, new boolean[]{true});
         Lights.clearOffLineLight(candidateLights);
         adapter.setData(candidateLights);
         adapter.setSelectionMap(checkedStates);
@@ -307,38 +307,38 @@ public class GroupAddActivity extends BaseActivity {
         // Trimmed, so a name of only spaces counts as empty and is rejected.
         String name = idEtName.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            showSnackbar(R.string.snack_ac_group_add_the_name_is_not_empty);
+            showSnackbarRes(R.string.snack_ac_group_add_the_name_is_not_empty);
             return;
         }
 
 
-        showLoading();
-        setLoadingText(getString(R.string.loading_ac_group_adding_lamp_to_room));
+        showLoadingDialog();
+        showLoadingMessage(getString(R.string.loading_ac_group_adding_lamp_to_room));
         // The typed name replaces the default only after it passes the check.
         newGroup.name = name;
 
         // The in-memory group list gets the new group and is re-sorted by address before the
         // background save runs, whatever its result.
         Groups.getInstance().add(newGroup);
-        SortUtils.sortByFields(Groups.getInstance().get(), new String[]{"meshAddress"}, new boolean[]{true});
+        FieldSorter.sortByFields(Groups.getInstance().get(), new String[]{"meshAddress"}, new boolean[]{true});
 
         // Save the group and assign its lights off the main thread
-        e_2.a((c.a.g<Boolean>) (emitter) -> {
-            DataStore.saveGroup(MainActivity.currentMeshName, newGroup);
+        Observable.create((io.reactivex.ObservableOnSubscribe<Boolean>) (emitter) -> {
+            LocalDataStore.saveGroup(MainActivity.accountName, newGroup);
             for (Light light : newGroup.getLightList()) {
                 // One command per light, all pointing at the same new group address.
                 MeshCommands.addToGroup(light.meshAddress, groupAddress, 200);
             }
-            emitter.a(true);
+            emitter.onNext(true);
 
         })
-                .b(c.a.s.b_2.b())
-                .a(c.a.l.b.a_2.a())
-                .a((c.a.o.d_2<Boolean>) (item) -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<Boolean>) (item) -> {
                     // The wait grows with the light count: 4 lights wait 1000 + 4 * 250 = 2000 ms
                     // before the success text, then 1000 ms more before the screen closes.
                     handler.postDelayed(() -> {
-                        showLoadingSuccess(getString(R.string.loading_ac_group_lamp_successfully_added_to_room));
+                        updateLoading(getString(R.string.loading_ac_group_lamp_successfully_added_to_room));
                         handler.postDelayed(() -> {
                             finish();
                         }, 1000);
@@ -581,11 +581,11 @@ public class GroupAddActivity extends BaseActivity {
         public void setData(List<Light> mDatas) {
             // A null list is ignored and the current rows stay.
             if (mDatas != null && mDatas.size() >= 0) {
-                this.dataList.clear();
+                this.items.clear();
                 // The list is copied first, so the offline filtering below changes only the
                 // adapter's list and never newGroup's.
-                this.dataList.addAll(mDatas);
-                Lights.clearOffLineLight(dataList);
+                this.items.addAll(mDatas);
+                Lights.clearOffLineLight(items);
                 notifyDataSetChanged();
             }
         }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -26,7 +26,7 @@ public class GroupAddActivity_ViewBinding implements Unbinder {
         saveButtonView = view;
         // ButterKnife's debouncing listener drops a second click that comes right after the first,
         // so one tap saves once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClickedBySave();
@@ -36,7 +36,7 @@ public class GroupAddActivity_ViewBinding implements Unbinder {
         target.idVLine = Utils.findRequiredView(source, R.id.id_v_top_line, "field 'idVLine'");
         view = Utils.findRequiredView(source, R.id.id_iv_ac_group_add, "method 'onViewClickedByAdd'");
         addButtonView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClickedByAdd();

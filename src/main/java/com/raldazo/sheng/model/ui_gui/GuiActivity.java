@@ -108,7 +108,7 @@ public class GuiActivity extends BaseActivity {
         idVpGui.setAdapter(pageAdapter);
         // Set after setAdapter, so the indicator is tied to a pager that already has its pages.
         idIndicator.setViewPager(idVpGui);
-        idVpGui.a(new ViewPager.OnPageChangeListener() {
+        idVpGui.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -160,7 +160,7 @@ public class GuiActivity extends BaseActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             ((ViewPager) container).removeView(views.get(position));
         }
     }

@@ -19,8 +19,8 @@ public class GuiActivity_ViewBinding implements Unbinder {
     public GuiActivity_ViewBinding(GuiActivity target, View source) {
         this.target = target;
 
-        target.idVpGui = Utils.b(source, R.id.id_vp_gui, "field 'idVpGui'", ViewPager.class);
-        target.idIndicator = Utils.b(source, R.id.id_vp_indicator_gui, "field 'idIndicator'", CirclePageIndicator.class);
+        target.idVpGui = Utils.findRequiredViewAsType(source, R.id.id_vp_gui, "field 'idVpGui'", ViewPager.class);
+        target.idIndicator = Utils.findRequiredViewAsType(source, R.id.id_vp_indicator_gui, "field 'idIndicator'", CirclePageIndicator.class);
     }
 
     @Override

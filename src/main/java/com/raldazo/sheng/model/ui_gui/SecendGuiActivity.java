@@ -101,7 +101,7 @@ public class SecendGuiActivity extends BaseActivity {
         // idVpGui and idIndicator must already be bound here.
         idVpGui.setAdapter(pageAdapter);
         idIndicator.setViewPager(idVpGui);
-        idVpGui.a(new ViewPager.OnPageChangeListener() {
+        idVpGui.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -148,7 +148,7 @@ public class SecendGuiActivity extends BaseActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             ((ViewPager) container).removeView(views.get(position));
         }
     }

@@ -25,13 +25,13 @@ import app.util.DisplayUtils;
 import app.util.PreferenceUtils;
 import app.util.ToastUtils;
 
-import reactive.e_2;
-import reactive.g;
-import c.a.s.b_2;
-import c.a.l.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import lib.core.adapter.list.BaseListAdapter;
-import lib.core.adapter.list.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity {
         }
 
 
-        e_2.a((g<Boolean>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                     ComLightApplication application = (ComLightApplication) TelinkApplication.getInstance();
                     Mesh mesh = application.getMesh();
                     if (mesh == null) {
@@ -162,12 +162,12 @@ public class LoginActivity extends BaseActivity {
                     // GuiFirstIn defaults to true, so with no stored value the guide screen is
                     // chosen.
                     if (PreferenceUtils.getBoolean2("mesh_data", "GuiFirstIn", true)) {
-                        emitter.a(true);
+                        emitter.onNext(true);
                     } else {
-                        emitter.a(false);
+                        emitter.onNext(false);
                     }
                 }
-        ).b(b_2.b()).a(a_2.a()).a(result -> {
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (nameIsNew) {
                 navigateAfterLogin(result);
             } else {
@@ -190,13 +190,13 @@ public class LoginActivity extends BaseActivity {
         gson = new Gson();
         nameList = new ArrayList<>();
         passwordMap = new HashMap<>();
-        String jsonName = PreferenceUtils.getString2("mesh_data", "LoginNameList");
+        String jsonName = PreferenceUtils.getString("mesh_data", "LoginNameList");
         if (!TextUtils.isEmpty(jsonName)) {
             List<String> temp = gson.fromJson(jsonName, new TypeToken<List<String>>() {
             }.getType());
             nameList.addAll(temp);
         }
-        String jsonPassMap = PreferenceUtils.getString2("mesh_data", "LoginPasswordMap");
+        String jsonPassMap = PreferenceUtils.getString("mesh_data", "LoginPasswordMap");
         if (!TextUtils.isEmpty(jsonPassMap)) {
             Map<String, String> temp = gson.fromJson(jsonPassMap, new TypeToken<Map<String, String>>() {
             }.getType());
@@ -451,7 +451,7 @@ public class LoginActivity extends BaseActivity {
         idIvNormalNameInfo.getLocationOnScreen(location);
         ImageView iv = new ImageView(this);
         iv.setImageResource(R.drawable.ic_login_wraning_info_press);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(this, 30.0F), DisplayUtils.dpToPx(this, 30.0F));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DisplayUtils.dp2px(this, 30.0F), DisplayUtils.dp2px(this, 30.0F));
         params.topMargin = location[1];
         params.leftMargin = location[0];
         wrapView.addView(iv, params);

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -79,8 +79,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.idIvNormalNameArrow = Utils.castView(view, R.id.id_iv_normal_name_arrow, "field 'idIvNormalNameArrow'", ImageView.class);
     normalNameArrowView = view;
     // Both name-arrow views call onViewClickedByPopName, which tells them apart by view id.
-    // DebouncingClickListener drops a rapid repeat tap.
-    view.setOnClickListener(new DebouncingClickListener() {
+    // DebouncingOnClickListener drops a rapid repeat tap.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClickedByPopName(v);
@@ -89,7 +89,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.id_iv_normal_name_info, "field 'idIvNormalNameInfo' and method 'onViewClickedByInfo'");
     target.idIvNormalNameInfo = Utils.castView(view, R.id.id_iv_normal_name_info, "field 'idIvNormalNameInfo'", ImageView.class);
     normalNameInfoView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClickedByInfo();
@@ -117,7 +117,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.idBtNormalLogin = Utils.castView(view, R.id.id_bt_normal_login, "field 'idBtNormalLogin'", Button.class);
     normalLoginView = view;
     // This debounce works alongside the loginBusy check in onViewClickedByLogin.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClickedByLogin();
@@ -128,7 +128,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.id_iv_show_name_arrow, "field 'idIvShowNameArrow' and method 'onViewClickedByPopName'");
     target.idIvShowNameArrow = Utils.castView(view, R.id.id_iv_show_name_arrow, "field 'idIvShowNameArrow'", ImageView.class);
     showNameArrowView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClickedByPopName(v);

@@ -17,13 +17,13 @@ import android.widget.TextView;
 import app.util.PreferenceUtils;
 import app.util.SystemUtils;
 
-import lib.app.widget.adapter.BaseListAdapter;
-import lib.app.widget.adapter.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 
 import app.media.model.MusicInfo;
 
-import reactive.e_2;
-import reactive.i;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -472,16 +472,16 @@ public class MusicActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 lastSendTime = lastCaptureTime;
 
                 // 在单线程执行器上处理
-                e_2.a((byte) bytes[64])
-                        .b(c.a.s.b_2.a(ioExecutor))
-                        .a(c.a.s.b_2.a(ioExecutor))
-                        .a(new i<Byte>() {
+                Observable.just((byte) bytes[64])
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.from(ioExecutor))
+                        .observeOn(io.reactivex.schedulers.Schedulers.from(ioExecutor))
+                        .subscribe(new Observer<Byte>() {
 
                             @Override
-                            public void a(c.a.m.b_2 d) {}
+                            public void onSubscribe(io.reactivex.disposables.Disposable d) {}
 
                             @Override
-                            public void a(Byte volumeLevel) {
+                            public void onNext(Byte volumeLevel) {
                                 // The playing state is re-read on the executor thread, so no
                                 // command goes out once playback stops.
                                 if (AppManager.getInstance().getMusicService() == null) return;
@@ -532,11 +532,11 @@ public class MusicActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                             }
 
                             @Override
-                            public void a() {
+                            public void onComplete() {
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                             }
                         });
             }

@@ -48,12 +48,12 @@ public class AboutActivity extends BaseActivity {
         // onLoginStart, onErrorLimit and onRetry all take the same path. After one second,
         // AutoLogin is set to false, LoginActivity opens, and MainActivity and this screen are
         // finished.
-        LoginListener.getInstance().onNotifyReceived(new LoginListener.LoginCallback() {
+        LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
             public void onLoginStart() {
                 showLoading(getString(R.string.loading_login_fail));
                 handler.postDelayed(() -> {
-                    PreferenceUtils.put("mesh_data", "AutoLogin", false);
+                    PreferenceUtils.putBoolean("mesh_data", "AutoLogin", false);
                     Intent intent = new Intent(AboutActivity.this, LoginActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.ac_turn_scale_in_1, R.anim.ac_turn_scale_out_1);//activity切换动画
@@ -82,7 +82,7 @@ public class AboutActivity extends BaseActivity {
             public void onErrorLimit() {
                 showLoading(getString(R.string.loading_login_fail));
                 handler.postDelayed(() -> {
-                    PreferenceUtils.put("mesh_data", "AutoLogin", false);
+                    PreferenceUtils.putBoolean("mesh_data", "AutoLogin", false);
                     Intent intent = new Intent(AboutActivity.this, LoginActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.ac_turn_scale_in_1, R.anim.ac_turn_scale_out_1);//activity切换动画
@@ -109,7 +109,7 @@ public class AboutActivity extends BaseActivity {
             public void onRetry() {
                 showLoading(getString(R.string.loading_login_fail));
                 handler.postDelayed(() -> {
-                    PreferenceUtils.put("mesh_data", "AutoLogin", false);
+                    PreferenceUtils.putBoolean("mesh_data", "AutoLogin", false);
                     Intent intent = new Intent(AboutActivity.this, LoginActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.ac_turn_scale_in_1, R.anim.ac_turn_scale_out_1);//activity切换动画
@@ -154,7 +154,7 @@ public class AboutActivity extends BaseActivity {
         setRoundBackground(idBtOta, 2, R.color.ac_about_bt_bg_box_color, R.color.ac_about_bt_bg_inner_color);
         // Login type "2" hides the OTA button. INVISIBLE keeps its layout space, so the other
         // views do not shift.
-        if (PreferenceUtils.getString2("mesh_data", "SP_KEY_LOGIN_TYPE_").equals("2")) {
+        if (PreferenceUtils.getString("mesh_data", "SP_KEY_LOGIN_TYPE_").equals("2")) {
             idBtOta.setVisibility(View.INVISIBLE);
         }
         String versionName = DisplayUtils.getVersionName(getApplicationContext());

@@ -1,14 +1,14 @@
 package com.raldazo.sheng.model.ui_ota;
 
-import reactive.i;
-import c.a.m.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
-import com.telink.b.d_2;
+import com.telink.util.Logger;
 
 import java.io.File;
 
-class AmazonDownloadObserver implements i<Boolean> {
+class AmazonDownloadObserver implements Observer<Boolean> {
         /**
          * Used only to reach the activity whose lists and messages are updated.
          */
@@ -21,12 +21,12 @@ class AmazonDownloadObserver implements i<Boolean> {
         }
 
         @Override
-        public void a(b_2 d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
         @Override
-        public void a(Boolean t) {
+        public void onNext(Boolean t) {
             // The local list is rebuilt before the adapter is notified, so the redraw sees the new
             // file.
             if (t) {
@@ -43,7 +43,7 @@ class AmazonDownloadObserver implements i<Boolean> {
                 // 下载失败，检查网络情况
 
                 if (file.exists()) {
-                    d_2.a("d",DownLoadAmazonActicity.TAG,"本地存在删除了");
+                    Logger.log("d",DownLoadAmazonActicity.TAG,"本地存在删除了");
                     // Whatever sits at this path after a failed download is removed, so no local
                     // file is left behind.
                     file.delete();
@@ -55,12 +55,12 @@ class AmazonDownloadObserver implements i<Boolean> {
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
 
         }
 
         @Override
-        public void a() {
+        public void onComplete() {
 
         }
     }

@@ -2,8 +2,8 @@ package com.raldazo.sheng.model.ui_ota;
 
 import android.view.View;
 
-import reactive.i;
-import c.a.m.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
 import com.raldazo.sheng.appconfig.cloud.s3.S3StorageManager;
@@ -15,7 +15,7 @@ import java.util.List;
      * Observer
      * 这里是一个观察者，观察对象是获取云端文件列表
      */
-    class AmazonFileListObserver implements i<Boolean> {
+    class AmazonFileListObserver implements Observer<Boolean> {
         /**
          * The activity whose views and loading messages these callbacks change directly.
          */
@@ -26,12 +26,12 @@ import java.util.List;
         }
 
         @Override
-        public void a(b_2 d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
         @Override
-        public void a(
+        public void onNext(
                 Boolean isLoaded) {
             // Only true rebuilds the list; false changes nothing here, and errors arrive through
             // the Throwable overload below.
@@ -51,7 +51,7 @@ import java.util.List;
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
 
             // On error only the info text stays visible; both lists are hidden.
             activity.idTvInfo.setVisibility(View.VISIBLE);
@@ -63,6 +63,6 @@ import java.util.List;
 
 
         @Override
-        public void a() {
+        public void onComplete() {
         }
     }

@@ -15,14 +15,14 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.lib.adapter.recycler.BaseRecyclerAdapter;
-import base.lib.adapter.recycler.RecyclerViewHolder;
+import base.recycler.BaseRecyclerAdapter;
+import base.recycler.RecyclerViewHolder;
 import app.util.DisplayUtils;
 
-import reactive.RxSingle;
+import io.reactivex.Observable;
 import reactive.Source;
 import reactive.FullListener;
-import rx.reactive.disposables.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
@@ -32,8 +32,8 @@ import com.raldazo.sheng.appconfig.uibase.BaseActivity;
 import com.raldazo.sheng.appconfig.cloud.s3.S3StorageManager;
 import com.raldazo.sheng.appconfig.persist.OtaFileFinder;
 import com.raldazo.sheng.model.bean.ftp.AmazonFileInfo;
-import rx.reactive.schedulers.IoScheduler;
-import rx.reactive.android.schedulers.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,17 +68,17 @@ public class DownLoadAmazonActicity extends BaseActivity {
     public void onViewClickedByRequest() {
         showLoadingDialog();
         showLoadingMessage(getString(R.string.loading_ac_download_get_folder_list));
-        RxSingle.create((Source<Boolean>) emitter -> {
+        Observable.create((Source<Boolean>) emitter -> {
             // If this throws, listLoaded is not set and nothing is emitted.
             S3StorageManager.getInstance().refreshObjectList();
             listLoaded = true;
             emitter.onNext(listLoaded);
-        }).subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FullListener<Boolean>() {
 
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -184,51 +184,51 @@ public class DownLoadAmazonActicity extends BaseActivity {
                     S3StorageManager.getInstance().setKeyPrefix("JZOTA/UserBin/Lamptitude/8250/");
                     showLoadingDialog();
                     showLoadingMessage(getString(R.string.loading_ac_download_get_folder_list));
-                    RxSingle.create((Source<Boolean>) emitter -> {
+                    Observable.create((Source<Boolean>) emitter -> {
                         S3StorageManager.getInstance().refreshObjectList();
                         listLoaded = true;
                         emitter.onNext(listLoaded);
-                    }).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get())
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Folder8250Observer(DownLoadAmazonActicity.this));
                 } else if ("8266".equals(data)) {
                     S3StorageManager.getInstance().setKeyPrefix("JZOTA/UserBin/Lamptitude/8266/");
                     showLoadingDialog();
                     showLoadingMessage(getString(R.string.loading_ac_download_get_folder_list));
-                    RxSingle.create((Source<Boolean>) emitter -> {
+                    Observable.create((Source<Boolean>) emitter -> {
                         S3StorageManager.getInstance().refreshObjectList();
                         listLoaded = true;
                         emitter.onNext(listLoaded);
-                    }).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get())
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Folder8266Observer(DownLoadAmazonActicity.this));
                 } else if ("8269".equals(data)) {
                     S3StorageManager.getInstance().setKeyPrefix("JZOTA/UserBin/Lamptitude/8269/");
                     showLoadingDialog();
                     showLoadingMessage(getString(R.string.loading_ac_download_get_folder_list));
-                    RxSingle.create((Source<Boolean>) emitter -> {
+                    Observable.create((Source<Boolean>) emitter -> {
                         S3StorageManager.getInstance().refreshObjectList();
                         listLoaded = true;
                         emitter.onNext(listLoaded);
-                    }).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get())
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Folder8269Observer(DownLoadAmazonActicity.this));
                 } else if ("Kit".equals(data)) {
                     S3StorageManager.getInstance().setKeyPrefix("JZOTA/UserBin/Lamptitude/Kit/");
                     showLoadingDialog();
                     showLoadingMessage(getString(R.string.loading_ac_download_get_folder_list));
-                    RxSingle.create((Source<Boolean>) emitter -> {
+                    Observable.create((Source<Boolean>) emitter -> {
                         S3StorageManager.getInstance().refreshObjectList();
                         listLoaded = true;
                         emitter.onNext(listLoaded);
-                    }).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get())
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new KitFolderObserver(DownLoadAmazonActicity.this));
                 } else if ("Test".equals(data)) {
                     S3StorageManager.getInstance().setKeyPrefix("JZOTA/TestBin/");
                     showLoadingDialog();
                     showLoadingMessage(getString(R.string.loading_ac_download_get_folder_list));
-                    RxSingle.create((Source<Boolean>) emitter -> {
+                    Observable.create((Source<Boolean>) emitter -> {
                         S3StorageManager.getInstance().refreshObjectList();
                         listLoaded = true;
                         emitter.onNext(listLoaded);
-                    }).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get())
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new AmazonFileListObserver(DownLoadAmazonActicity.this));
                 }
 
@@ -252,7 +252,7 @@ public class DownLoadAmazonActicity extends BaseActivity {
         }
 
         @Override
-        public void onBindItem(RecyclerViewHolder viewHolder, final String data, int position) {
+        public void convert(RecyclerViewHolder viewHolder, final String data, int position) {
             viewHolder.setImageResource(R.id.id_iv_adapteritem_image, R.drawable.ic_ota_floder);
             viewHolder.setText(R.id.id_tv_adapteritem_name, data);
             // The listener may be set after items are bound, so it is read at tap time. The
@@ -275,6 +275,8 @@ public class DownLoadAmazonActicity extends BaseActivity {
      * the activity.
      */
     class ExpandableFileAdapter extends BaseExpandableListAdapter {
+        // The enclosing screen, reached through this field by the download listener and observer.
+        final DownLoadAmazonActicity activity = DownLoadAmazonActicity.this;
         public Context context;
         public List<String> groups;
         public Map<String, List<AmazonFileInfo>> children;
@@ -510,12 +512,12 @@ public class DownLoadAmazonActicity extends BaseActivity {
                     }
                     // The transfer starts on the I/O thread. AmazonTransferListener receives the
                     // emitter, and the result is observed on the main thread.
-                    RxSingle.create((Source<Boolean>) emitter -> {
+                    Observable.create((Source<Boolean>) emitter -> {
                         TransferObserver transferObserver = S3StorageManager.getInstance().download(key, file.getAbsolutePath());
-                        transferObserver.a(new AmazonTransferListener(this, transferObserver, emitter));
+                        transferObserver.setTransferListener(new AmazonTransferListener(this, transferObserver, emitter));
                     })
-                            .subscribeOn(IoScheduler.get())
-                            .observeOn(MainThreadScheduler.get())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new AmazonDownloadObserver(this, file));
 
                 }

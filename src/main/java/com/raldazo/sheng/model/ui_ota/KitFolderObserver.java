@@ -3,7 +3,7 @@ package com.raldazo.sheng.model.ui_ota;
 import android.view.View;
 
 import reactive.FullListener;
-import rx.reactive.disposables.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
 import com.raldazo.sheng.appconfig.cloud.s3.S3StorageManager;
@@ -23,7 +23,7 @@ class KitFolderObserver implements FullListener<Boolean> {
     }
 
     @Override
-    public void onSubscribe(SubscriptionHandle d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

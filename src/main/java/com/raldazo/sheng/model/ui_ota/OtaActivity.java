@@ -23,10 +23,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.base.adapter.list.BaseListAdapter;
-import lib.base.adapter.list.GroupAdapter;
-import lib.base.adapter.list.GroupHolder;
-import lib.base.adapter.list.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.BaseGroupAdapter;
+import base.android.adapter.common.GroupViewHolder;
+import base.android.adapter.common.ViewHolder;
 import app.util.DisplayUtils;
 import com.dalvora.widget.dialog.DialogFactory;
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
@@ -165,7 +165,7 @@ public class OtaActivity extends BaseActivity {
                 ModuleType.MODULE_NULL));
 
         moduleGroupAdapter = new ModuleGroupAdapter(OtaActivity.this, R.layout.adapter_item_ota_device_group_lv, null, firmwareModule);
-        moduleGroupAdapter.setItems(moduleGroups);
+        moduleGroupAdapter.setData(moduleGroups);
 
         moduleListView.setPadding(padding, 0, padding, 0);
         moduleListView.setAdapter(moduleGroupAdapter);
@@ -221,7 +221,7 @@ public class OtaActivity extends BaseActivity {
                 } else {
                     chooseDialog.dismiss();
                     showProgressDialog();
-                    StatusEventHandler.getInstance().prepare();
+                    StatusEventHandler.getInstance().registerStatusEvent();
                     appendLog("*** " + selectedLights.get(currentIndex).meshAddress + " ***");
                     appendLog("***" + getString(R.string.ac_ota_start) + " ***");
                     // The first connect is posted one second later, after the progress dialog is
@@ -318,7 +318,7 @@ public class OtaActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ScanEventHandler.getInstance().registerListener();
-        StatusEventHandler.getInstance().registerListener();
+        StatusEventHandler.getInstance().register();
         // The casts choose which setCallback overload receives null.
         ScanEventHandler.getInstance().setCallback((ScanEventHandler.ScanCallback2) null);
         StatusEventHandler.getInstance().setCallback((StatusEventHandler.StatusCallback) null);
@@ -444,7 +444,7 @@ public class OtaActivity extends BaseActivity {
 
         });
 
-        LoginListener.getInstance().setCallback(new LoginListener.LoginCallback() {
+        LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
             public void onLoginStart() {
                 showLoading(getString(R.string.loading_login_fail));
@@ -501,7 +501,7 @@ public class OtaActivity extends BaseActivity {
      */
     public void refreshFileList() {
         fileList.clear();
-        fileList.addAll(OtaFileFinder.findFiles(OtaActivity.this));
+        fileList.addAll(OtaFileFinder.listOtaBinFiles(OtaActivity.this));
         if (fileAdapter != null) {
             List<String> groupNames = new ArrayList<>();
             groupNames.add("SC");
@@ -787,7 +787,7 @@ public class OtaActivity extends BaseActivity {
         titleBar.setOnTitleItemListener(v -> {
             if (v.getId() == R.id.id_tv_base_titleleft) {
                 ScanEventHandler.getInstance().registerListener();
-                StatusEventHandler.getInstance().registerListener();
+                StatusEventHandler.getInstance().register();
                 Intent data = new Intent();
                 data.putExtra("isAutoConnect", autoConnect);
                 // The caller receives whether a firmware was chosen on this screen, under result
@@ -895,7 +895,7 @@ public class OtaActivity extends BaseActivity {
         }
     }
 
-    class ModuleGroupAdapter extends GroupAdapter<ModuleGroup> {
+    class ModuleGroupAdapter extends BaseGroupAdapter<ModuleGroup> {
 
         public ModuleType firmwareModule;
         public SearchLights allLights;
@@ -949,7 +949,7 @@ public class OtaActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert(GroupHolder holder, ModuleGroup group, int position) {
+        protected void convert(GroupViewHolder holder, ModuleGroup group, int position) {
             holder.setText(R.id.id_tv_adapter_left, group.name);
             if (group.expanded) {
                 holder.setImageResource(R.id.id_iv_adapter_left, R.drawable.ic_fm_scene_expandable);
@@ -962,7 +962,7 @@ public class OtaActivity extends BaseActivity {
                 int px_10dp_Padding = (int) getResources().getDimension(R.dimen.all_like_fm_light_item_gv_padding_left_and_right);
                 int px_10dp_Vertical = (int) getResources().getDimension(R.dimen.all_like_fm_light_item_gv_padding_top_and_bottom);
                 int px_item_width = (int) getResources().getDimension(R.dimen.all_like_fm_light_item_gv_item_width);
-                int total_width = DisplayUtils.getScreenWidth(context) - px_10dp_Padding * 2;
+                int total_width = DisplayUtils.getScreenWidth(mContext) - px_10dp_Padding * 2;
                 // Integer division gives the column count. Example: a 1080 px screen with 30 px
                 // side padding gives 1020 / 300 = 3 columns.
                 int length = total_width / px_item_width;
@@ -972,7 +972,7 @@ public class OtaActivity extends BaseActivity {
                 // The grid adapter is created once per holder and reused when the row view is
                 // recycled.
                 if (holder.adapter == null) {
-                    adapter = new LightGridAdapter(context, R.layout.adapter_item_com_gv_ota_device, null);
+                    adapter = new LightGridAdapter(mContext, R.layout.adapter_item_com_gv_ota_device, null);
                     idGv.setAdapter(adapter);
                     holder.setAdapter(adapter);
                 } else {
@@ -980,7 +980,7 @@ public class OtaActivity extends BaseActivity {
                     idGv.setAdapter(adapter);
                 }
 
-                adapter.convertAll(group.lights.get());
+                adapter.setData(group.lights.get());
 
                 // The dimming overlay covers a group only when both the firmware module and the
                 // group's module are known and they differ. The "other" group and MODULE_NULL
@@ -1004,7 +1004,7 @@ public class OtaActivity extends BaseActivity {
                         if (light.moduleType != ModuleType.MODULE_NULL
                                 && firmwareModule != ModuleType.MODULE_NULL
                                 && light.moduleType != firmwareModule) {
-                            Toast.makeText(context, getString(R.string.ac_ota_toast_not_supported_by_firmware), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, getString(R.string.ac_ota_toast_not_supported_by_firmware), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         light.isOtaChoose = !light.isOtaChoose;
@@ -1134,7 +1134,7 @@ public class OtaActivity extends BaseActivity {
             // Closes the swipe menu, deletes the file if it still exists, then rebuilds every
             // group from disk.
             holder.deleteText.setOnClickListener(v -> {
-                holder.swipeMenu.close();
+                holder.swipeMenu.closeMenu();
                 File deleteFile = fileAdapter.getChild(groupPosition, childPosition);
                 if (deleteFile.exists()) {
                     deleteFile.delete();

@@ -32,10 +32,10 @@ import com.raldazo.sheng.model.bean.light.Lights;
 import com.raldazo.sheng.model.bean.light.Scene;
 import com.raldazo.sheng.model.bean.sqldata.SceneData;
 import com.raldazo.sheng.model.ui_main.ac.MainActivity;
-import com.telink.bluetooth.light.g.a_2;
+import com.telink.bluetooth.light.model.DeviceStatus;
 
-import base.common.adapter.listview.BaseListAdapter;
-import base.common.adapter.listview.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class SceneActivity extends BaseActivity {
 
     private void refreshAdapter() {
         if (adapter != null) {
-            adapter.updateLights(scene.lightList);
+            adapter.setData(scene.lightList);
         }
     }
 
@@ -271,7 +271,7 @@ public class SceneActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        LoginListener.getInstance().setCallback(new LoginListener.LoginCallback() {
+        LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
 
             @Override
             public void onLoginStart() {
@@ -383,10 +383,10 @@ public class SceneActivity extends BaseActivity {
         synchronized (group.getLightList()) {
             List<Light> shadoLightList = group.getLightList();
             for (int i = 0; i < shadoLightList.size(); i++) {
-                scene.lightList.add(shadoLightList.get(i).copyForScene());
+                scene.lightList.add(shadoLightList.get(i).copy());
             }
         }
-        adapter.updateLights(scene.lightList);
+        adapter.setData(scene.lightList);
         showLoadingDialog();
         showLoadingMessage(getString(R.string.loading_ac_scene_fetching_scene_details));
         // Set before the load request goes out, so the listener already has this group when scene
@@ -412,21 +412,21 @@ public class SceneActivity extends BaseActivity {
         }
 
         @Override
-        public void updateLights(List<Light> lights) {
+        public void setData(List<Light> lights) {
             // Only a null list is ignored. An empty list clears every row.
             if (lights == null || lights.size() < 0) {
                 return;
             }
-            mDatas.clear();
-            mDatas.addAll(lights);
+            items.clear();
+            items.addAll(lights);
             // Offline lights are removed after copying into mDatas, so they are hidden from the
             // rows only.
-            Lights.clearOffLineLight(mDatas);
+            Lights.clearOffLineLight(items);
             notifyDataSetChanged();
         }
 
         @Override
-        protected void bindView(ViewHolder holder, Light light, int position) {
+        protected void convert(ViewHolder holder, Light light, int position) {
             holder.setTextColorRes(R.id.id_tv_adapter_ac_scene_item_1, R.color.ac_scene_setting_item_tv_name_text_color);
             holder.setText(R.id.id_tv_adapter_ac_scene_item_1, light.name);
 
@@ -443,8 +443,8 @@ public class SceneActivity extends BaseActivity {
                 if (light1 != null) {
                     System.out.println(TAG + " LIGHT!=NULL == ");
                     System.out.println(TAG + " LIGHT relay scene status == " + light1.relaySceneStatus);
-                    sbx.setChecked(light1.relaySceneStatus == a_2.ON);
-                    if (light1.relaySceneStatus == a_2.ON) {
+                    sbx.setChecked(light1.relaySceneStatus == DeviceStatus.ON);
+                    if (light1.relaySceneStatus == DeviceStatus.ON) {
                         if (!selectedMeshAddresses.contains(light1.getMeshAddress())) {
                             selectedMeshAddresses.add(light1.getMeshAddress());
                         }
@@ -494,8 +494,8 @@ public class SceneActivity extends BaseActivity {
                 if (light1 != null) {
                     System.out.println(TAG + " LIGHT!=NULL == ");
                     System.out.println(TAG + " LIGHT relay scene status == " + light1.relaySceneStatus);
-                    sbx5.setChecked(light1.relaySceneStatus == a_2.ON ? true : false);
-                    if (light1.relaySceneStatus == a_2.ON) {
+                    sbx5.setChecked(light1.relaySceneStatus == DeviceStatus.ON ? true : false);
+                    if (light1.relaySceneStatus == DeviceStatus.ON) {
                         if (!selectedMeshAddresses.contains(light1.getMeshAddress())) {
                             selectedMeshAddresses.add(light1.getMeshAddress());
                         }

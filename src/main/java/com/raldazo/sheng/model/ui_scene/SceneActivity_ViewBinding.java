@@ -7,8 +7,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dalvora.widget.s_touchbutton.TouchButton;
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -27,17 +27,17 @@ public class SceneActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.idTvName = c_2.b(source, R.id.id_tv_name, "field 'idTvName'", TextView.class);
-    target.idEtName = c_2.b(source, R.id.id_et_name, "field 'idEtName'", EditText.class);
-    target.idTbChoose = c_2.b(source, R.id.id_tb_ac_scene, "field 'idTbChoose'", TouchButton.class);
-    target.idLvLight = c_2.b(source, R.id.id_lv_ac_scene, "field 'idLvLight'", ListView.class);
-    view = c_2.a(source, R.id.id_bt_save, "field 'idBtSave' and method 'onViewClickedBySave'");
-    target.idBtSave = c_2.a(view, R.id.id_bt_save, "field 'idBtSave'", Button.class);
+    target.idTvName = Utils.findRequiredViewAsType(source, R.id.id_tv_name, "field 'idTvName'", TextView.class);
+    target.idEtName = Utils.findRequiredViewAsType(source, R.id.id_et_name, "field 'idEtName'", EditText.class);
+    target.idTbChoose = Utils.findRequiredViewAsType(source, R.id.id_tb_ac_scene, "field 'idTbChoose'", TouchButton.class);
+    target.idLvLight = Utils.findRequiredViewAsType(source, R.id.id_lv_ac_scene, "field 'idLvLight'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.id_bt_save, "field 'idBtSave' and method 'onViewClickedBySave'");
+    target.idBtSave = Utils.castView(view, R.id.id_bt_save, "field 'idBtSave'", Button.class);
     // Kept so unbind() can detach the click listener after the target's own field has been nulled.
     viewBtSave = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClickedBySave();
       }
     });

@@ -8,10 +8,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import app.util.DisplayUtils;
-import lib.base.util.IconUtils;
+import app.IconUtils;
 
-import lib.base.adapter.listview.BaseListAdapter;
-import lib.base.adapter.listview.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -211,7 +211,7 @@ public class SceneAddActivity extends BaseActivity {
             TextView tvName = (TextView) holder.getView(R.id.id_tv_adapter_com);
             holder.setText(R.id.id_tv_adapter_com, item.name);
             holder.setImageDrawable(R.id.id_iv_adapter_com,
-                    IconUtils.getIconDrawable(SceneAddActivity.this, item.icon));
+                    IconUtils.loadIcon(SceneAddActivity.this, item.icon));
             if (position == selectedPosition) {
                 tvName.setTextColor(SceneAddActivity.this.getResources().getColor(R.color.ac_all_item_text_press_color));
                 holder.setSelected(R.id.id_iv_adapter_com, true);

@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
 
@@ -28,8 +28,8 @@ public class SceneAddActivity_ViewBinding implements Unbinder {
     View view;
     // The grid's view is kept and cast to AdapterView so an item-click listener can be set here
     // and removed in unbind().
-    view = c_2.a(source, R.id.id_gv_ac_add_scene, "field 'idGvScene' and method 'onViewItemClicked'");
-    target.idGvScene = c_2.a(view, R.id.id_gv_ac_add_scene, "field 'idGvScene'", GridView.class);
+    view = Utils.findRequiredView(source, R.id.id_gv_ac_add_scene, "field 'idGvScene' and method 'onViewItemClicked'");
+    target.idGvScene = Utils.castView(view, R.id.id_gv_ac_add_scene, "field 'idGvScene'", GridView.class);
     viewGvScene = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -37,12 +37,12 @@ public class SceneAddActivity_ViewBinding implements Unbinder {
         target.onViewItemClicked(position);
       }
     });
-    view = c_2.a(source, R.id.id_bt_ac_add_scene, "field 'idBtAdd' and method 'onViewClickedByAdd'");
-    target.idBtAdd = c_2.a(view, R.id.id_bt_ac_add_scene, "field 'idBtAdd'", Button.class);
+    view = Utils.findRequiredView(source, R.id.id_bt_ac_add_scene, "field 'idBtAdd' and method 'onViewClickedByAdd'");
+    target.idBtAdd = Utils.castView(view, R.id.id_bt_ac_add_scene, "field 'idBtAdd'", Button.class);
     viewBtAdd = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClickedByAdd();
       }
     });

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.base.adapter.list.BaseListAdapter;
-import app.base.adapter.list.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 import app.util.DisplayUtils;
 import app.util.FieldSorter;
 
@@ -305,7 +305,7 @@ public class SceneAddAfterActivity extends BaseActivity {
         super.onStart();
         // Setting these callbacks on the shared listeners replaces any callback registered by
         // another screen. They are set again on each onStart.
-        LoginListener.getInstance().setCallback(new LoginListener.LoginCallback() {
+        LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
             public void onLoginStart() {
                 showLoading(getString(R.string.loading_login_fail));
@@ -452,7 +452,7 @@ public class SceneAddAfterActivity extends BaseActivity {
         synchronized (group.getLightList()) {
             List<Light> list = group.getLightList();
             for (int i = 0; i < list.size(); i++) {
-                scene.lightList.add(list.get(i).copyNew_2());
+                scene.lightList.add(list.get(i).copy());
             }
         }
         // This is where the adapter first gets data. Before this point it was created with a null
@@ -472,15 +472,15 @@ public class SceneAddAfterActivity extends BaseActivity {
             // The adapter keeps its own list: it is cleared and refilled, and only then are
             // offline lights removed. The caller's list is left as it was.
             if (list == null || list.size() < 0) return;
-            dataList.clear();
-            dataList.addAll(list);
-            Lights.clearOffLineLight(dataList);
+            items.clear();
+            items.addAll(list);
+            Lights.clearOffLineLight(items);
             notifyDataSetChanged();
         }
 
         @Override
         protected void convert(ViewHolder holder, Light light, int position) {
-            holder.setTextColor(R.id.id_tv_adapter_ac_scene_item_1, R.color.ac_scene_setting_item_tv_name_text_color);
+            holder.setTextColorRes(R.id.id_tv_adapter_ac_scene_item_1, R.color.ac_scene_setting_item_tv_name_text_color);
             holder.setText(R.id.id_tv_adapter_ac_scene_item_1, light.name);
             switch (light.mode) {
                 // smart socket
@@ -542,8 +542,8 @@ public class SceneAddAfterActivity extends BaseActivity {
                         // The listener was cleared above, so restoring the saved state here sends
                         // no turnOn or turnOff. The lines below then bring selectedMeshAddresses
                         // in line with that saved state.
-                        switchButtonX.setChecked(sceneLight.relaySceneStatus == com.telink.bluetooth.light.g.a_2.ON);
-                        if (sceneLight.relaySceneStatus == com.telink.bluetooth.light.g.a_2.ON) {
+                        switchButtonX.setChecked(sceneLight.relaySceneStatus == com.telink.bluetooth.light.model.DeviceStatus.ON);
+                        if (sceneLight.relaySceneStatus == com.telink.bluetooth.light.model.DeviceStatus.ON) {
                             if (!selectedMeshAddresses.contains(sceneLight.getMeshAddress())) {
                                 selectedMeshAddresses.add(sceneLight.getMeshAddress());
                             }
@@ -716,7 +716,7 @@ public class SceneAddAfterActivity extends BaseActivity {
                 break;
             }
             holder.getView(R.id.id_iv_adapter_ac_scene_item_3).setOnClickListener((v) -> {
-                Intent intent = new Intent(context, SceneAddAfterSettingActivity.class);
+                Intent intent = new Intent(mContext, SceneAddAfterSettingActivity.class);
                 intent.putExtra("LightMeshAddress", light.meshAddress);
                 intent.putExtra("GroupMeshAddress", groupMeshAddress);
                 // Any chooser index other than 0 asks the settings screen to apply the change to

@@ -20,7 +20,7 @@ import com.raldazo.sheng.model.bean.light.Groups;
 import com.raldazo.sheng.model.bean.light.Light;
 import com.raldazo.sheng.model.bean.sqldata.SettingData;
 import com.ixteren.lib.EasySeekBar;
-import com.telink.bluetooth.light.g.a_2;
+import com.telink.bluetooth.light.model.DeviceStatus;
 import com.xw.repo.BubbleSeekBar;
 
 import java.util.Calendar;
@@ -160,8 +160,8 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
 
         // An off or offline light only hides the brightness, temperature and color controls. A
         // two-way or curtain layout shown earlier stays as it was.
-        if (light != null && light.status.getValue()!= a_2.OFF.getValue()
-                && light.status.getValue()!= a_2.OFFLINE.getValue()) {
+        if (light != null && light.status.getValue()!= DeviceStatus.OFF.getValue()
+                && light.status.getValue()!= DeviceStatus.OFFLINE.getValue()) {
             switch ( light.mode ) {
                 case 0x56:
                     showTwoWayLayout();
@@ -240,7 +240,7 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
     protected void onStart() {
         super.onStart();
 
-        LoginListener.getInstance().setCallback(new LoginListener.LoginCallback() {
+        LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
             public void onLoginStart() {
                 showLoading(getString(R.string.loading_login_fail));
@@ -352,7 +352,7 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
 
     public void onViewClickedByIcon() {
         // An offline light only gets its icon and the UI refreshed; no command is sent.
-        if (light.status == a_2.OFFLINE) {
+        if (light.status == DeviceStatus.OFFLINE) {
             light.updateIcon();
             refreshUI();
             return;
@@ -363,7 +363,7 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
             return;
         }
 
-        if (light.status == a_2.OFF) {
+        if (light.status == DeviceStatus.OFF) {
             if (allControl) {
                 DeviceCommands.turnOn(groupMeshAddress);
             } else {
@@ -371,15 +371,15 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
             }
             // Status is flipped locally right after the command, without waiting for a reply, so
             // the icon and layout change at once.
-            light.status = a_2.ON;
+            light.status = DeviceStatus.ON;
             light.updateIcon();
-        } else if (light.status == a_2.ON) {
+        } else if (light.status == DeviceStatus.ON) {
             if (allControl) {
                 DeviceCommands.turnOff(groupMeshAddress);
             } else {
                 DeviceCommands.turnOff(lightMeshAddress);
             }
-            light.status = a_2.OFF;
+            light.status = DeviceStatus.OFF;
             light.updateIcon();
         }
         refreshUI();
@@ -395,7 +395,7 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
         // the listener are set again each time.
         idbscurtainactionbar.setCustomSectionTextArray(new BubbleSeekBar.CustomSectionTextArray() {
             @Override
-            public SparseArray<String> a(int sectionCount, SparseArray<String> mSectionTextArray) {
+            public SparseArray<String> onCustomize(int sectionCount, SparseArray<String> mSectionTextArray) {
 
                 // Replaces the bar's section labels with the five curtain labels for indexes 0 to
                 // 4.
@@ -436,13 +436,13 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
         idbscurtainactionbar.setProgress(percentage);
         idbscurtainactionbar.setOnProgressChangedListener(new com.xw.repo.BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void a(com.xw.repo.BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+            public void getProgressOnActionUp(com.xw.repo.BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
             }
 
-            // Only this callback sends a position; the two overloads named a are empty.
+            // Only this callback sends a position; the other two callbacks are empty.
             @Override
-            public void b(com.xw.repo.BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void getProgressOnFinally(com.xw.repo.BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
 
                 if (bubbleSeekBar == idbscurtainactionbar) {
                     // Section index 0 to 4 becomes 0 to 100 in steps of 25. Any other index keeps
@@ -474,7 +474,7 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
             }
 
             @Override
-            public void a(com.xw.repo.BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChanged(com.xw.repo.BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
 
             }
         });
@@ -503,10 +503,10 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
                     // curtain position go as stored. The address is always the light's, and
                     // AllControl tells the caller whether the edits went to the group.
                     bundle.putInt("LightChangeAddress", lightMeshAddress);
-                    bundle.putInt("LightChangeLum", light.status==a_2.OFF?0:lum);
+                    bundle.putInt("LightChangeLum", light.status==DeviceStatus.OFF?0:lum);
                     bundle.putInt("LightChangeTemp", temp);
-                    bundle.putInt("LightUpperLum", light.status==a_2.OFF?0:upperLum);
-                    bundle.putInt("LightLowerLum", light.status==a_2.OFF?0:lowerLum);
+                    bundle.putInt("LightUpperLum", light.status==DeviceStatus.OFF?0:upperLum);
+                    bundle.putInt("LightLowerLum", light.status==DeviceStatus.OFF?0:lowerLum);
                     bundle.putInt("LightUpperTemp", upperTemp);
                     bundle.putInt("LightLowerTemp", lowerTemp);
                     System.out.println(TAG+" lightupperlum === : "+upperLum);
@@ -550,7 +550,7 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
         {
             // Settings are looked up by the account name kept in preferences, and only the first
             // matching row is used. With no row, the brightness floor stays 0.
-            List<SettingData> settingDatas = DataSupport.where("AccountName = ?", PreferenceUtils.getString2("mesh_data", "LoginName")).find(SettingData.class);
+            List<SettingData> settingDatas = DataSupport.where("AccountName = ?", PreferenceUtils.getString("mesh_data", "LoginName")).find(SettingData.class);
             if (settingDatas != null && settingDatas.size() > 0) {
                 SettingData settingData = settingDatas.get(0);
                 if (settingData.isLowProgressEnable()) {
@@ -709,7 +709,7 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
     }
 
     @Override
-    public void onProgressStart(EasySeekBar easySeekBar, float progressFloat) {
+    public void onStartTrackingTouch(EasySeekBar easySeekBar, float progressFloat) {
 
     }
 
@@ -879,7 +879,7 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
      * even if the last drag update was dropped.
      */
     @Override
-    public void onProgressFinished(EasySeekBar easySeekBar, float progressFloat) {
+    public void onStopTrackingTouch(EasySeekBar easySeekBar, float progressFloat) {
         if (easySeekBar == idEsbLum || easySeekBar == idEsbUpperLum || easySeekBar == idEsbLowerLum
                 || easySeekBar == idEsbTopLum || easySeekBar == idEsbRGBLum) {
             int progress = (int) progressFloat;

@@ -25,7 +25,7 @@ import com.raldazo.sheng.model.bean.light.Light;
 import com.raldazo.sheng.model.bean.light.Scene;
 import com.raldazo.sheng.model.bean.sqldata.SettingData;
 import com.ixteren.lib.EasySeekBar;
-import com.telink.bluetooth.light.g.a_2;
+import com.telink.bluetooth.light.model.DeviceStatus;
 import com.xw.repo.BubbleSeekBar;
 
 import java.util.Calendar;
@@ -179,8 +179,8 @@ public class SceneLightSettingActivity extends BaseActivity implements
         //设置灯的图标模式
         idIvIcon.setImageResource(light != null ? light.icon : R.mipmap.ic_launcher);
         //如果灯在线且已打开
-        if (light != null && light.status.getValue() != a_2.OFF.getValue() &&
-                light.status.getValue() != a_2.OFFLINE.getValue()) {
+        if (light != null && light.status.getValue() != DeviceStatus.OFF.getValue() &&
+                light.status.getValue() != DeviceStatus.OFFLINE.getValue()) {
             //如果要控制灯的类型等于双向灯
             int mode = light.mode;
             // Modes 86, 87 and 48 must be tested before the mode % 4 fallback. Otherwise 86 % 4 =
@@ -293,12 +293,12 @@ public class SceneLightSettingActivity extends BaseActivity implements
             }
 
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
 
             }
 
             @Override
-            public void b(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 if (bubbleSeekBar == idbscurtainactionbar) {
                     switch (progress) {
                         case 0:
@@ -477,12 +477,12 @@ public class SceneLightSettingActivity extends BaseActivity implements
      */
     public void onViewClickedByIcon() {
         //如果状态是断线
-        if (light.status == a_2.OFFLINE) {
+        if (light.status == DeviceStatus.OFFLINE) {
             light.updateIcon();
             refreshLightState();
         } else if (light.mode != 48) {
             //其它状态，如果灯不是窗帘
-            if (light.status == a_2.OFF) {
+            if (light.status == DeviceStatus.OFF) {
                 //判断灯是都是全灭状态
                 //打开灯
                 if (allControl) {
@@ -490,9 +490,9 @@ public class SceneLightSettingActivity extends BaseActivity implements
                 } else {
                     DeviceCommands.turnOn(lightMeshAddress);
                 }
-                light.status = a_2.ON;
+                light.status = DeviceStatus.ON;
                 light.updateIcon();
-            } else if (light.status == a_2.ON) {
+            } else if (light.status == DeviceStatus.ON) {
                 //判断灯是都不是有开状态
                 //关闭灯
                 if (allControl) {
@@ -500,7 +500,7 @@ public class SceneLightSettingActivity extends BaseActivity implements
                 } else {
                     DeviceCommands.turnOff(lightMeshAddress);
                 }
-                light.status = a_2.OFF;
+                light.status = DeviceStatus.OFF;
                 light.updateIcon();
             }
             refreshLightState();
@@ -521,16 +521,16 @@ public class SceneLightSettingActivity extends BaseActivity implements
         titleBar18.setOnTitleItemListener(v -> {
             if (v.getId() == R.id.id_tv_base_titleleft)
             {
-                // Result for the caller with code 1003. While the light is a_2.OFF the three
+                // Result for the caller with code 1003. While the light is DeviceStatus.OFF the three
                 // brightness values are reported as 0; temperatures, colour and curtain position
                 // are passed as they are.
                 Intent intent = new Intent();
                 Bundle data = new Bundle();
                 data.putInt("LightChangeAddress", lightMeshAddress);
-                data.putInt("LightChangeLum", light.status == a_2.OFF ? 0 : lumValue);
+                data.putInt("LightChangeLum", light.status == DeviceStatus.OFF ? 0 : lumValue);
                 data.putInt("LightChangeTemp", tempValue);
-                data.putInt("LightUpperLum", light.status == a_2.OFF ? 0 : upperLum);
-                data.putInt("LightLowerLum", light.status == a_2.OFF ? 0 : lowerLum);
+                data.putInt("LightUpperLum", light.status == DeviceStatus.OFF ? 0 : upperLum);
+                data.putInt("LightLowerLum", light.status == DeviceStatus.OFF ? 0 : lowerLum);
                 data.putInt("LightUpperTemp", upperTemp);
                 data.putInt("LightLowerTemp", lowerTemp);
                 data.putInt("LightChangeColor", colorValue);
@@ -568,7 +568,7 @@ public class SceneLightSettingActivity extends BaseActivity implements
         }
         //获取数据库保存的参数设置，并获取指定的属性值
         List<SettingData> settingDatas = DataSupport.where("AccountName = ?",
-                PreferenceUtils.getString2("mesh_data", "LoginName"))
+                PreferenceUtils.getString("mesh_data", "LoginName"))
                 .find(SettingData.class);
         if (settingDatas != null && settingDatas.size() > 0) {
             SettingData setting = settingDatas.get(0);//配置信息
@@ -715,13 +715,13 @@ public class SceneLightSettingActivity extends BaseActivity implements
 
 
     @Override
-    public void onProgressStarted(EasySeekBar busb, float progress) {
+    public void onStartTrackingTouch(EasySeekBar busb, float progress) {
 
     }
 
     // 拖动过程中，每200ms最多发送一次
     @Override
-    public void onProgressChanging(EasySeekBar busb, float progress) {
+    public void onProgressChanged(EasySeekBar busb, float progress) {
         if (busb == idEsbLum || busb == idEsbUpperLum || busb == idEsbLowerLum || busb == idEsbTopLum || busb == idEsbRGBLum) {//改变了亮度
             int lum = (int) progress;
             lumValue = lum;
@@ -856,7 +856,7 @@ public class SceneLightSettingActivity extends BaseActivity implements
     }
 
     @Override
-    public void onProgressStopped(EasySeekBar busb, float progress) {
+    public void onStopTrackingTouch(EasySeekBar busb, float progress) {
         // Release handler with the same routing as onProgressChanging, but it always sends, leaves
         // lastSendTime untouched and sends no turnOn.
         if (busb == idEsbLum || busb == idEsbUpperLum || busb == idEsbLowerLum || busb == idEsbTopLum ||

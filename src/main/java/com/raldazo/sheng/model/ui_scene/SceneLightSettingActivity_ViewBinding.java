@@ -7,8 +7,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dalvora.widget.s_colorpicker.ColorPickerView;
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -29,36 +29,36 @@ public class SceneLightSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.idTvName = c_2.b(source, R.id.id_tv_name, "field 'idTvName'", TextView.class);
-    view = c_2.a(source, R.id.id_iv_icon, "field 'idIvIcon' and method 'onViewClickedByIcon'");
-    target.idIvIcon = c_2.a(view, R.id.id_iv_icon, "field 'idIvIcon'", ImageView.class);
+    target.idTvName = Utils.findRequiredViewAsType(source, R.id.id_tv_name, "field 'idTvName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.id_iv_icon, "field 'idIvIcon' and method 'onViewClickedByIcon'");
+    target.idIvIcon = Utils.castView(view, R.id.id_iv_icon, "field 'idIvIcon'", ImageView.class);
     // Kept because it is the only view given a listener here, and unbind() must detach it.
     viewIvIcon = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClickedByIcon();
       }
     });
     // These controls are only assigned here; any listeners on them are set by the activity itself.
-    target.idEsbLum = c_2.b(source, R.id.id_esb_ac_lightsetting_lum, "field 'idEsbLum'", EasySeekBar.class);
-    target.idEsbTemp = c_2.b(source, R.id.id_esb_ac_lightsetting_temp, "field 'idEsbTemp'", EasySeekBar.class);
-    target.idCpColorView = c_2.b(source, R.id.id_cpv_ac_lightsetting_color, "field 'idCpColorView'", ColorPickerView.class);
-    target.mLlCom = c_2.b(source, R.id.id_ll_com, "field 'mLlCom'", LinearLayout.class);
-    target.idsvswitchrelayview = c_2.b(source, R.id.id_ac_lightsetting_switchrelay_scrollview, "field 'idsvswitchrelayview'", ScrollView.class);
-    target.idEsbUpperLum = c_2.b(source, R.id.id_esb_ac_lightsetting_twoway_upper_light_lum, "field 'idEsbUpperLum'", EasySeekBar.class);
-    target.idEsbUpperTemp = c_2.b(source, R.id.id_esb_ac_lightsetting_twoway_upper_light_temp, "field 'idEsbUpperTemp'", EasySeekBar.class);
-    target.idEsbLowerLum = c_2.b(source, R.id.id_esb_ac_lightsetting_twoway_lower_light_lum, "field 'idEsbLowerLum'", EasySeekBar.class);
-    target.idEsbLowerTemp = c_2.b(source, R.id.id_esb_ac_lightsetting_twoway_lower_light_temp, "field 'idEsbLowerTemp'", EasySeekBar.class);
-    target.idllcurtainview = c_2.b(source, R.id.id_ac_lightsetting_curtainview, "field 'idllcurtainview'", LinearLayout.class);
-    target.idbscurtainactionbar = c_2.b(source, R.id.id_bs_ac_lightsettingcurtainactionbar, "field 'idbscurtainactionbar'", BubbleSeekBar.class);
-    target.idivcurtainPause = c_2.b(source, R.id.id_iv_ac_lightsettingcurtain_pause, "field 'idivcurtainPause'", ImageView.class);
-    target.idlltwowaylayout = c_2.b(source, R.id.id_ll_twowaylinear_layout, "field 'idlltwowaylayout'", LinearLayout.class);
-    target.idlltwowayrgblayout = c_2.b(source, R.id.id_ll_twowayrgbview_com, "field 'idlltwowayrgblayout'", LinearLayout.class);
-    target.idEsbTopLum = c_2.b(source, R.id.id_esb_ac_lightsetting_twowayrgblightlum, "field 'idEsbTopLum'", EasySeekBar.class);
-    target.idEsbTopTemp = c_2.b(source, R.id.id_esb_ac_lightsetting_twowayrgblighttemp, "field 'idEsbTopTemp'", EasySeekBar.class);
-    target.idEsbRGBLum = c_2.b(source, R.id.id_esb_ac_lightsetting_twowayrgblightrgblum, "field 'idEsbRGBLum'", EasySeekBar.class);
-    target.idcpvrgbtwowayview = c_2.b(source, R.id.id_cpv_ac_lightsetting_twowayrgblightcolor, "field 'idcpvrgbtwowayview'", ColorPickerView.class);
+    target.idEsbLum = Utils.findRequiredViewAsType(source, R.id.id_esb_ac_lightsetting_lum, "field 'idEsbLum'", EasySeekBar.class);
+    target.idEsbTemp = Utils.findRequiredViewAsType(source, R.id.id_esb_ac_lightsetting_temp, "field 'idEsbTemp'", EasySeekBar.class);
+    target.idCpColorView = Utils.findRequiredViewAsType(source, R.id.id_cpv_ac_lightsetting_color, "field 'idCpColorView'", ColorPickerView.class);
+    target.mLlCom = Utils.findRequiredViewAsType(source, R.id.id_ll_com, "field 'mLlCom'", LinearLayout.class);
+    target.idsvswitchrelayview = Utils.findRequiredViewAsType(source, R.id.id_ac_lightsetting_switchrelay_scrollview, "field 'idsvswitchrelayview'", ScrollView.class);
+    target.idEsbUpperLum = Utils.findRequiredViewAsType(source, R.id.id_esb_ac_lightsetting_twoway_upper_light_lum, "field 'idEsbUpperLum'", EasySeekBar.class);
+    target.idEsbUpperTemp = Utils.findRequiredViewAsType(source, R.id.id_esb_ac_lightsetting_twoway_upper_light_temp, "field 'idEsbUpperTemp'", EasySeekBar.class);
+    target.idEsbLowerLum = Utils.findRequiredViewAsType(source, R.id.id_esb_ac_lightsetting_twoway_lower_light_lum, "field 'idEsbLowerLum'", EasySeekBar.class);
+    target.idEsbLowerTemp = Utils.findRequiredViewAsType(source, R.id.id_esb_ac_lightsetting_twoway_lower_light_temp, "field 'idEsbLowerTemp'", EasySeekBar.class);
+    target.idllcurtainview = Utils.findRequiredViewAsType(source, R.id.id_ac_lightsetting_curtainview, "field 'idllcurtainview'", LinearLayout.class);
+    target.idbscurtainactionbar = Utils.findRequiredViewAsType(source, R.id.id_bs_ac_lightsettingcurtainactionbar, "field 'idbscurtainactionbar'", BubbleSeekBar.class);
+    target.idivcurtainPause = Utils.findRequiredViewAsType(source, R.id.id_iv_ac_lightsettingcurtain_pause, "field 'idivcurtainPause'", ImageView.class);
+    target.idlltwowaylayout = Utils.findRequiredViewAsType(source, R.id.id_ll_twowaylinear_layout, "field 'idlltwowaylayout'", LinearLayout.class);
+    target.idlltwowayrgblayout = Utils.findRequiredViewAsType(source, R.id.id_ll_twowayrgbview_com, "field 'idlltwowayrgblayout'", LinearLayout.class);
+    target.idEsbTopLum = Utils.findRequiredViewAsType(source, R.id.id_esb_ac_lightsetting_twowayrgblightlum, "field 'idEsbTopLum'", EasySeekBar.class);
+    target.idEsbTopTemp = Utils.findRequiredViewAsType(source, R.id.id_esb_ac_lightsetting_twowayrgblighttemp, "field 'idEsbTopTemp'", EasySeekBar.class);
+    target.idEsbRGBLum = Utils.findRequiredViewAsType(source, R.id.id_esb_ac_lightsetting_twowayrgblightrgblum, "field 'idEsbRGBLum'", EasySeekBar.class);
+    target.idcpvrgbtwowayview = Utils.findRequiredViewAsType(source, R.id.id_cpv_ac_lightsetting_twowayrgblightcolor, "field 'idcpvrgbtwowayview'", ColorPickerView.class);
   }
 
   @Override

@@ -20,10 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import common.ui.adapter.list.BaseListAdapter;
-import common.ui.adapter.list.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 import app.util.DisplayUtils;
-import common.ui.util.IconUtils;
+import app.IconUtils;
 
 import com.dalvora.widget.dialog.DialogFactory;
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
@@ -671,7 +671,7 @@ public class SchedulingTActivity extends BaseActivity {
      * 显示选择组的列表
      */
     private void showGroupChoiceDialog() {
-        Dialog dialog = DialogFactory.createDialog(SchedulingTActivity.this, R.layout.ppw_sche_scene_choice_lv, DialogFactory.DEFAULT_GRAVITY, R.style.pop_alpha_scale_from_center_anim, DisplayUtils.dpToPx(SchedulingTActivity.this, 200), DisplayUtils.dpToPx(SchedulingTActivity.this, 300));
+        Dialog dialog = DialogFactory.createDialog(SchedulingTActivity.this, R.layout.ppw_sche_scene_choice_lv, DialogFactory.DEFAULT_GRAVITY, R.style.pop_alpha_scale_from_center_anim, DisplayUtils.dp2px(SchedulingTActivity.this, 200), DisplayUtils.dp2px(SchedulingTActivity.this, 300));
         ListView lv = (ListView) dialog.findViewById(R.id.id_lv_ppw_sche_scene_choice);
         GroupListAdapter adapter = new GroupListAdapter(SchedulingTActivity.this, R.layout.adapter_item_ac_sche_lv, null);
         lv.setAdapter(adapter);
@@ -717,7 +717,7 @@ public class SchedulingTActivity extends BaseActivity {
      * 显示选择场景的列表
      */
     private void showSceneChoiceDialog() {
-        Dialog dialog = DialogFactory.createDialog(SchedulingTActivity.this, R.layout.ppw_sche_scene_choice_elv, DialogFactory.DEFAULT_GRAVITY, R.style.pop_alpha_scale_from_center_anim, DisplayUtils.dpToPx(SchedulingTActivity.this, 200), DisplayUtils.dpToPx(SchedulingTActivity.this, 300));
+        Dialog dialog = DialogFactory.createDialog(SchedulingTActivity.this, R.layout.ppw_sche_scene_choice_elv, DialogFactory.DEFAULT_GRAVITY, R.style.pop_alpha_scale_from_center_anim, DisplayUtils.dp2px(SchedulingTActivity.this, 200), DisplayUtils.dp2px(SchedulingTActivity.this, 300));
         ExpandableListView elv = (ExpandableListView) dialog.findViewById(R.id.id_elv_ppw_sche_scene_choice2);
         elv.setGroupIndicator(null);
 
@@ -762,7 +762,7 @@ public class SchedulingTActivity extends BaseActivity {
 
     // 显示一个是否删除这个定时的 dialog
     private void showDeleteDialog() {
-        Dialog dialog = DialogFactory.createDialog(SchedulingTActivity.this, R.layout.base_dialog_item_2, DialogFactory.DEFAULT_GRAVITY, DialogFactory.DEFAULT_ANIM, AppManager.widthTwoThirds, DisplayUtils.dpToPx(SchedulingTActivity.this, 180));
+        Dialog dialog = DialogFactory.createDialog(SchedulingTActivity.this, R.layout.base_dialog_item_2, DialogFactory.DEFAULT_GRAVITY, DialogFactory.DEFAULT_ANIM, AppManager.widthTwoThirds, DisplayUtils.dp2px(SchedulingTActivity.this, 180));
         TextView idTvBaseDialogItem2_1 = (TextView) dialog.getWindow().findViewById(R.id.id_tv_base_dialog_item_2_1);
         idTvBaseDialogItem2_1.setText(R.string.dialog_ac_sche_warning);
         TextView idTvBaseDialogItem2_2 = (TextView) dialog.getWindow().findViewById(R.id.id_tv_base_dialog_item_2_2);

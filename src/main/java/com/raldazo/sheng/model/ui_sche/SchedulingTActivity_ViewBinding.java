@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.dalvora.widget.s_touchbutton.TouchButton;
@@ -135,9 +135,9 @@ public class SchedulingTActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.id_bt_ac_sche, "field 'idBtSave' and method 'onViewClickedBySave'");
     target.idBtSave = Utils.castView(view, R.id.id_bt_ac_sche, "field 'idBtSave'", Button.class);
     saveView = view;
-    // DebouncingClickListener drops further clicks until a re-enable it posts to the view has run,
+    // DebouncingOnClickListener drops further clicks until a re-enable it posts to the view has run,
     // so a quick double tap calls onViewClickedBySave once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClickedBySave();

@@ -21,16 +21,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.util.DisplayUtils;
-import lib.common.util.ResourceUtils;
+import app.IconUtils;
 
-import lib.common.adapter.list.BaseListAdapter;
-import lib.common.adapter.list.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 
 import com.dalvora.widget.dialog.DialogFactory;
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
 import com.dalvora.widget.s_touchbutton.TouchButton;
-import com.dalvora.widget.s_wheelpicker.base.DateTimeWheelPicker;
-import com.dalvora.widget.s_wheelpicker.base.TimeWheelPicker;
+import com.dalvora.widget.s_wheelpicker.base.WheelDateTimePicker;
+import com.dalvora.widget.s_wheelpicker.base.WheelTimePicker;
 import com.raldazo.sheng.app.ui20.lamptitude.R;
 import com.raldazo.sheng.appconfig.command.DeviceCommands;
 import com.raldazo.sheng.appconfig.event.LoginListener;
@@ -81,11 +81,11 @@ public class SchedulingTAddActivity extends BaseActivity {
     /**
      * 时间控件——重复时间设置
      */
-    private TimeWheelPicker timePicker;
+    private WheelTimePicker timePicker;
     /**
      * 时间控件——单次时间设置
      */
-    private DateTimeWheelPicker datePicker;
+    private WheelDateTimePicker datePicker;
     /**
      * 重复时间
      */
@@ -340,15 +340,15 @@ public class SchedulingTAddActivity extends BaseActivity {
 
         idTb.setMoreClick(true);
         // 初始化
-        timePicker = new TimeWheelPicker(this, 3);
+        timePicker = new WheelTimePicker(this, 3);
         timePicker.setTextColor(getResources().getColor(R.color.ac_sche_setting_tp_text_color));
         timePicker.setCyclic(false);
-        datePicker = new DateTimeWheelPicker(this, 2, 3);
+        datePicker = new WheelDateTimePicker(this, 2, 3);
         datePicker.setTextColor(getResources().getColor(R.color.ac_sche_setting_tp_text_color));
         datePicker.setCyclic(false);
 
-        repeatTimeView = timePicker.getView();
-        onceTimeView = datePicker.getView();
+        repeatTimeView = timePicker.getContentView();
+        onceTimeView = datePicker.getContentView();
 
         // 获得定时id
         scheId = getIntent().getIntExtra("ScheId", -1);
@@ -388,9 +388,9 @@ public class SchedulingTAddActivity extends BaseActivity {
             idLlWeek.setVisibility(View.GONE);
             //日期
             idCbRepeat.setChecked(false);
-            datePicker.setDateTime(scheduling.month, scheduling.day, scheduling.hour, scheduling.min);
+            datePicker.setSelectedItem(scheduling.month, scheduling.day, scheduling.hour, scheduling.min);
             //时间
-            timePicker.setTime(scheduling.hour, scheduling.min);
+            timePicker.setSelectedItem(scheduling.hour, scheduling.min);
             //动作
             idTb.setIndex(0);
         } else {
@@ -400,8 +400,8 @@ public class SchedulingTAddActivity extends BaseActivity {
             idLlWeek.setVisibility(View.VISIBLE);
             idCbRepeat.setChecked(true);
             //时间
-            timePicker.setTime(scheduling.hour, scheduling.min);
-            datePicker.setDateTime(scheduling.month, scheduling.day, scheduling.hour, scheduling.min);
+            timePicker.setSelectedItem(scheduling.hour, scheduling.min);
+            datePicker.setSelectedItem(scheduling.month, scheduling.day, scheduling.hour, scheduling.min);
             idTb.setIndex(0);
             weekBits = scheduling.weeks;
             // A mask of 0x7F means every day. The per-bit checks that follow then set the boxes
@@ -665,7 +665,7 @@ public class SchedulingTAddActivity extends BaseActivity {
 
             viewHolder.subtitleText.setText(scene.name);
             // The scene's icon field is a resource name, resolved to a drawable id at bind time.
-            viewHolder.iconView.setImageResource(ResourceUtils.getDrawableId(SchedulingTAddActivity.this, scene.icon));
+            viewHolder.iconView.setImageResource(IconUtils.getIconRes(SchedulingTAddActivity.this, scene.icon));
             viewHolder.iconView.setSelected(true);
             return convertView;
         }
@@ -856,8 +856,8 @@ public class SchedulingTAddActivity extends BaseActivity {
         if (idCbRepeat.isChecked()) {
             // The picker returns text; a value that is not a number throws NumberFormatException
             // here.
-            int mHour = Integer.parseInt(timePicker.getHour());
-            int mMin = Integer.parseInt(timePicker.getMinute());
+            int mHour = Integer.parseInt(timePicker.getSelectedHour());
+            int mMin = Integer.parseInt(timePicker.getSelectedMinute());
             //代表每周循环
             scheduling.hour = mHour;
             scheduling.min = mMin;
@@ -873,10 +873,10 @@ public class SchedulingTAddActivity extends BaseActivity {
             else sendWeeklyScheduling(scheId, 0, 1, weekBits, scheduling.hour, scheduling.min, 2);
 
         } else {
-            int mMonth = Integer.parseInt(datePicker.getMonth());
-            int mDay = Integer.parseInt(datePicker.getDay());
-            int mHour = Integer.parseInt(datePicker.getHour());
-            int mMin = Integer.parseInt(datePicker.getMinute());
+            int mMonth = Integer.parseInt(datePicker.getSelectedMonth());
+            int mDay = Integer.parseInt(datePicker.getSelectedDay());
+            int mHour = Integer.parseInt(datePicker.getSelectedHour());
+            int mMin = Integer.parseInt(datePicker.getSelectedMinute());
             //不循环方式
             scheduling.dayOrWeek = 0;
             scheduling.month = mMonth;

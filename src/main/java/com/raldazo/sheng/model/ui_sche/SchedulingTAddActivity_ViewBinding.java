@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.dalvora.widget.s_touchbutton.TouchButton;
@@ -134,7 +134,7 @@ public class SchedulingTAddActivity_ViewBinding implements Unbinder {
     saveView = view;
     // Debouncing ignores clicks until a re-enable it posts to the view has run, so one burst of
     // taps saves only once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClickedBySave();

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 
-import common.base.adapter.list.BaseListAdapter;
-import common.base.adapter.list.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 import app.util.DisplayUtils;
 import app.util.FieldSorter;
 
@@ -142,7 +142,7 @@ public class SensorActivity extends BaseActivity {
         SensorNotifier.getInstance().setCallback(new SensorNotifier.SensorCallback() {
 
             @Override
-            public void onPairingResult(final int result, final int target, final int controllerCode, final int switchCode) {
+            public void onAlertReceived(final int result, final int target, final int controllerCode, final int switchCode) {
                 // Posted to the main thread because the branches below update the loading dialog
                 // and read fields that the click handlers write.
                 runOnUiThread(new Runnable() {
@@ -244,7 +244,7 @@ public class SensorActivity extends BaseActivity {
             }
 
             @Override
-            public void onCodeReceived(int i) {
+            public void onSceneReceived(int i) {
 
             }
 
@@ -816,8 +816,8 @@ public class SensorActivity extends BaseActivity {
      */
     private void showAudioControlDialog(final int address) {
 
-        final Dialog dialog = DialogFactory.createDialog(this, R.layout.dialog_audiocontrol, DialogFactory.defaultGravity,
-                DialogFactory.defaultAnimation, AppManager.widthTwoThirds, DialogFactory.defaultHeight);
+        final Dialog dialog = DialogFactory.createDialog(this, R.layout.dialog_audiocontrol, DialogFactory.DEFAULT_GRAVITY,
+                DialogFactory.DEFAULT_ANIM, AppManager.widthTwoThirds, DialogFactory.DEFAULT_HEIGHT);
 
         Button button1 = (Button) dialog.findViewById(R.id.id_bt_dialog_audiocontrol_onoff);
         Button button2 = (Button) dialog.findViewById(R.id.id_bt_dialog_audiocontrol_item1);
@@ -895,10 +895,10 @@ public class SensorActivity extends BaseActivity {
         });
 
         // As many 100dp columns as fit between 20dp paddings on the left and right
-        int columnNum = (DisplayUtils.getScreenWidth(this) - DisplayUtils.dpToPx(SensorActivity.this, 40.0F)) / DisplayUtils.dpToPx(SensorActivity.this, 100.0F);
+        int columnNum = (DisplayUtils.getScreenWidth(this) - DisplayUtils.dp2px(SensorActivity.this, 40.0F)) / DisplayUtils.dp2px(SensorActivity.this, 100.0F);
         // These 20 dp paddings are the 40 dp subtracted above.
-        idGvSensor.setPadding(DisplayUtils.dpToPx(SensorActivity.this, 20.0F),
-                0, DisplayUtils.dpToPx(SensorActivity.this, 20.0F),
+        idGvSensor.setPadding(DisplayUtils.dp2px(SensorActivity.this, 20.0F),
+                0, DisplayUtils.dp2px(SensorActivity.this, 20.0F),
                 0);
 
         idGvSensor.setNumColumns(columnNum);
@@ -986,11 +986,11 @@ public class SensorActivity extends BaseActivity {
             if (data == null || data.size() < 0) {
                 return;
             }
-            mData.clear();
-            mData.addAll(data);
+            items.clear();
+            items.addAll(data);
 
             // Offline devices are not shown
-            Iterator iterator = mData.iterator();
+            Iterator iterator = items.iterator();
             while (iterator.hasNext()) {
                 IDevice deviceInfo = (IDevice) iterator.next();
                 if (deviceInfo.getStatus() == DeviceStatus.OFFLINE) {
@@ -1020,9 +1020,9 @@ public class SensorActivity extends BaseActivity {
                 case 49:
                 case 53:
                 case 56:
-                    holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
+                    holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                     holder.setText(R.id.id_tv_adapter_com, deviceInfo.getName());
-                    holder.setImage(R.id.id_iv_adapter_com, deviceInfo.getIcon());
+                    holder.setImageResource(R.id.id_iv_adapter_com, deviceInfo.getIcon());
                     break;
 
                 case 32:
@@ -1030,12 +1030,12 @@ public class SensorActivity extends BaseActivity {
                     System.out.println("sensorac 0x3A === : ");
                     Pir pir = Pirs.getInstance().getByMeshAddress(deviceInfo.getMeshAddress());
                     if (pir.enable == 10) {
-                        holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
+                        holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                     } else {
-                        holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
+                        holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
                     }
                     holder.setText(R.id.id_tv_adapter_com, deviceInfo.getName());
-                    holder.setImage(R.id.id_iv_adapter_com, deviceInfo.getIcon());
+                    holder.setImageResource(R.id.id_iv_adapter_com, deviceInfo.getIcon());
                 }
                 break;
 
@@ -1046,13 +1046,13 @@ public class SensorActivity extends BaseActivity {
                     System.out.println("SensorActivityt mc run enable == " + audioAdapter.enable);
                     if (audioAdapter.enable == 1) {
                         System.out.println("SensorActivityt mc run enable == 0x0A 開");
-                        holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
+                        holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                     } else {
                         System.out.println("SensorActivityt mc run enable == 0x0A ELSE 關");
-                        holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
+                        holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
                     }
                     holder.setText(R.id.id_tv_adapter_com, deviceInfo.getName());
-                    holder.setImage(R.id.id_iv_adapter_com, deviceInfo.getIcon());
+                    holder.setImageResource(R.id.id_iv_adapter_com, deviceInfo.getIcon());
                 }
                 break;
 
@@ -1060,24 +1060,24 @@ public class SensorActivity extends BaseActivity {
                 case 43: {
                     Hcl hcl = Hcls.getInstance().getByMeshAddress(deviceInfo.getMeshAddress());
                     if (hcl.enable == 10) {
-                        holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
+                        holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                     } else {
-                        holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
+                        holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
                     }
                     holder.setText(R.id.id_tv_adapter_com, deviceInfo.getName());
-                    holder.setImage(R.id.id_iv_adapter_com, deviceInfo.getIcon());
+                    holder.setImageResource(R.id.id_iv_adapter_com, deviceInfo.getIcon());
                 }
                 break;
 
                 case 36: {
                     LightSensor lightSensor = LightSensors.getInstance().getByMeshAddress(deviceInfo.getMeshAddress());
                     if (lightSensor.enable == 0xFFFF) {
-                        holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
+                        holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                     } else {
-                        holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
+                        holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
                     }
                     holder.setText(R.id.id_tv_adapter_com, deviceInfo.getName());
-                    holder.setImage(R.id.id_iv_adapter_com, deviceInfo.getIcon());
+                    holder.setImageResource(R.id.id_iv_adapter_com, deviceInfo.getIcon());
                 }
                 break;
 
@@ -1085,48 +1085,48 @@ public class SensorActivity extends BaseActivity {
                 case 39: {
                     DynamicScene dynamicScene = DynamicScenes.getInstance().getByMeshAddress(deviceInfo.getMeshAddress());
                     if (dynamicScene.enable == 10) {
-                        holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
+                        holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                     } else {
-                        holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
+                        holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
                     }
                     holder.setText(R.id.id_tv_adapter_com, deviceInfo.getName());
-                    holder.setImage(R.id.id_iv_adapter_com, deviceInfo.getIcon());
+                    holder.setImageResource(R.id.id_iv_adapter_com, deviceInfo.getIcon());
                 }
                 break;
 
                 case 38: {
                     Repeater repeater = Repeaters.getInstance().getByMeshAddress(deviceInfo.getMeshAddress());
                     if (repeater.enable == 10) {
-                        holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
+                        holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                     } else {
-                        holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
+                        holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
                     }
                     holder.setText(R.id.id_tv_adapter_com, deviceInfo.getName());
-                    holder.setImage(R.id.id_iv_adapter_com, deviceInfo.getIcon());
+                    holder.setImageResource(R.id.id_iv_adapter_com, deviceInfo.getIcon());
                 }
                 break;
 
                 case 41: {
                     Socket socket = Sockets.getInstance().getByMeshAddress(deviceInfo.getMeshAddress());
                     if (socket.status == DeviceStatus.ON) {
-                        holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
+                        holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                     } else {
-                        holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
+                        holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
                     }
                     holder.setText(R.id.id_tv_adapter_com, deviceInfo.getName());
-                    holder.setImage(R.id.id_iv_adapter_com, deviceInfo.getIcon());
+                    holder.setImageResource(R.id.id_iv_adapter_com, deviceInfo.getIcon());
                 }
                 break;
 
                 case 44: {
                     PhotoCellPir photoCellPir = PhotoCellPirs.getInstance().getByMeshAddress(deviceInfo.getMeshAddress());
                     if (photoCellPir.enable == 10) {
-                        holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
+                        holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                     } else {
-                        holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
+                        holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
                     }
                     holder.setText(R.id.id_tv_adapter_com, deviceInfo.getName());
-                    holder.setImage(R.id.id_iv_adapter_com, deviceInfo.getIcon());
+                    holder.setImageResource(R.id.id_iv_adapter_com, deviceInfo.getIcon());
                 }
                 break;
 
@@ -1137,7 +1137,7 @@ public class SensorActivity extends BaseActivity {
             // The device the app is connected through is marked red
             if (deviceInfo.getMeshAddress() == LoginListener.localMeshAddress) {
                 // This runs after the switch, so red overrides any state color set above.
-                holder.setTextColor(R.id.id_tv_adapter_com, R.color.red);
+                holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.red);
             }
         }
     }

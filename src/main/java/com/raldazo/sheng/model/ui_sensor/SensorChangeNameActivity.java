@@ -50,7 +50,7 @@ public class SensorChangeNameActivity extends BaseActivity {
         LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
 
             @Override
-            public void onLoginFailed() {
+            public void onLoginStart() {
                 showLoading(getString(R.string.loading_login_fail));
             }
 
@@ -61,22 +61,22 @@ public class SensorChangeNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onConnectTimeout() {
+            public void onTimeout() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 
             @Override
-            public void onNotInNetwork() {
+            public void onErrorLimit() {
                 showLoading(getString(R.string.loading_login_fail));
             }
 
             @Override
-            public void onErrorLimit() {
+            public void onLoggedOut() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
 
             @Override
-            public void onLoginStart() {
+            public void onLoginSucceeded() {
                 showLoadingMessage(getString(R.string.loading_login_success));
             }
 

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -24,7 +24,7 @@ public class SensorChangeNameActivity_ViewBinding implements Unbinder {
     saveButton = view;
     // The debouncing listener ignores repeat taps that arrive before the first one is handled, so
     // a quick double tap saves once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClickedBySave();

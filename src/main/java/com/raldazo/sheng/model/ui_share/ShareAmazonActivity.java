@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.DisplayUtils;
-import app.base.util.FileUtils;
+import app.common.util.FileUtils;
 import app.permission.PermissionCallback;
 import app.permission.PermissionRequest;
 
@@ -38,7 +38,7 @@ import com.raldazo.sheng.model.bean.light.Scheduling;
 import com.raldazo.sheng.model.bean.light.Schedulings;
 import com.raldazo.sheng.model.bean.share.ShareData;
 import com.raldazo.sheng.model.ui_main.ac.MainActivity;
-import com.telink.b.d_2;
+import com.telink.util.Logger;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import java.io.BufferedOutputStream;
@@ -109,7 +109,7 @@ public class ShareAmazonActivity extends BaseActivity {
             observer.setTransferListener(new ShareTransferRetryListener(this, emitter, observer));
             // 3.判断是否上传成功，并生成二维码
 
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -158,11 +158,11 @@ public class ShareAmazonActivity extends BaseActivity {
                 }, 2000);
                 return;
             }
-            d_2.a("d", TAG, "share get path : " + path);
+            Logger.log("d", TAG, "share get path : " + path);
             // 判断是从谁那边分享来的
             int index = path.lastIndexOf(".json");
             if (index == -1) {
-                d_2.a("d", TAG, "File does not end with .json");
+                Logger.log("d", TAG, "File does not end with .json");
                 showLoadingDialog();
                 handler.postDelayed(() -> {
                     showLoading(getString(R.string.dialog_ac_share_synchronous_failure));
@@ -172,11 +172,11 @@ public class ShareAmazonActivity extends BaseActivity {
                 String other = index >= 3 ? path.substring(index - 3, index) : "";
                 if (other.equals("_AZ")) {
                     // 从亚马逊获取分享
-                    d_2.a("d", TAG, "File is get in Amazon");
+                    Logger.log("d", TAG, "File is get in Amazon");
                     fromAmazon = true;
                     if (!path.contains("JZUserData/Lamptitude/")) {
                         // 不是本APP的账号
-                        d_2.a("d", TAG, "File can not share in my app");
+                        Logger.log("d", TAG, "File can not share in my app");
                         showLoadingDialog();
                         handler.postDelayed(() -> {
                             showLoading(getString(R.string.dialog_ac_share_synchronous_failure));
@@ -185,11 +185,11 @@ public class ShareAmazonActivity extends BaseActivity {
                     }
                 } else {
                     // 从自己服务器获取分享
-                    d_2.a("d", TAG, "File is get in FTP");
+                    Logger.log("d", TAG, "File is get in FTP");
                     fromAmazon = false;
                     if (!path.contains("FTP/OtherAppUserData/Lamptitude/")) {
                         // 不是本APP的账号
-                        d_2.a("d", TAG, "File can not share in my app");
+                        Logger.log("d", TAG, "File can not share in my app");
                         showLoadingDialog();
                         handler.postDelayed(() -> {
                             showLoading(getString(R.string.dialog_ac_share_synchronous_failure));
@@ -222,7 +222,7 @@ public class ShareAmazonActivity extends BaseActivity {
                         shareSuccess = false;
                     } else {
                         String str = FileUtils.readFile(f);
-                        d_2.a("d", "ShareData = ", "str = " + str);
+                        Logger.log("d", "ShareData = ", "str = " + str);
                         if (TextUtils.isEmpty(str)) {
                             shareSuccess = false;
                         } else {
@@ -247,7 +247,7 @@ public class ShareAmazonActivity extends BaseActivity {
                     shareSuccess = false;
                 }
                 return shareSuccess;
-            }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -400,7 +400,7 @@ public class ShareAmazonActivity extends BaseActivity {
             emitter.onNext(2);
             Thread.sleep(3000);
             emitter.onComplete();
-        }).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -1,12 +1,12 @@
 package com.raldazo.sheng.model.ui_share;
 
-import reactive.f;
+import io.reactivex.ObservableEmitter;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.raldazo.sheng.appconfig.cloud.s3.S3StorageManager;
-import com.telink.b.d_2;
+import com.telink.util.Logger;
 
 /**
  * Reports the outcome of one S3 share upload. Before each callback it writes the result into the
@@ -14,10 +14,10 @@ import com.telink.b.d_2;
  */
 class ShareTransferListener implements TransferListener {
     final ShareAmazonActivity activity;
-    final f callback;
+    final ObservableEmitter callback;
     final TransferObserver observer;
 
-    ShareTransferListener(ShareAmazonActivity activity, f callback,
+    ShareTransferListener(ShareAmazonActivity activity, ObservableEmitter callback,
                           TransferObserver observer) {
         this.activity = activity;
         this.callback = callback;
@@ -26,23 +26,23 @@ class ShareTransferListener implements TransferListener {
 
     @Override
     public void onStateChanged(int id, TransferState state) {
-        d_2.a("d", ShareAmazonActivity.TAG, "onStateChanged: " + id + ", " + state);
+        Logger.log("d", ShareAmazonActivity.TAG, "onStateChanged: " + id + ", " + state);
         if (state == TransferState.COMPLETED) {
             // Handle a completed upload.
             this.activity.shareSuccess = true;
-            this.callback.a(Boolean.valueOf(this.activity.shareSuccess));
+            this.callback.onNext(Boolean.valueOf(this.activity.shareSuccess));
         } else if (state == TransferState.WAITING_FOR_NETWORK || state == TransferState.FAILED) {
             this.activity.shareSuccess = false;
-            S3StorageManager.getInstance().getTransferUtility().a(id);
-            observer.a();
-            this.callback.a(Boolean.valueOf(this.activity.shareSuccess));
+            S3StorageManager.getInstance().getTransferUtility().deleteTransferRecord(id);
+            observer.cleanTransferListener();
+            this.callback.onNext(Boolean.valueOf(this.activity.shareSuccess));
 
         }
     }
 
     @Override
     public void onProgressChanged(int id, long current, long total) {
-        d_2.a("d", ShareAmazonActivity.TAG, String.format("onProgressChanged: %d, total: %d, current: %d", id, total, current));
+        Logger.log("d", ShareAmazonActivity.TAG, String.format("onProgressChanged: %d, total: %d, current: %d", id, total, current));
     }
 
     /**
@@ -50,11 +50,11 @@ class ShareTransferListener implements TransferListener {
      */
     @Override
     public void onError(int id, Exception e) {
-        d_2.a("e", ShareAmazonActivity.TAG, "onError: " + id + " info : " + e.toString());
+        Logger.log("e", ShareAmazonActivity.TAG, "onError: " + id + " info : " + e.toString());
         this.activity.shareSuccess = false;
-        S3StorageManager.getInstance().getTransferUtility().a(id);
-        observer.a();
-        this.callback.a(Boolean.valueOf(this.activity.shareSuccess));
+        S3StorageManager.getInstance().getTransferUtility().deleteTransferRecord(id);
+        observer.cleanTransferListener();
+        this.callback.onNext(Boolean.valueOf(this.activity.shareSuccess));
 
     }
 

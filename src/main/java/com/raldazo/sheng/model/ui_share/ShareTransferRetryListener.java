@@ -1,12 +1,12 @@
 package com.raldazo.sheng.model.ui_share;
 
-import reactive.f;
+import io.reactivex.ObservableEmitter;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.raldazo.sheng.appconfig.cloud.s3.S3StorageManager;
-import com.telink.b.d_2;
+import com.telink.util.Logger;
 
 /**
  * Behaves the same as ShareTransferListener except in onError, which adds a second, no-argument
@@ -14,10 +14,10 @@ import com.telink.b.d_2;
  */
 class ShareTransferRetryListener implements TransferListener {
     final ShareAmazonActivity activity;
-    final f callback;
+    final ObservableEmitter callback;
     final TransferObserver observer;
 
-    ShareTransferRetryListener(ShareAmazonActivity activity, f callback,
+    ShareTransferRetryListener(ShareAmazonActivity activity, ObservableEmitter callback,
                          TransferObserver observer) {
         this.activity = activity;
         this.callback = callback;
@@ -26,35 +26,35 @@ class ShareTransferRetryListener implements TransferListener {
 
     @Override
     public void onStateChanged(int id, TransferState state) {
-        d_2.a("d", ShareAmazonActivity.TAG, "onStateChanged: " + id + ", " + state);
+        Logger.log("d", ShareAmazonActivity.TAG, "onStateChanged: " + id + ", " + state);
         if (state == TransferState.COMPLETED) {
             // Handle a completed upload.
             this.activity.shareSuccess = true;
-            this.callback.a(Boolean.valueOf(this.activity.shareSuccess));
+            this.callback.onNext(Boolean.valueOf(this.activity.shareSuccess));
         } else if (state == TransferState.WAITING_FOR_NETWORK || state == TransferState.FAILED) {
             this.activity.shareSuccess = false;
-            S3StorageManager.getInstance().getTransferUtility().a(id);
-            observer.a();
-            this.callback.a(Boolean.valueOf(this.activity.shareSuccess));
+            S3StorageManager.getInstance().getTransferUtility().deleteTransferRecord(id);
+            observer.cleanTransferListener();
+            this.callback.onNext(Boolean.valueOf(this.activity.shareSuccess));
 
         }
     }
 
     @Override
     public void onProgressChanged(int id, long current, long total) {
-        d_2.a("d", ShareAmazonActivity.TAG, String.format("onProgressChanged: %d, total: %d, current: %d", id, total, current));
+        Logger.log("d", ShareAmazonActivity.TAG, String.format("onProgressChanged: %d, total: %d, current: %d", id, total, current));
     }
 
     @Override
     public void onError(int id, Exception e) {
-        d_2.a("e", ShareAmazonActivity.TAG, "onError: " + id + " info : " + e.toString());
+        Logger.log("e", ShareAmazonActivity.TAG, "onError: " + id + " info : " + e.toString());
         this.activity.shareSuccess = false;
-        S3StorageManager.getInstance().getTransferUtility().a(id);
-        observer.a();
-        this.callback.a(Boolean.valueOf(this.activity.shareSuccess));
+        S3StorageManager.getInstance().getTransferUtility().deleteTransferRecord(id);
+        observer.cleanTransferListener();
+        this.callback.onNext(Boolean.valueOf(this.activity.shareSuccess));
         // Runs only from onError, after the false result has been reported. This call is the one
         // difference from ShareTransferListener.
-        this.callback.a();
+        this.callback.onComplete();
 
     }
 

@@ -52,7 +52,7 @@ import com.raldazo.sheng.model.bean.share.ShareScene;
 import com.raldazo.sheng.model.bean.share.ShareSche;
 import com.raldazo.sheng.model.ui_main.fm.LightFragment;
 import com.telink.TelinkApplication;
-import com.xys.libzxing.a.d.a_2;
+import com.xys.libzxing.zxing.encoding.EncodingUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -330,7 +330,7 @@ public class ShareUtil {
         // A WriterException is swallowed and null is returned, so callers must check for null.
         // Other runtime exceptions still propagate.
         try {
-            bitmap = a_2.a(shareJson, width, height, logo);
+            bitmap = EncodingUtils.createQRCode(shareJson, width, height, logo);
         } catch (WriterException e) {
         }
         return bitmap;

@@ -7,9 +7,9 @@ import com.raldazo.sheng.appconfig.uibase.BaseActivity;
 
 public class JNewWelcomeActivity extends BaseActivity {
     @Override
-    protected void onInit(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // Base initialisation runs first, before the welcome layout is set.
-        super.onInit(savedInstanceState);
+        super.initData(savedInstanceState);
         setContentView(R.layout.activity_welcome);
     }
 }

@@ -99,7 +99,7 @@ public class WelcomeActivity extends BaseActivity {
         // Returns true when the device has no adapter and the blocking dialog was shown. The
         // dialog's only exits close this screen.
         if (!LeScanner.getInstance().hasAdapter(getApplicationContext())) {
-            final   Dialog dialog = DialogFactory.createDialog(this, R.layout.base_dialog_item_1, DialogFactory.DEFAULT_GRAVITY, DialogFactory.DEFAULT_ANIM, DisplayUtils.dpToPx(this, 200.0F), DisplayUtils.dpToPx(this, 180.0F));
+            final   Dialog dialog = DialogFactory.createDialog(this, R.layout.base_dialog_item_1, DialogFactory.DEFAULT_GRAVITY, DialogFactory.DEFAULT_ANIM, DisplayUtils.dp2px(this, 200.0F), DisplayUtils.dp2px(this, 180.0F));
             TextView textView1 = (TextView) dialog.getWindow().findViewById(R.id.id_tv_base_dialog_item_1_1);
             textView1.setText(R.string.dialog_ac_wel_error);
             TextView textView2 = (TextView) dialog.getWindow().findViewById(R.id.id_tv_base_dialog_item_1_2);
@@ -130,7 +130,7 @@ public class WelcomeActivity extends BaseActivity {
      * screen.
      */
     private void showPermissionDeniedDialog() {
-        final   Dialog dialog = DialogFactory.createDialog(this, R.layout.base_dialog_item_1, DialogFactory.DEFAULT_GRAVITY, DialogFactory.DEFAULT_ANIM, AppManager.widthTwoThirds, DisplayUtils.dpToPx(this, 180.0F));
+        final   Dialog dialog = DialogFactory.createDialog(this, R.layout.base_dialog_item_1, DialogFactory.DEFAULT_GRAVITY, DialogFactory.DEFAULT_ANIM, AppManager.widthTwoThirds, DisplayUtils.dp2px(this, 180.0F));
         TextView textView1 = (TextView) dialog.getWindow().findViewById(R.id.id_tv_base_dialog_item_1_1);
         textView1.setText(R.string.dialog_ac_wel_error);
         TextView textView2 = (TextView) dialog.getWindow().findViewById(R.id.id_tv_base_dialog_item_1_2);
@@ -227,7 +227,7 @@ public class WelcomeActivity extends BaseActivity {
      * on to the location check; the second closes the screen.
      */
     public void showBleOffDialog() {
-        final   Dialog dialog = DialogFactory.createDialog(WelcomeActivity.this, R.layout.base_dialog_item_2, DialogFactory.DEFAULT_GRAVITY, DialogFactory.DEFAULT_ANIM, AppManager.widthTwoThirds, DisplayUtils.dpToPx( WelcomeActivity.this, 180.0F));
+        final   Dialog dialog = DialogFactory.createDialog(WelcomeActivity.this, R.layout.base_dialog_item_2, DialogFactory.DEFAULT_GRAVITY, DialogFactory.DEFAULT_ANIM, AppManager.widthTwoThirds, DisplayUtils.dp2px( WelcomeActivity.this, 180.0F));
         TextView textView1 = (TextView) dialog.getWindow().findViewById(R.id.id_tv_base_dialog_item_2_1);
         textView1.setText(R.string.dialog_ac_wel_error);
         TextView textView2 = (TextView) dialog.getWindow().findViewById(R.id.id_tv_base_dialog_item_2_2);
@@ -256,7 +256,7 @@ public class WelcomeActivity extends BaseActivity {
      * request code 10002, handled in onActivityResult.
      */
     public void showGpsOffDialog() {
-        final   Dialog dialog = DialogFactory.createDialog(this, R.layout.base_dialog_item_1, DialogFactory.DEFAULT_GRAVITY, DialogFactory.DEFAULT_ANIM, AppManager.widthTwoThirds, DisplayUtils.dpToPx(this, 180.0F));
+        final   Dialog dialog = DialogFactory.createDialog(this, R.layout.base_dialog_item_1, DialogFactory.DEFAULT_GRAVITY, DialogFactory.DEFAULT_ANIM, AppManager.widthTwoThirds, DisplayUtils.dp2px(this, 180.0F));
         TextView textView1 = (TextView) dialog.getWindow().findViewById(R.id.id_tv_base_dialog_item_1_1);
         textView1.setText(R.string.dialog_ac_wel_error);
         TextView textView2 = (TextView) dialog.getWindow().findViewById(R.id.id_tv_base_dialog_item_1_2);

@@ -122,7 +122,7 @@ public class S3StorageManager {
         // The local file to upload
         File file = new File(filePath);
 
-        return transferUtility.b(
+        return transferUtility.upload(
                 "jzbledatabucket",
                 key,
                 file);
@@ -139,7 +139,7 @@ public class S3StorageManager {
         // The local file to download
         File file = new File(filePath);
 
-        return transferUtility.a(
+        return transferUtility.download(
                 "jzbledatabucket", key, file);
     }
 
@@ -150,7 +150,7 @@ public class S3StorageManager {
      */
     public void refreshObjectList() {
         objectSummaries =
-                s3Client.a("jzbledatabucket", keyPrefix).d();
+                s3Client.listObjects("jzbledatabucket", keyPrefix).getObjectSummaries();
     }
 
 
@@ -187,7 +187,7 @@ public class S3StorageManager {
         // Reads the list from the last refreshObjectList. keyPrefix must be set first, because
         // contains(null) throws NullPointerException.
         for (S3ObjectSummary s : objectSummaries) {
-            String string = s.a();
+            String string = s.getKey();
 
             // contains matches the prefix anywhere in the key, not only at its start. The equals
             // check drops the entry for the prefix itself.

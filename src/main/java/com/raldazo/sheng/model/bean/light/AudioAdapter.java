@@ -1,7 +1,7 @@
 package com.raldazo.sheng.model.bean.light;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
-import com.telink.bluetooth.light.g.a_2;
+import com.telink.bluetooth.light.model.DeviceStatus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class AudioAdapter implements Serializable, IDevice {
      * other threads.
      */
     public volatile int ctrAddress=-1;
-    public a_2 status;
+    public DeviceStatus status;
     public boolean SigMesh;
 
     public int enable;
@@ -69,12 +69,12 @@ public class AudioAdapter implements Serializable, IDevice {
     }
 
     @Override
-    public a_2 getStatus() {
+    public DeviceStatus getStatus() {
         return status;
     }
 
     @Override
-    public void setStatus(a_2 status) {
+    public void setStatus(DeviceStatus status) {
         this.status = status;
     }
 
@@ -86,7 +86,7 @@ public class AudioAdapter implements Serializable, IDevice {
      */
     public void updateIcon() {
         System.out.println("ad == upicon run === ");
-        if (status == a_2.OFFLINE) {
+        if (status == DeviceStatus.OFFLINE) {
             icon = R.drawable.ic_audio_repeater_off;
         } else {
             System.out.println("ad == upicon run === !=OFFLINE");

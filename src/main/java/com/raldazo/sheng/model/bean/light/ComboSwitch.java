@@ -1,7 +1,7 @@
 package com.raldazo.sheng.model.bean.light;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
-import com.telink.bluetooth.light.g.a_2;
+import com.telink.bluetooth.light.model.DeviceStatus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class ComboSwitch implements Serializable, IDevice {
      * Starts at -1 until assigned; volatile so reads from other threads see the latest write.
      */
     public volatile int ctrAddress = -1;
-    public a_2 status;
+    public DeviceStatus status;
 
     @Override
     public String getName() {
@@ -62,12 +62,12 @@ public class ComboSwitch implements Serializable, IDevice {
     }
 
     @Override
-    public a_2 getStatus() {
+    public DeviceStatus getStatus() {
         return status;
     }
 
     @Override
-    public void setStatus(a_2 status) {
+    public void setStatus(DeviceStatus status) {
         this.status = status;
     }
 
@@ -91,7 +91,7 @@ public class ComboSwitch implements Serializable, IDevice {
      * icon.
      */
     public void updateIcon() {
-        if (status == a_2.OFFLINE) {
+        if (status == DeviceStatus.OFFLINE) {
             icon = R.drawable.ic_accessories_offline;
         } else {
             icon = R.drawable.ic_accessories_comboswitch_on;

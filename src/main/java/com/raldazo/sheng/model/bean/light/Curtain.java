@@ -1,7 +1,7 @@
 package com.raldazo.sheng.model.bean.light;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
-import com.telink.bluetooth.light.g.a_2;
+import com.telink.bluetooth.light.model.DeviceStatus;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ public class Curtain implements Serializable, IDevice {
     public String name;
     public int icon;
     public int meshAddress;
-    public a_2 status;
+    public DeviceStatus status;
     /**
      * Starts at -1 until assigned.
      */
@@ -61,12 +61,12 @@ public class Curtain implements Serializable, IDevice {
     }
 
     @Override
-    public a_2 getStatus() {
+    public DeviceStatus getStatus() {
         return status;
     }
 
     @Override
-    public void setStatus(a_2 status) {
+    public void setStatus(DeviceStatus status) {
         this.status = status;
     }
 
@@ -87,7 +87,7 @@ public class Curtain implements Serializable, IDevice {
      * the curtain icon. mode and enable are ignored.
      */
     public void updateIcon() {
-        if (status == a_2.OFFLINE) {
+        if (status == DeviceStatus.OFFLINE) {
             icon = R.drawable.ic_accessories_offline;
         } else {
            icon = R.drawable.ic_accessories_curtain_on;

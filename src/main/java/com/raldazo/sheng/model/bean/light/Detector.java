@@ -1,7 +1,7 @@
 package com.raldazo.sheng.model.bean.light;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
-import com.telink.bluetooth.light.g.a_2;
+import com.telink.bluetooth.light.model.DeviceStatus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ public class Detector implements Serializable, IDevice {
     public int icon;
     public int meshAddress;
     public int mode;
-    public a_2 status;
+    public DeviceStatus status;
 
     /**
      * Starts empty rather than null with either constructor, so callers can add readings without a
@@ -64,12 +64,12 @@ public class Detector implements Serializable, IDevice {
     }
 
     @Override
-    public a_2 getStatus() {
+    public DeviceStatus getStatus() {
         return status;
     }
 
     @Override
-    public void setStatus(a_2 status) {
+    public void setStatus(DeviceStatus status) {
         this.status = status;
     }
 
@@ -90,7 +90,7 @@ public class Detector implements Serializable, IDevice {
      * OFFLINE gives the offline icon; any other status, null included, gives the detector icon.
      */
     public void updateIcon() {
-        if (status == a_2.OFFLINE) {
+        if (status == DeviceStatus.OFFLINE) {
             icon = R.drawable.ic_accessories_offline;
         } else {
             icon = R.drawable.ic_accessories_detecter_on;

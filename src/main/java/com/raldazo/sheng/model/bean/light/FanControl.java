@@ -1,7 +1,7 @@
 package com.raldazo.sheng.model.bean.light;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
-import com.telink.bluetooth.light.g.a_2;
+import com.telink.bluetooth.light.model.DeviceStatus;
 
 import java.io.Serializable;
 
@@ -17,7 +17,7 @@ public class FanControl implements Serializable,IDevice {
     public String name;
     public int icon;
     public int mode;
-    public a_2 status;
+    public DeviceStatus status;
     public int fanSpeed;//风扇风速
     public int downLum;//下灯亮度
     public int downSpeed;//下灯调速
@@ -55,7 +55,7 @@ public class FanControl implements Serializable,IDevice {
     }
 
     @Override
-    public a_2 getStatus() {
+    public DeviceStatus getStatus() {
         return status;
     }
 
@@ -80,7 +80,7 @@ public class FanControl implements Serializable,IDevice {
     }
 
     @Override
-    public void setStatus(a_2 status) {
+    public void setStatus(DeviceStatus status) {
         this.status = status;
     }
 
@@ -89,7 +89,7 @@ public class FanControl implements Serializable,IDevice {
      * effect on it.
      */
     public void updateIcon() {
-        if (status == a_2.OFFLINE) {
+        if (status == DeviceStatus.OFFLINE) {
             icon = R.drawable.ic_accessories_offline;
         } else {
             icon = R.drawable.ic_accessories_remote_contol_on;

@@ -1,7 +1,7 @@
 package com.raldazo.sheng.model.bean.light;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
-import com.telink.bluetooth.light.g.a_2;
+import com.telink.bluetooth.light.model.DeviceStatus;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -21,7 +21,7 @@ public class Hcl implements Serializable, IDevice {
     public int icon;
     public int mode;
     public int enable;//开关，10为开
-    public a_2 status;
+    public DeviceStatus status;
 
     public int ctrAddress = -1;//绑定的遥控器，-1为空
 
@@ -57,7 +57,7 @@ public class Hcl implements Serializable, IDevice {
     }
 
     @Override
-    public a_2 getStatus() {
+    public DeviceStatus getStatus() {
         return status;
     }
 
@@ -283,7 +283,7 @@ public class Hcl implements Serializable, IDevice {
     }
 
     @Override
-    public void setStatus(a_2 status) {
+    public void setStatus(DeviceStatus status) {
         this.status = status;
     }
 
@@ -292,7 +292,7 @@ public class Hcl implements Serializable, IDevice {
      * set while any other mode, 0 included, picks hcl24.
      */
     public void updateIcon() {
-        if (status == a_2.OFFLINE) {
+        if (status == DeviceStatus.OFFLINE) {
             icon = R.drawable.ic_accessories_offline;
         } else {
             if (enable == 10) {

@@ -1,6 +1,6 @@
 package com.raldazo.sheng.model.bean.light;
 
-import com.telink.bluetooth.light.g.a_2;
+import com.telink.bluetooth.light.model.DeviceStatus;
 
 /**
  * Common accessors implemented by DynamicScene, FanControl and Hcl.
@@ -14,7 +14,7 @@ public interface IDevice {
 
     String getName();
 
-    a_2 getStatus();
+    DeviceStatus getStatus();
 
     void setIcon(int icon);
 
@@ -24,5 +24,5 @@ public interface IDevice {
 
     void setName(String name);
 
-    void setStatus(a_2 status);
+    void setStatus(DeviceStatus status);
 }

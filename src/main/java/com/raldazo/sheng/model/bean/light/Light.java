@@ -2,7 +2,7 @@ package com.raldazo.sheng.model.bean.light;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
 import com.telink.bluetooth.light.deviceInfos.DeviceInfo;
-import com.telink.bluetooth.light.g.a_2;
+import com.telink.bluetooth.light.model.DeviceStatus;
 
 import java.io.Serializable;
 
@@ -19,11 +19,11 @@ public final class Light implements Comparable<Light>, IDevice, Serializable, co
     /**
      * offline by default
      */
-    public a_2 status = a_2.OFFLINE;
+    public DeviceStatus status = DeviceStatus.OFFLINE;
     /**
      * This field is separate from status. copy() carries it over, but updateIcon() never reads it.
      */
-    public a_2 relaySceneStatus = a_2.OFFLINE;
+    public DeviceStatus relaySceneStatus = DeviceStatus.OFFLINE;
 
     public int meshAddress;
     public String name = "";
@@ -81,7 +81,7 @@ public final class Light implements Comparable<Light>, IDevice, Serializable, co
     }
 
     @Override
-    public a_2 getStatus() {
+    public DeviceStatus getStatus() {
         return this.status;
     }
 
@@ -118,7 +118,7 @@ public final class Light implements Comparable<Light>, IDevice, Serializable, co
     }
 
     @Override
-    public void setStatus(a_2 status) {
+    public void setStatus(DeviceStatus status) {
         this.status = status;
     }
 
@@ -127,10 +127,10 @@ public final class Light implements Comparable<Light>, IDevice, Serializable, co
      * mode. A status other than OFFLINE, OFF or ON leaves icon unchanged.
      */
     public void updateIcon() {
-        if (status == a_2.OFFLINE) {
+        if (status == DeviceStatus.OFFLINE) {
             icon = R.drawable.ic_light_offline;
         } else {
-            if (status == a_2.OFF) {
+            if (status == DeviceStatus.OFF) {
                 // This branch compares only the low byte of mode. For example, 0x161 masks to 0x61
                 // (97) and shows ic_light_off_01. The ON branch below compares the full mode.
                 switch (mode & 0xFF) {
@@ -302,7 +302,7 @@ public final class Light implements Comparable<Light>, IDevice, Serializable, co
                         icon = R.drawable.ic_light_defalue_off_a;
                         break;
                 }
-            } else if (status == a_2.ON) {
+            } else if (status == DeviceStatus.ON) {
                 // No 0xFF mask here. A mode above 255 matches no case and gets the default "on"
                 // icon, even if its low byte is listed.
                 switch (mode) {

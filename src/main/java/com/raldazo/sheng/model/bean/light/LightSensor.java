@@ -1,7 +1,7 @@
 package com.raldazo.sheng.model.bean.light;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
-import com.telink.bluetooth.light.g.a_2;
+import com.telink.bluetooth.light.model.DeviceStatus;
 
 import java.io.Serializable;
 
@@ -20,7 +20,7 @@ public class LightSensor implements Serializable, IDevice {
      * status has no default and starts as null. A null status does not equal OFFLINE, so
      * updateIcon() picks the icon from enable.
      */
-    public a_2 status;
+    public DeviceStatus status;
     public int mode;
 
     public int enable;
@@ -55,7 +55,7 @@ public class LightSensor implements Serializable, IDevice {
     }
 
     @Override
-    public a_2 getStatus() {
+    public DeviceStatus getStatus() {
         return this.status;
     }
 
@@ -80,7 +80,7 @@ public class LightSensor implements Serializable, IDevice {
     }
 
     @Override
-    public void setStatus(a_2 status) {
+    public void setStatus(DeviceStatus status) {
         this.status = status;
     }
 
@@ -94,7 +94,7 @@ public class LightSensor implements Serializable, IDevice {
      * any other value shows "off".
      */
     public void updateIcon() {
-        if (status == a_2.OFFLINE) {
+        if (status == DeviceStatus.OFFLINE) {
             icon = R.drawable.ic_accessories_offline;
         } else {
             if (enable == 0) {

@@ -1,7 +1,7 @@
 package com.raldazo.sheng.model.bean.light;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
-import com.telink.bluetooth.light.g.a_2;
+import com.telink.bluetooth.light.model.DeviceStatus;
 
 import java.io.Serializable;
 
@@ -20,7 +20,7 @@ public class PhotoCellPir implements Serializable, IDevice {
      * status starts as null. A null status does not equal OFFLINE, so updateIcon() falls through
      * to the enable check.
      */
-    public a_2 status;
+    public DeviceStatus status;
     public int mode;
     public int OnProgress;
     public int OffProgress;
@@ -51,7 +51,7 @@ public class PhotoCellPir implements Serializable, IDevice {
     }
 
     @Override
-    public a_2 getStatus() {
+    public DeviceStatus getStatus() {
         return this.status;
     }
 
@@ -76,7 +76,7 @@ public class PhotoCellPir implements Serializable, IDevice {
     }
 
     @Override
-    public void setStatus(a_2 status) {
+    public void setStatus(DeviceStatus status) {
         this.status = status;
     }
 
@@ -90,7 +90,7 @@ public class PhotoCellPir implements Serializable, IDevice {
      * shows "off".
      */
     public void updateIcon() {
-        if (status == a_2.OFFLINE) {
+        if (status == DeviceStatus.OFFLINE) {
             icon = R.drawable.ic_accessories_offline;
         } else {
             if (enable == 11) {

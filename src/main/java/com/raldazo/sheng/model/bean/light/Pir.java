@@ -1,7 +1,7 @@
 package com.raldazo.sheng.model.bean.light;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
-import com.telink.bluetooth.light.g.a_2;
+import com.telink.bluetooth.light.model.DeviceStatus;
 
 import java.io.Serializable;
 
@@ -23,7 +23,7 @@ public class Pir implements Serializable, IDevice {
     public int enable;
     public int time;
     public int normalOrOtherMode;
-    public a_2 status;
+    public DeviceStatus status;
 
     public Pir() {
     }
@@ -55,7 +55,7 @@ public class Pir implements Serializable, IDevice {
     }
 
     @Override
-    public a_2 getStatus() {
+    public DeviceStatus getStatus() {
         return status;
     }
 
@@ -80,7 +80,7 @@ public class Pir implements Serializable, IDevice {
     }
 
     @Override
-    public void setStatus(a_2 status) {
+    public void setStatus(DeviceStatus status) {
         this.status = status;
     }
 
@@ -91,7 +91,7 @@ public class Pir implements Serializable, IDevice {
         // Offline always wins over enable and mode. Otherwise enable 11 picks the off icons, 10
         // the on icons, and mode 0x3A picks the scene variant. For example, enable 10 with mode
         // 0x3A gives ic_accessories_pir_scene_on.
-        if (status == a_2.OFFLINE) {
+        if (status == DeviceStatus.OFFLINE) {
             icon = R.drawable.ic_accessories_offline;
         } else {
             if (enable == 11) {

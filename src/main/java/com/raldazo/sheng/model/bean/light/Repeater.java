@@ -1,7 +1,7 @@
 package com.raldazo.sheng.model.bean.light;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
-import com.telink.bluetooth.light.g.a_2;
+import com.telink.bluetooth.light.model.DeviceStatus;
 
 import java.io.Serializable;
 
@@ -17,7 +17,7 @@ public class Repeater implements Serializable, IDevice {
     public int icon;
     public int mode;
     public int enable;
-    public a_2 status;
+    public DeviceStatus status;
 
     public Repeater() {
     }
@@ -49,7 +49,7 @@ public class Repeater implements Serializable, IDevice {
     }
 
     @Override
-    public a_2 getStatus() {
+    public DeviceStatus getStatus() {
         return status;
     }
 
@@ -74,7 +74,7 @@ public class Repeater implements Serializable, IDevice {
     }
 
     @Override
-    public void setStatus(a_2 status) {
+    public void setStatus(DeviceStatus status) {
         this.status = status;
     }
 
@@ -84,7 +84,7 @@ public class Repeater implements Serializable, IDevice {
     public void updateIcon() {
         // Offline always wins. Otherwise only enable 10 shows the on icon, and every other value,
         // including the default 0, shows the off icon.
-        if (status == a_2.OFFLINE) {
+        if (status == DeviceStatus.OFFLINE) {
             icon = R.drawable.ic_accessories_offline;
         } else {
             if (enable == 10) {

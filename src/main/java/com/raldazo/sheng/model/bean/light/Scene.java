@@ -63,22 +63,22 @@ public class Scene implements Serializable {
     public static String getNameByIndex(int index) {
         // All sixteen strings are resolved on every call, even though only one is returned.
         String[] sceneNameArray = new String[]{
-                TelinkApplication.h().getString(R.string.fm_scenes_welcome),
-                TelinkApplication.h().getString(R.string.fm_scenes_leave),
-                TelinkApplication.h().getString(R.string.fm_scenes_reading),
-                TelinkApplication.h().getString(R.string.fm_scenes_tv),
-                TelinkApplication.h().getString(R.string.fm_scenes_working),
-                TelinkApplication.h().getString(R.string.fm_scenes_bathing),
-                TelinkApplication.h().getString(R.string.fm_scenes_sleeping),
-                TelinkApplication.h().getString(R.string.fm_scenes_wake_up),
-                TelinkApplication.h().getString(R.string.fm_scenes_makeup),
-                TelinkApplication.h().getString(R.string.fm_scenes_cozy),
-                TelinkApplication.h().getString(R.string.fm_scenes_romantic),
-                TelinkApplication.h().getString(R.string.fm_scenes_party),
-                TelinkApplication.h().getString(R.string.fm_scenes_meeting),
-                TelinkApplication.h().getString(R.string.fm_scenes_summer),
-                TelinkApplication.h().getString(R.string.fm_scenes_winter),
-                TelinkApplication.h().getString(R.string.scenes_default_name)
+                TelinkApplication.getInstance().getString(R.string.fm_scenes_welcome),
+                TelinkApplication.getInstance().getString(R.string.fm_scenes_leave),
+                TelinkApplication.getInstance().getString(R.string.fm_scenes_reading),
+                TelinkApplication.getInstance().getString(R.string.fm_scenes_tv),
+                TelinkApplication.getInstance().getString(R.string.fm_scenes_working),
+                TelinkApplication.getInstance().getString(R.string.fm_scenes_bathing),
+                TelinkApplication.getInstance().getString(R.string.fm_scenes_sleeping),
+                TelinkApplication.getInstance().getString(R.string.fm_scenes_wake_up),
+                TelinkApplication.getInstance().getString(R.string.fm_scenes_makeup),
+                TelinkApplication.getInstance().getString(R.string.fm_scenes_cozy),
+                TelinkApplication.getInstance().getString(R.string.fm_scenes_romantic),
+                TelinkApplication.getInstance().getString(R.string.fm_scenes_party),
+                TelinkApplication.getInstance().getString(R.string.fm_scenes_meeting),
+                TelinkApplication.getInstance().getString(R.string.fm_scenes_summer),
+                TelinkApplication.getInstance().getString(R.string.fm_scenes_winter),
+                TelinkApplication.getInstance().getString(R.string.scenes_default_name)
         };
         // An out-of-range index gets the default name with the index appended, so 20 gives the
         // default name followed by 20. Index 16 returns the default name with no suffix.

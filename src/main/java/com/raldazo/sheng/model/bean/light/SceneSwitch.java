@@ -1,7 +1,7 @@
 package com.raldazo.sheng.model.bean.light;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
-import com.telink.bluetooth.light.g.a_2;
+import com.telink.bluetooth.light.model.DeviceStatus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class SceneSwitch implements Serializable, IDevice {
     public String name;
     public int icon;
     public int mode;
-    public a_2 status;
+    public DeviceStatus status;
 
     /**
      * Only this constructor creates mCtrSceneIndexList. The three-argument constructor leaves it
@@ -56,7 +56,7 @@ public class SceneSwitch implements Serializable, IDevice {
     }
 
     @Override
-    public a_2 getStatus() {
+    public DeviceStatus getStatus() {
         return status;
     }
 
@@ -81,7 +81,7 @@ public class SceneSwitch implements Serializable, IDevice {
     }
 
     @Override
-    public void setStatus(a_2 status) {
+    public void setStatus(DeviceStatus status) {
         this.status = status;
     }
 
@@ -90,7 +90,7 @@ public class SceneSwitch implements Serializable, IDevice {
      */
     public void updateIcon() {
         // Any status other than OFFLINE, including null, always shows the on icon.
-        if (status == a_2.OFFLINE) {
+        if (status == DeviceStatus.OFFLINE) {
             icon = R.drawable.ic_accessories_offline;
         } else {
             icon = R.drawable.ic_accessories_sceneswitch_on;

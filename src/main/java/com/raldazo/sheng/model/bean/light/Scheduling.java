@@ -59,7 +59,7 @@ public class Scheduling implements Serializable {
 
     public static String getNameById(int ids) {
         // The id is appended to the default name, so id 3 gives the default name followed by 3.
-        return TelinkApplication.h().getString(R.string.sche_default_name) + ids;
+        return TelinkApplication.getInstance().getString(R.string.sche_default_name) + ids;
     }
 
     /**

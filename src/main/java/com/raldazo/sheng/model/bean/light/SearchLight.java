@@ -2,7 +2,7 @@ package com.raldazo.sheng.model.bean.light;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
 import com.telink.bluetooth.light.deviceInfos.DeviceInfo;
-import com.telink.bluetooth.light.status.DeviceStatus;
+import com.telink.bluetooth.light.model.DeviceStatus;
 
 /**
  * Scan-result entry for one mesh device. The icon and name are derived from mode, status and

@@ -1,7 +1,7 @@
 package com.raldazo.sheng.model.bean.light;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
-import com.telink.bluetooth.light.g.a_2;
+import com.telink.bluetooth.light.model.DeviceStatus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class Socket implements Serializable, IDevice {
     public int icon;
 
     public int mode;
-    public a_2 status;
+    public DeviceStatus status;
 
     public List<TimeSetting> timeSettingList = new ArrayList<>();
 
@@ -81,7 +81,7 @@ public class Socket implements Serializable, IDevice {
     }
 
     @Override
-    public a_2 getStatus() {
+    public DeviceStatus getStatus() {
         return status;
     }
 
@@ -106,7 +106,7 @@ public class Socket implements Serializable, IDevice {
     }
 
     @Override
-    public void setStatus(a_2 status) {
+    public void setStatus(DeviceStatus status) {
         this.status = status;
     }
 
@@ -114,11 +114,11 @@ public class Socket implements Serializable, IDevice {
      * A status other than the three listed, including null, leaves the current icon unchanged.
      */
     public void updateIcon() {
-        if (status == a_2.OFFLINE) {
+        if (status == DeviceStatus.OFFLINE) {
             icon = R.drawable.ic_accessories_offline;
-        } else if (status == a_2.OFF) {
+        } else if (status == DeviceStatus.OFF) {
             icon = R.drawable.ic_accessories_socket_off;
-        } else if (status == a_2.ON) {
+        } else if (status == DeviceStatus.ON) {
             icon = R.drawable.ic_accessories_socket_on;
         }
     }

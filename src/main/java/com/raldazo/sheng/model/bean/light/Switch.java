@@ -1,7 +1,7 @@
 package com.raldazo.sheng.model.bean.light;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
-import com.telink.bluetooth.light.g.a_2;
+import com.telink.bluetooth.light.model.DeviceStatus;
 
 import java.io.Serializable;
 
@@ -15,7 +15,7 @@ public class Switch implements Serializable, IDevice {
 
     public int mode;
 
-    public a_2 status;
+    public DeviceStatus status;
 
     /**
      * Starts at -1 until assigned. It is volatile so a value written on one thread is seen by
@@ -47,7 +47,7 @@ public class Switch implements Serializable, IDevice {
     }
 
     @Override
-    public a_2 getStatus() {
+    public DeviceStatus getStatus() {
         return status;
     }
 
@@ -72,7 +72,7 @@ public class Switch implements Serializable, IDevice {
     }
 
     @Override
-    public void setStatus(a_2 status) {
+    public void setStatus(DeviceStatus status) {
         this.status = status;
     }
 
@@ -81,7 +81,7 @@ public class Switch implements Serializable, IDevice {
      * so a switch has no separate off image.
      */
     public void updateIcon() {
-        if (status == a_2.OFFLINE) {
+        if (status == DeviceStatus.OFFLINE) {
             icon = R.drawable.ic_accessories_offline;
         } else {
             icon = R.drawable.ic_accessories_wallswitch_on;

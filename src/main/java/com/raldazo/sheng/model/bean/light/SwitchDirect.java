@@ -1,7 +1,7 @@
 package com.raldazo.sheng.model.bean.light;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
-import com.telink.bluetooth.light.g.a_2;
+import com.telink.bluetooth.light.model.DeviceStatus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class SwitchDirect implements Serializable, IDevice{
 
     public int mode;
 
-    public a_2 status;
+    public DeviceStatus status;
 
     /**
      * Created only by the no-argument constructor. The three-argument constructor leaves it null.
@@ -54,7 +54,7 @@ public class SwitchDirect implements Serializable, IDevice{
     }
 
     @Override
-    public a_2 getStatus() {
+    public DeviceStatus getStatus() {
         return status;
     }
 
@@ -79,7 +79,7 @@ public class SwitchDirect implements Serializable, IDevice{
     }
 
     @Override
-    public void setStatus(a_2 status) {
+    public void setStatus(DeviceStatus status) {
         this.status = status;
     }
 
@@ -88,7 +88,7 @@ public class SwitchDirect implements Serializable, IDevice{
      * and any other mode the direct-switch icon. A null status counts as not offline.
      */
     public void updateIcon() {
-        if (status == a_2.OFFLINE) {
+        if (status == DeviceStatus.OFFLINE) {
             if (mode == 0x2f) {
                 icon = R.drawable.ic_accessories_offline;
             } else {

@@ -50,7 +50,7 @@ import com.raldazo.sheng.model.bean.sqldata.SceneData;
 import com.raldazo.sheng.model.bean.sqldata.ScheNameData;
 import com.raldazo.sheng.model.bean.sqldata.SensorData;
 import com.telink.TelinkApplication;
-import com.telink.b.d_2;
+import com.telink.util.Logger;
 
 import java.util.List;
 import java.util.Map;
@@ -512,7 +512,7 @@ public class ShareData {
         // match.
         if (mesh.name.equals(UserName) 	&&
             mesh.password.equals(Password)) {
-            d_2.a("d","ShareData = ","updataGroup");
+            Logger.log("d","ShareData = ","updataGroup");
             updataGroup(UserName);
             updateSche(UserName);
             updataAssessories(UserName);

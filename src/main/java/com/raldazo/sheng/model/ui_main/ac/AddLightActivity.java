@@ -30,14 +30,14 @@ import com.raldazo.sheng.model.bean.light.SearchLight;
 import com.raldazo.sheng.model.bean.light.SearchLights;
 import com.raldazo.sheng.model.bean.light.UpdataDeviceinfos;
 import com.telink.TelinkApplication;
-import com.telink.log.Logger;
+import com.telink.util.Logger;
 import com.telink.bluetooth.light.deviceInfos.DeviceInfo;
 import com.telink.bluetooth.light.deviceInfos.UpdataDeviceInfo;
-import com.telink.bluetooth.light.status.DeviceStatus;
+import com.telink.bluetooth.light.model.DeviceStatus;
 
 import app.util.DisplayUtils;
-import app.common.adapter.list.BaseListAdapter;
-import app.common.adapter.list.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -496,10 +496,10 @@ public class AddLightActivity extends BaseActivity {
             holder.setImageResource(R.id.id_iv_adapter_com, bean.icon);
             // Unboxed lookup: each shown light needs an entry in chosenMap.
             if (chosenMap.get(bean.meshAddress)) {
-                holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
+                holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                 holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.VISIBLE);
             } else {
-                holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
+                holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
                 holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.GONE);
             }
         }

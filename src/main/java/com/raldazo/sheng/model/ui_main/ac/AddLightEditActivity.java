@@ -38,7 +38,7 @@ public class AddLightEditActivity extends BaseActivity {
             return;
         }
         // 不允许客户使用登录认证的网络
-        String loginName = PreferenceUtils.getString2("mesh_data", "LoginName");
+        String loginName = PreferenceUtils.getString("mesh_data", "LoginName");
         if (!TextUtils.isEmpty(loginName) && loginName.equals(name)) {
             showSnackbarRes(R.string.ac_add_light_edit_cannot_add_devices_from_the_original_network);
             return;

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -32,8 +32,8 @@ public class AddLightEditActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.id_bt_ac_add_light_edit_save, "field 'idBtSave' and method 'onViewClickedBySave'");
     target.idBtSave = Utils.castView(view, R.id.id_bt_ac_add_light_edit_save, "field 'idBtSave'", Button.class);
     viewSave = view;
-    // DebouncingClickListener drops rapid repeat taps, so a double tap triggers at most one save.
-    view.setOnClickListener(new DebouncingClickListener() {
+    // DebouncingOnClickListener drops rapid repeat taps, so a double tap triggers at most one save.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClickedBySave();
@@ -42,7 +42,7 @@ public class AddLightEditActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.id_bt_ac_add_light_edit_factory_default, "field 'idBtDefault' and method 'onViewClickedByFactoryDefault'");
     target.idBtDefault = Utils.castView(view, R.id.id_bt_ac_add_light_edit_factory_default, "field 'idBtDefault'", Button.class);
     viewDefault = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClickedByFactoryDefault();

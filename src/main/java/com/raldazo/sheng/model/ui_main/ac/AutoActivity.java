@@ -15,13 +15,13 @@ import app.util.DisplayUtils;
 import app.util.PreferenceUtils;
 import app.util.ToastUtils;
 
-import reactive.i;
-import c.a.o.e_2;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
 
 import com.dalvora.widget.s_circleimageview.CircleImageView;
 import com.dalvora.widget.s_colorpicker.ColorPickerView;
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
-import com.dalvora.widget.s_comview.ColorPopupWindow;
+import com.dalvora.widget.s_comview.CommonPopupWindow;
 import com.raldazo.sheng.app.ui20.lamptitude.R;
 import com.raldazo.sheng.appconfig.command.DeviceCommands;
 import com.raldazo.sheng.appconfig.event.LoginListener;
@@ -82,7 +82,7 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener, 
     int stepCounter;
     boolean playing;
 
-    c.a.m.b_2 disposable;
+    io.reactivex.disposables.Disposable disposable;
 
     /**
      * Keeps a single SettingData row per login name, updating the first match or creating one.
@@ -93,7 +93,7 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener, 
         for (ColorItem item : colorItems) {
             item.colorView = null;
         }
-        String name = PreferenceUtils.getString2("mesh_data", "LoginName");
+        String name = PreferenceUtils.getString("mesh_data", "LoginName");
         List<SettingData> datas = DataSupport.where("AccountName = ?", name).find(SettingData.class);
         if (datas != null && datas.size() > 0) {
             SettingData data = datas.get(0);
@@ -176,11 +176,11 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener, 
         stepCount = 4;
 
         // On each tick the colour moves a step toward the next one and is sent to the lights while playing
-        c.a.e_2.a(2000L, 3200 - (int)idEsb.getProgress(), TimeUnit.MILLISECONDS)
-                .a(c.a.s.b_2.c())
-                .a(new e_2<Long, Integer>() {
+        io.reactivex.Observable.interval(2000L, 3200 - (int)idEsb.getProgress(), TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .map(new Function<Long, Integer>() {
                     @Override
-                    public Integer a(Long aLong){
+                    public Integer apply(Long aLong){
                         int rrr = Color.red(currentColor);
                         int ggg = Color.green(currentColor);
                         int bbb = Color.blue(currentColor);
@@ -246,25 +246,25 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener, 
                         return rgb;
                     }
                 })
-                .a(c.a.l.b.a_2.a())
-                .a(new i<Integer>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void a(c.a.m.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         // The handle is kept so stopPlaying() and onDestroy() can stop the ticks.
                         disposable = d;
                     }
                     @Override
-                    public void a(Integer color) {
+                    public void onNext(Integer color) {
                         viewCurrentColor.setImageDrawable(new ColorDrawable(color));
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -441,7 +441,7 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener, 
 
         // Five equal square slots fill the width less 94 dp; on a 1080 px screen at 3x density
         // this gives (1080 - 282) / 5 = 159 px.
-        int size = (DisplayUtils.getScreenWidth(this) - DisplayUtils.dpToPx(this, 94f))/ 5;
+        int size = (DisplayUtils.getScreenWidth(this) - DisplayUtils.dp2px(this, 94f))/ 5;
         setViewSize(viewColor1, size, size);
         setViewSize(viewColor2, size, size);
         setViewSize(viewColor3, size, size);
@@ -483,7 +483,7 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener, 
 
         int autoSpeed = 250;
         // Without a saved row the speed falls back to 250 and all slots stay empty.
-        List<SettingData> datas = DataSupport.where("AccountName = ?", PreferenceUtils.getString2("mesh_data", "LoginName")).find(SettingData.class);
+        List<SettingData> datas = DataSupport.where("AccountName = ?", PreferenceUtils.getString("mesh_data", "LoginName")).find(SettingData.class);
         if (datas != null && datas.size() > 0) {
             SettingData data = datas.get(0);
             autoSpeed = data.getAutoSpeed();
@@ -517,11 +517,11 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener, 
 
     private void showColorPicker(ColorItem item) {
         View contentView = LayoutInflater.from(this).inflate(R.layout.ppw_autocolor, null);
-        ColorPopupWindow popupWindow = new ColorPopupWindow();
+        CommonPopupWindow popupWindow = new CommonPopupWindow();
         popupWindow.setContentView(contentView);
         // The popup is as wide as the slot row; its height is two thirds of the screen, divided
         // first, e.g. 1920 / 3 * 2 = 1280.
-        popupWindow.setWidth(DisplayUtils.getScreenWidth(this) - DisplayUtils.dpToPx(this, 94f));
+        popupWindow.setWidth(DisplayUtils.getScreenWidth(this) - DisplayUtils.dp2px(this, 94f));
         popupWindow.setHeight(DisplayUtils.getScreenHeight(this)/3 * 2);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);

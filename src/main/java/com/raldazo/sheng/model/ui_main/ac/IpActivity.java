@@ -21,11 +21,11 @@ import com.raldazo.sheng.appconfig.uibase.BaseActivity;
 import com.raldazo.sheng.model.bean.light.IDevice;
 import com.raldazo.sheng.model.bean.light.Light;
 import com.raldazo.sheng.model.bean.light.Lights;
-import com.telink.bluetooth.light.g.a_2;
+import com.telink.bluetooth.light.model.DeviceStatus;
 
 import app.util.DisplayUtils;
-import lib.common.adapter.list.BaseListAdapter;
-import lib.common.adapter.list.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -88,10 +88,10 @@ public class IpActivity extends BaseActivity implements AdapterView.OnItemClickL
             holder.setImageResource(R.id.id_iv_adapter_com, item.getIcon());
             //如果被选中
             if (selectedAddress == item.getMeshAddress()) {
-                holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
+                holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                 holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.VISIBLE);
             } else {
-                holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
+                holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
                 holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.GONE);
             }
             // Devices without a known MAC show the no-MAC marker. onItemClick refuses to select
@@ -139,9 +139,9 @@ public class IpActivity extends BaseActivity implements AdapterView.OnItemClickL
         // Columns fit inside the 20 dp padding on each side, so 40 dp is taken off the screen
         // width first. Each column is then 100 dp wide. For example, a 360 dp screen gives (360 -
         // 40) / 100 = 3 after integer division.
-        int deviceCount = (DisplayUtils.getScreenWidth(this) - DisplayUtils.dpToPx(this, 40F)) / DisplayUtils.dpToPx(this, 100F);
+        int deviceCount = (DisplayUtils.getScreenWidth(this) - DisplayUtils.dp2px(this, 40F)) / DisplayUtils.dp2px(this, 100F);
 
-        int innerPadding = DisplayUtils.dpToPx(this, 20F);
+        int innerPadding = DisplayUtils.dp2px(this, 20F);
         idGvLight.setPadding(innerPadding, innerPadding, innerPadding, innerPadding);
         idGvLight.setNumColumns(deviceCount);
         // Starts with no data. reloadLights in onStart fills the grid.
@@ -267,7 +267,7 @@ public class IpActivity extends BaseActivity implements AdapterView.OnItemClickL
 
     /**
      * Builds the grid from a copy of the shared light list with devices whose status is
-     * a_2.OFFLINE removed. Removal happens on the copy, so the shared list is untouched.
+     * DeviceStatus.OFFLINE removed. Removal happens on the copy, so the shared list is untouched.
      */
     public void reloadLights() {
 
@@ -282,7 +282,7 @@ public class IpActivity extends BaseActivity implements AdapterView.OnItemClickL
             Iterator<IDevice> iterator = allDevices.iterator();
             while (iterator.hasNext()) {
                 IDevice item = iterator.next();
-                if (item.getStatus() == a_2.OFFLINE) {
+                if (item.getStatus() == DeviceStatus.OFFLINE) {
                     iterator.remove();
                 }
             }
@@ -307,7 +307,7 @@ public class IpActivity extends BaseActivity implements AdapterView.OnItemClickL
      */
     protected void showRepairDialog(final int meshAddress, final String mac) {
         Dialog dialog = DialogFactory.createDialog(this, R.layout.base_dialog_item_2, DialogFactory.DEFAULT_GRAVITY, DialogFactory.DEFAULT_ANIM,
-                AppManager.widthTwoThirds, DisplayUtils.dpToPx(this, 180F));
+                AppManager.widthTwoThirds, DisplayUtils.dp2px(this, 180F));
         ((TextView) dialog.getWindow().findViewById(R.id.id_tv_base_dialog_item_2_1)).setText(getString(R.string.ac_ip_warning));
         ((TextView) dialog.getWindow().findViewById(R.id.id_tv_base_dialog_item_2_2)).setText(getString(R.string.ac_ip_is_sure_repair_this_device));
         dialog.setCanceledOnTouchOutside(false);
@@ -317,7 +317,7 @@ public class IpActivity extends BaseActivity implements AdapterView.OnItemClickL
             // Selection is cleared at once because the device will move to the new address.
             deviceAdapter.setSelectedAddress(-1);
             final int dstAddress;
-            dstAddress = allocateMeshAddress(LoginListener.getInstance().onlineMeshAddresses);
+            dstAddress = LoginListener.getInstance().allocateMeshAddress(LoginListener.getInstance().onlineMeshAddresses);
             // Sends the current address, the MAC and the new address together.
             DeviceCommands.repairDevice(meshAddress, mac, dstAddress);
             // Status is queried again after 1000 ms so the grid can pick up the device at its new

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -28,7 +28,7 @@ public class LightChangeNameActivity_ViewBinding implements Unbinder {
         // The button view is kept so that unbind can detach its listener.
         viewSave = view;
         // The debouncing listener ignores rapid repeat taps, so one burst of taps saves only once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClickedBySave();

@@ -42,7 +42,7 @@ import com.raldazo.sheng.model.bean.sqldata.SettingData;
 import com.raldazo.sheng.model.ui_music.MusicActivity;
 import com.raldazo.sheng.model.ui_music.MusicMicActivity;
 import com.ixteren.lib.EasySeekBar;
-import com.telink.bluetooth.light.g.a_2;
+import com.telink.bluetooth.light.model.DeviceStatus;
 import com.xw.repo.BubbleSeekBar;
 
 import java.util.Calendar;
@@ -123,7 +123,7 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
         //顶部线
         hideView(R.id.id_v_top_line);
         //获取到用户设置的亮度最低百分比
-        String user_name = PreferenceUtils.getString2("mesh_data", "LoginName");
+        String user_name = PreferenceUtils.getString("mesh_data", "LoginName");
         List<SettingData> settingDatas = DataSupport
                 .where("AccountName = ?", user_name)
                 .find(SettingData.class);
@@ -388,7 +388,7 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
         idbscurtainactionbar.setProgress(curtainProgress);
 
         // Login type "2" hides the menu, so rename and reset are not reachable.
-        String loginType = PreferenceUtils.getString2("mesh_data", "SP_KEY_LOGIN_TYPE_");
+        String loginType = PreferenceUtils.getString("mesh_data", "SP_KEY_LOGIN_TYPE_");
         if (loginType.equals("2")) {
             idIvMenu.setVisibility(View.GONE);
         }
@@ -446,8 +446,8 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
     private void showScheduledArrivalDialog() {
         Dialog dialog = DialogFactory.createDialog(this,
                 R.layout.base_dialog_item_1,
-                DialogFactory.DEFAULT_STYLE,
-                DialogFactory.DEFAULT_GRAVITY, AppManager.dialogWidth,
+                DialogFactory.DEFAULT_GRAVITY,
+                DialogFactory.DEFAULT_ANIM, AppManager.widthTwoThirds,
                 DisplayUtils.dp2px(this, 180));
         TextView title1 = dialog.getWindow().findViewById(R.id.id_tv_base_dialog_item_1_1);
         title1.setText(R.string.ac_music_scheduled_arrival_title);
@@ -469,8 +469,8 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
     final void showMusicSelectDialog(int meshAddress) {
         Dialog dialog = DialogFactory.createDialog(this,
                 R.layout.music_select_dialog_layout,
-                DialogFactory.DEFAULT_STYLE,
-                DialogFactory.DEFAULT_GRAVITY, AppManager.dialogWidth,
+                DialogFactory.DEFAULT_GRAVITY,
+                DialogFactory.DEFAULT_ANIM, AppManager.widthTwoThirds,
                 DialogFactory.DEFAULT_HEIGHT);
         // For index 0, a single light, the audio control option and its divider are hidden.
         if (index == 0) {
@@ -603,7 +603,7 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
 
         SensorNotifier.getInstance().setCallback(new SensorNotifier.SensorCallback() {
             @Override
-            public void onDeviceNotify(int opcode, int src, int dst, int length) {
+            public void onStatusReceived(int opcode, int src, int dst, int length) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -673,7 +673,7 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
         //开关灯
         System.out.println(TAG + "id_iv_icon click == " + light.mode);
         // An offline light sends nothing and keeps its status. Only the icon and UI are redrawn.
-        if (light.status == a_2.OFFLINE) {
+        if (light.status == DeviceStatus.OFFLINE) {
             //当前dev是离线状态，应当什么都不做，显示失败情况
             light.updateIcon();
             refreshUi();
@@ -681,7 +681,7 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
         } else if (light.mode == 0x30) {//窗帘什么都不干,重要
             System.out.println(TAG + " curtain click == ");
             return;
-        } else if (light.status == a_2.OFF) {
+        } else if (light.status == DeviceStatus.OFF) {
             if (light.mode == 0x51) {
                 DeviceCommands.turnOnSwitch(targetMeshAddress);
             } else if (light.mode == 0x53) {
@@ -691,16 +691,16 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
             }
             // Status is flipped locally right after sending, without waiting for the device to
             // report it. The next light update may overwrite it.
-            light.status = a_2.ON;
+            light.status = DeviceStatus.ON;
             light.updateIcon();
-        } else if (light.status == a_2.ON) {
+        } else if (light.status == DeviceStatus.ON) {
             if (light.mode == 0x51) {
                 DeviceCommands.turnOffSwitch(targetMeshAddress);//开关
             } else if (light.mode == 0x53) {
             } else {
                 DeviceCommands.turnOff(targetMeshAddress);
             }
-            light.status = a_2.OFF;
+            light.status = DeviceStatus.OFF;
             light.updateIcon();
         }
         refreshUi();
@@ -729,8 +729,8 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
             menuPopup.setBackgroundDrawable(dw);
             LinearLayout llmenu1 = popview.findViewById(R.id.id_ll_pop_lightsetting_menu_1);
             LinearLayout llmenu2 = popview.findViewById(R.id.id_ll_pop_lightsetting_menu_2);
-            setBoxBackground(llmenu1, 2, R.color.ac_all_include_name_and_menu_pop_box_color, R.color.ac_all_include_name_and_menu_pop_inner_color);
-            setBoxBackground(llmenu2, 2, R.color.ac_all_include_name_and_menu_pop_box_color, R.color.ac_all_include_name_and_menu_pop_inner_color);
+            setRoundBackground(llmenu1, 2, R.color.ac_all_include_name_and_menu_pop_box_color, R.color.ac_all_include_name_and_menu_pop_inner_color);
+            setRoundBackground(llmenu2, 2, R.color.ac_all_include_name_and_menu_pop_box_color, R.color.ac_all_include_name_and_menu_pop_inner_color);
             menuPopup.setAnimationStyle(R.style.MainMenuAnim);
             menuPopup.setOnDismissListener(() -> {
                 View parentView = getWindow().getDecorView();
@@ -765,8 +765,8 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
             } else if (v == llmenu2) {//恢复
                 Dialog dialog = DialogFactory.createDialog(this,
                         R.layout.base_dialog_item_2,
-                        DialogFactory.DEFAULT_STYLE,
-                        DialogFactory.DEFAULT_GRAVITY, AppManager.dialogWidth,
+                        DialogFactory.DEFAULT_GRAVITY,
+                        DialogFactory.DEFAULT_ANIM, AppManager.widthTwoThirds,
                         DisplayUtils.dp2px(LightSettingActivity.this, 180));
                 TextView title2 = dialog.getWindow().findViewById(R.id.id_tv_base_dialog_item_2_1);
                 title2.setText(getString(R.string.dialog_ac_light_setting_please_confirm_reset));
@@ -826,7 +826,7 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
             }
 
             @Override
-            public void b(BubbleSeekBar bubbleSeekBar, int progress, float v, boolean b) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float v, boolean b) {
                 if (bubbleSeekBar == idbscurtainactionbar) {
                     int percent = 0;
                     // The reverse of the mapping in initData: step 0 to 4 becomes 0, 25, 50, 75 or
@@ -848,7 +848,7 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
             }
 
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
 
             }
         });
@@ -859,7 +859,7 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
     }
 
     @Override
-    public void onProgressChanging(EasySeekBar seekBar, float progress) {
+    public void onProgressChanged(EasySeekBar seekBar, float progress) {
         if (seekBar == idEsbLum || seekBar == idEsbUpperLum || seekBar == idEsbLowerLum ||
                 seekBar == idEsbTopLum || seekBar == idEsbRGBLum) {
             lumProgress = (int) progress;
@@ -931,7 +931,7 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
     }
 
     @Override
-    public void onProgressStop(EasySeekBar seekBar, float progress) {
+    public void onStopTrackingTouch(EasySeekBar seekBar, float progress) {
         if (seekBar == idEsbLum ||
                 seekBar == idEsbUpperLum ||
                 seekBar == idEsbLowerLum ||
@@ -995,7 +995,7 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
     }
 
     @Override
-    public void onProgressStart(EasySeekBar seekBar, float progress) {
+    public void onStartTrackingTouch(EasySeekBar seekBar, float progress) {
 
     }
 
@@ -1025,7 +1025,7 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
         // Off, offline or missing lights hide every control instead of disabling them. Only
         // idlltwowaylayout is hidden among the zone layouts; the 0x57 and curtain layouts keep
         // whatever visibility they had.
-        if (light == null || light.status.getValue() == a_2.OFF.getValue() || light.status.getValue() == a_2.OFFLINE.getValue()) {//全部disable
+        if (light == null || light.status.getValue() == DeviceStatus.OFF.getValue() || light.status.getValue() == DeviceStatus.OFFLINE.getValue()) {//全部disable
             idEsbLum.setVisibility(View.INVISIBLE);
             idEsbTemp.setVisibility(View.INVISIBLE);
             idCpColorView.setVisibility(View.INVISIBLE);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.dalvora.widget.s_colorpicker.ColorPickerView;
@@ -43,7 +43,7 @@ public class LightSettingActivity_ViewBinding implements Unbinder {
         target.idIvIcon = Utils.castView(view, R.id.id_iv_icon, "field 'idIvIcon'", ImageView.class);
         viewIcon = view;
         // Debounced, so rapid repeat taps on the icon lead to a single onViewClickedByIcon call.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClickedByIcon();
@@ -53,7 +53,7 @@ public class LightSettingActivity_ViewBinding implements Unbinder {
         target.idIvMenu = Utils.castView(view, R.id.id_iv_menu, "field 'idIvMenu'", ImageView.class);
         viewMenu = view;
         // Debounced in the same way, so each tap burst leads to one onViewClickedByMenu call.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClickedByMenu();

@@ -12,7 +12,7 @@ import android.widget.Toast
 
 import androidx.cardview.widget.CardView
 
-import base.app.common.SpUtils
+import app.util.PreferenceUtils
 
 import com.raldazo.sheng.app.ui20.lamptitude.R
 import com.raldazo.sheng.appconfig.command.DeviceCommands
@@ -60,7 +60,7 @@ class LockProjectActivity : BaseActivity(), View.OnClickListener {
         checkNumber6 = findViewById(R.id.id_et_ac_launch_checknumber6)
         lockText = findViewById(R.id.id_tv_ac_launch_locktxt)
 
-        val loginType = SpUtils.getString("mesh_data", "SP_KEY_LOGIN_TYPE_")
+        val loginType = PreferenceUtils.getString("mesh_data", "SP_KEY_LOGIN_TYPE_")
         // Login type "5" is the same check sendLockCommands uses for the scene-lock path, so the
         // label matches the command that will be sent.
         if (loginType == "5") {
@@ -307,11 +307,11 @@ class LockProjectActivity : BaseActivity(), View.OnClickListener {
     private fun sendLockCommands() {
 
         System.out.println("$TAG activionsusses == ")
-        System.out.println("$TAG SpUtils.getString(AppCache.SP_FILE, AppCache.SP_KEY_LOGIN_TYPE_) == ${SpUtils.getString("mesh_data", "SP_KEY_LOGIN_TYPE_")}")
+        System.out.println("$TAG SpUtils.getString(AppCache.SP_FILE, AppCache.SP_KEY_LOGIN_TYPE_) == ${PreferenceUtils.getString("mesh_data", "SP_KEY_LOGIN_TYPE_")}")
 
         // Login type "5" selects the scene-lock command for every light. Any other value sends the
         // plain lock command.
-        if (SpUtils.getString("mesh_data", "SP_KEY_LOGIN_TYPE_") == "5") {
+        if (PreferenceUtils.getString("mesh_data", "SP_KEY_LOGIN_TYPE_") == "5") {
 
             val list = Lights.getInstance().get()
             for (light in list) {

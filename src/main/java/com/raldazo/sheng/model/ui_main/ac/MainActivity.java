@@ -18,18 +18,18 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import base.lib.adapter.list.BaseListAdapter;
-import base.lib.adapter.list.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 import app.util.ActivityNavigator;
 import app.util.DisplayUtils;
 import app.util.PreferenceUtils;
-import base.lib.util.SortUtils;
+import app.util.FieldSorter;
 import app.util.ToastUtils;
 
-import reactive.e_2;
-import reactive.f;
-import reactive.g;
-import reactive.i;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import com.dalvora.widget.dialog.DialogFactory;
 import com.dalvora.widget.s_vpindicator.UnderlinePageIndicator;
@@ -103,7 +103,7 @@ import com.raldazo.sheng.model.ui_main.fm.SchedulingFragment;
 import com.raldazo.sheng.model.ui_ota.AboutActivity;
 import com.raldazo.sheng.model.ui_sensor.SensorActivity;
 import com.raldazo.sheng.model.ui_share.ShareAmazonActivity;
-import com.telink.b.d_2;
+import com.telink.util.Logger;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -114,8 +114,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.litepal.crud.DataSupport;
 
 public class MainActivity extends BaseActivity {
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity {
                 // This flag must be set before the POST_LOGOUT MessageEvent is passed on. The
                 // POST_LOGOUT case in onEventBusEvent acts only while loggingOut is true.
                 loggingOut = true;
-                c_2.c().a(new MessageEvent("POST_LOGOUT", ""));
+                EventBus.getDefault().post(new MessageEvent("POST_LOGOUT", ""));
                 finish();
             }
         }, 1000);
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity {
             // A null or empty result leaves Groups empty.
             if (groupDatas == null || groupDatas.size() <= 0) return;
             // Groups is filled in the order this meshAddress sort gives, not in query order.
-            SortUtils.sortByFields(groupDatas, new String[]{"meshAddress"}, new boolean[]{true});
+            FieldSorter.sortByFields(groupDatas, new String[]{"meshAddress"}, new boolean[]{true});
             final int size = groupDatas.size();
             Group group;
             GroupData groupData;
@@ -213,19 +213,19 @@ public class MainActivity extends BaseActivity {
                         final String jsonScene = groupData.getStrJsonScene();
                         // A null or empty string leaves the scene list as the new Group has it.
                         if (!TextUtils.isEmpty(jsonScene)) {
-                            d_2.a("d", TAG, "jsonScene = " + jsonScene);
+                            Logger.log("d", TAG, "jsonScene = " + jsonScene);
                             Gson gson = new Gson();
                             Type type = new TypeToken<List<Scene>>() {}.getType();
                             group.getSceneList().clear();
                             group.getSceneList().addAll((List<Scene>) gson.fromJson(jsonScene, type));
                         }
                     } catch (Exception e) {
-                        d_2.a("d", "try ---> Load group data scene error = ", e.toString());
+                        Logger.log("d", "try ---> Load group data scene error = ", e.toString());
                     }
                 }
             }
         } catch (Exception e) {
-            d_2.a("d", "try ---> Load group data error = ", e.toString());
+            Logger.log("d", "try ---> Load group data error = ", e.toString());
         }
     }
 
@@ -653,9 +653,9 @@ public class MainActivity extends BaseActivity {
         switchDirects.clear();
 
         // 恢复出厂设置为重置数据后重新配置组别
-        e_2.a(1).b(c.a.s.b_2.c()).a(new i<Integer>() {
+        Observable.just(1).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(new Observer<Integer>() {
             @Override
-            public void a(Integer integer) {
+            public void onNext(Integer integer) {
                 // 发送重置命令
                 DeviceCommands.resetGroup(65535);
                 try {
@@ -679,16 +679,16 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a(c.a.m.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });
@@ -760,15 +760,15 @@ public class MainActivity extends BaseActivity {
                 showLoadingDialog();
                 showLoadingMessage(getString(R.string.loading_ac_main_resetting_data));
                 // resetAllData runs inside this block while the loading dialog is shown.
-                e_2.a(new g<Boolean>() {
+                Observable.create(new ObservableOnSubscribe<Boolean>() {
                     @Override
-                    public void a(f<Boolean> e) {
+                    public void subscribe(ObservableEmitter<Boolean> e) {
                         resetAllData();
-                        e.a(true);
+                        e.onNext(true);
                     }
-                }).b(c.a.s.b_2.c()).a(c.a.l.b.a_2.a()).a(new c.a.o.d_2<Boolean>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) {
+                    public void accept(Boolean aBoolean) {
                         // The success text appears 2000 ms after the reset finishes, while
                         // POST_RESET_DATA follows at once.
                         handler.postDelayed(new Runnable() {
@@ -777,7 +777,7 @@ public class MainActivity extends BaseActivity {
                                 updateLoading(getString(R.string.loading_ac_main_data_successfully_reset));
                             }
                         }, 2000);
-                        c_2.c().a(new MessageEvent("POST_RESET_DATA", ""));
+                        EventBus.getDefault().post(new MessageEvent("POST_RESET_DATA", ""));
                     }
                 });
             }
@@ -822,7 +822,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the call at the end of initData.
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -835,11 +835,11 @@ public class MainActivity extends BaseActivity {
     /**
      * Runs on the main thread, so the view and dialog calls below are made from the UI thread.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusEvent(MessageEvent messageEvent) {
         switch (messageEvent.getEventName()) {
             case "OPEN_MENU":
-                idDlMenu.d(3);
+                idDlMenu.openDrawer(android.view.Gravity.LEFT);
                 break;
             case "LOADING_SHOW":
                 showLoadingDialog();
@@ -881,14 +881,14 @@ public class MainActivity extends BaseActivity {
                     fragments = new ArrayList<>();
                     fragments.add(LightFragment.newInstance());
                     fragments.add(SceneFragment.newInstance());
-                    idVp.setAdapter(new androidx.fragment.app.i(c()) {
+                    idVp.setAdapter(new androidx.fragment.app.FragmentPagerAdapter(getSupportFragmentManager()) {
                         @Override
-                        public int a() {
+                        public int getCount() {
                             return fragments.size();
                         }
 
                         @Override
-                        public Fragment c(int position) {
+                        public Fragment getItem(int position) {
                             return fragments.get(position);
                         }
                     });
@@ -925,7 +925,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         System.out.println(TAG + " === ONRESUME === ");
-        c_2.c().a(new MessageEvent("POST_LIGHT_NOTIFY", ""));
+        EventBus.getDefault().post(new MessageEvent("POST_LIGHT_NOTIFY", ""));
         super.onResume();
     }
 
@@ -939,11 +939,11 @@ public class MainActivity extends BaseActivity {
         SchedulingListener.getInstance().register();
         GroupEventHandler.getInstance().register();
         // 监听分组状态变化
-        GroupEventHandler.getInstance().setCallback(() -> c_2.c().a(new MessageEvent("POST_LIGHT_NOTIFY", "")));
+        GroupEventHandler.getInstance().setCallback(() -> EventBus.getDefault().post(new MessageEvent("POST_LIGHT_NOTIFY", "")));
         SceneListener.getInstance().setCallback(new SceneListener.SceneCallback() {
             @Override
             public void onLockChanged(boolean locked) {
-                c_2.c().a(new MessageEvent("POST_LIGHT_NOTIFY", ""));
+                EventBus.getDefault().post(new MessageEvent("POST_LIGHT_NOTIFY", ""));
                 // 锁定时延迟退出
                 if (locked) {
                     scheduleLogout();
@@ -953,19 +953,19 @@ public class MainActivity extends BaseActivity {
         SchedulingListener.getInstance().setCallback(new SchedulingListener.SchedulingCallback() {
             @Override
             public void onScheduleUpdated() {
-                c_2.c().a(new MessageEvent("POST_LIGHT_NOTIFY", ""));
+                EventBus.getDefault().post(new MessageEvent("POST_LIGHT_NOTIFY", ""));
             }
 
             @Override
             public void onEnableChanged() {
-                c_2.c().a(new MessageEvent("POST_LIGHT_NOTIFY", ""));
+                EventBus.getDefault().post(new MessageEvent("POST_LIGHT_NOTIFY", ""));
             }
 
             @Override
             public void onSchedulesChanged() {
                 // A change in schedule count is reported as POST_SCHE_SIZE_CHANGE, while other
                 // schedule changes use POST_LIGHT_NOTIFY.
-                c_2.c().a(new MessageEvent("POST_SCHE_SIZE_CHANGE", ""));
+                EventBus.getDefault().post(new MessageEvent("POST_SCHE_SIZE_CHANGE", ""));
             }
         });
 
@@ -979,7 +979,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onLoginStart() {
                 showLoading(getString(R.string.loading_login_fail));
-                c_2.c().a(new MessageEvent("POST_MESH_OFF_LINE", ""));
+                EventBus.getDefault().post(new MessageEvent("POST_MESH_OFF_LINE", ""));
             }
 
             @Override
@@ -1011,7 +1011,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onLightsUpdated() {
                 System.out.println(TAG + " === LIGHTNOTIFY == ");
-                c_2.c().a(new MessageEvent("POST_LIGHT_NOTIFY", ""));
+                EventBus.getDefault().post(new MessageEvent("POST_LIGHT_NOTIFY", ""));
             }
 
             @Override
@@ -1023,7 +1023,7 @@ public class MainActivity extends BaseActivity {
             public void onRetry() {
                 // This POST_LOGOUT is passed on without setting loggingOut. Unless a lock logout
                 // already set the flag, this activity's own POST_LOGOUT case ignores it.
-                c_2.c().a(new MessageEvent("POST_LOGOUT", ""));
+                EventBus.getDefault().post(new MessageEvent("POST_LOGOUT", ""));
             }
         });
     }
@@ -1034,20 +1034,20 @@ public class MainActivity extends BaseActivity {
      * load to finish.
      */
     public void loadAccountData() {
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(f<Boolean> e) {
+            public void subscribe(ObservableEmitter<Boolean> e) {
                 accountName = PreferenceUtils.getString("mesh_data", "LoginName");
                 loadGroups();
                 loadSchedulings();
-                e.a(true);
+                e.onNext(true);
             }
-        }).b(c.a.s.b_2.b()).a(c.a.l.b.a_2.a()).a(new c.a.o.d_2<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) {
+            public void accept(Boolean aBoolean) {
                 // Once loading is done, POST_LIGHT_NOTIFY lets the pages built below redraw with
                 // the loaded data.
-                c_2.c().a(new MessageEvent("POST_LIGHT_NOTIFY", ""));
+                EventBus.getDefault().post(new MessageEvent("POST_LIGHT_NOTIFY", ""));
             }
         });
         System.out.println(TAG + " LOGIN TYPE === " + PreferenceUtils.getString("mesh_data", "SP_KEY_LOGIN_TYPE_"));
@@ -1071,14 +1071,14 @@ public class MainActivity extends BaseActivity {
         // Each menuId here needs a case in setupDrawer. An id without one does nothing when
         // tapped.
         drawerMenus.add(new DrawerMenu(getResources().getString(R.string.ac_main_menu_projectlock), R.drawable.ic_main_menu_projectlock, 11));
-        idVp.setAdapter(new androidx.fragment.app.i(c()) {
+        idVp.setAdapter(new androidx.fragment.app.FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int a() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment c(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
         });
@@ -1107,7 +1107,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
-        idVp.a(new ViewPager.j() {
+        idVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -1144,7 +1144,7 @@ public class MainActivity extends BaseActivity {
             if (scheData != null) {
                 final String jsonSche = scheData.getJsonSche();
                 if (!TextUtils.isEmpty(jsonSche)) {
-                    d_2.a("d", TAG, "jsonSche = " + jsonSche);
+                    Logger.log("d", TAG, "jsonSche = " + jsonSche);
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<Scheduling>>() {}.getType();
                     Schedulings.getInstance().clear();
@@ -1153,7 +1153,7 @@ public class MainActivity extends BaseActivity {
             }
 
         } catch (Exception e) {
-            d_2.a("d", "try ---> Load sche data error = ", e.toString());
+            Logger.log("d", "try ---> Load sche data error = ", e.toString());
         }
     }
 
@@ -1168,12 +1168,12 @@ public class MainActivity extends BaseActivity {
         // Login starts here only when ComLightService exists and its type is not 8. Otherwise no
         // loading dialog is shown at this point.
         if (ComLightService.getInstance() != null) {
-            if (ComLightService.getInstance().getType() != 8) {
+            if (ComLightService.getInstance().getMode() != 8) {
                 showLoadingDialog();
                 LoginListener.getInstance().login();
             }
         }
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -1232,17 +1232,17 @@ public class MainActivity extends BaseActivity {
                                 // Logging out from the menu saves every group and turns off auto
                                 // login before LoginActivity opens. This path does not go through
                                 // POST_LOGOUT.
-                                e_2.a(new g<Boolean>() {
+                                Observable.create(new ObservableOnSubscribe<Boolean>() {
                                     @Override
-                                    public void a(f<Boolean> e) {
+                                    public void subscribe(ObservableEmitter<Boolean> e) {
                                         final List<Group> groups = Groups.getInstance().get();
                                         for (Group group : groups) LocalDataStore.saveGroup(accountName, group);
                                         PreferenceUtils.putBoolean("mesh_data", "AutoLogin", false);
-                                        e.a(true);
+                                        e.onNext(true);
                                     }
-                                }).b(c.a.s.b_2.b()).a(c.a.l.b.a_2.a()).a(new c.a.o.d_2<Boolean>() {
+                                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                                     @Override
-                                    public void a(Boolean aBoolean) {
+                                    public void accept(Boolean aBoolean) {
                                         ActivityNavigator.startActivityWithAnim(MainActivity.this, LoginActivity.class, 1, true);
                                     }
                                 });

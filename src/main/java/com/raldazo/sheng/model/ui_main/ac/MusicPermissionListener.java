@@ -15,7 +15,7 @@ class MusicPermissionListener implements PermissionCallback {
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onGranted() {
         int index = activity.index;
         // Index 0 uses the light address and 1 the group address. Any other index, including 2,
         // keeps 0xffff.
@@ -30,7 +30,7 @@ class MusicPermissionListener implements PermissionCallback {
     }
 
     @Override
-    public void onPermissionDenied() {
+    public void onDenied() {
         ToastUtils.show("Sorry, you must open the permissions, \n otherwise music function cannot be used ");
     }
 }

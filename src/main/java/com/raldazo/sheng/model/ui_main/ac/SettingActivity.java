@@ -46,7 +46,7 @@ public class SettingActivity extends BaseActivity implements EasySeekBar.SeekBar
      * numeric strings. Saving always sets the low-progress flag to true.
      */
     public void onViewClickedBySave() {
-        String loginName = PreferenceUtils.getString2("mesh_data", "LoginName");
+        String loginName = PreferenceUtils.getString("mesh_data", "LoginName");
         String where = "AccountName = ?";
         List<SettingData> settingDatas = DataSupport.where(where, loginName).find(SettingData.class);
         if (settingDatas != null && settingDatas.size() > 0) {
@@ -90,7 +90,7 @@ public class SettingActivity extends BaseActivity implements EasySeekBar.SeekBar
 
         setRoundBackground(idTvShowResult, 0, R.color.ac_electrician_mode_tv_bg_box_color, R.color.ac_electrician_mode_tv_bg_inner_color);
         setRoundBackground(idBtSave, 2, R.color.ac_electrician_mode_bt_bg_box_color, R.color.ac_electrician_mode_bt_bg_inner_color);
-        String loginName = PreferenceUtils.getString2("mesh_data", "LoginName");
+        String loginName = PreferenceUtils.getString("mesh_data", "LoginName");
         String where = "AccountName = ?";
         List<SettingData> settingDatas = DataSupport.where(where, loginName).find(SettingData.class);
         if (settingDatas != null && settingDatas.size() > 0) {

@@ -27,7 +27,7 @@ import app.util.PreferenceUtils;
 
 import butterknife.ButterKnife;
 
-import reactive.g;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.dalvora.widget.s_comview.AllShowGridView;
 import com.dalvora.widget.s_touchbutton.TouchButton;
@@ -48,7 +48,7 @@ import com.raldazo.sheng.model.ui_main.ac.AddLightActivity;
 import com.raldazo.sheng.model.ui_main.ac.LightSettingActivity;
 import com.raldazo.sheng.model.ui_main.ac.MainActivity;
 import com.telink.bluetooth.light.LightService;
-import com.telink.bluetooth.light.g.a_2;
+import com.telink.bluetooth.light.model.DeviceStatus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -130,7 +130,7 @@ public class LightFragment extends BaseFragment {
             // At most 8 groups. At 8 or more a snackbar shows instead of GroupAddActivity; the
             // popup is dismissed first either way.
             if (Groups.getInstance().size() >= 8) {
-                showSnackbar(R.string.snack_fm_light_you_have_too_match_room);
+                showSnackbarRes(R.string.snack_fm_light_you_have_too_match_room);
             } else {
                 startActivity(new Intent(getActivity(), GroupAddActivity.class));
             }
@@ -312,15 +312,15 @@ public class LightFragment extends BaseFragment {
         // starts through LoginListener. Otherwise each group's light list is cleared and saved
         // under MainActivity.accountName, then the list is redrawn and status is queried at
         // 0xFFFF.
-        LightService lightService = ComLightService.getLightService();
-        if (lightService != null && lightService.b() == 1) {
+        LightService lightService = ComLightService.getInstance();
+        if (lightService != null && lightService.getMode() == 1) {
             EventBus.getDefault().post(new MessageEvent("LOADING_SHOW", LightFragment.this.getString(R.string.loading)));
             LoginListener.getInstance().login();
         } else {
 
             EventBus.getDefault().post(new MessageEvent("LOADING_SHOW", LightFragment.this.getString(R.string.loading)));
 
-            c.a.e_2.a((g<Boolean>) emitter -> {
+            io.reactivex.Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                 int size = Groups.getInstance().size();
                 // Walks Groups as they stand when this lambda runs; each group is saved right
                 // after its list is emptied.
@@ -329,10 +329,10 @@ public class LightFragment extends BaseFragment {
                     group.getLightList().clear();
                     LocalDataStore.saveGroupLights(MainActivity.accountName, group);
                 }
-                emitter.a(true);
-            }).b(c.a.s.b_2.c())
-                    .a(c.a.l.b.a_2.a())
-                    .a((c.a.o.d_2<Boolean>) reset -> {
+                emitter.onNext(true);
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((io.reactivex.functions.Consumer<Boolean>) reset -> {
                         if (groupAdapter != null) {
                             sortGroups(Groups.getInstance().get());
                             groupAdapter.setData(sortedGroups);
@@ -470,7 +470,7 @@ public class LightFragment extends BaseFragment {
                         // keeps the value it had, and the row is drawn from that.
                         synchronized (group.lightList) {
                             for (Light light : group.lightList) {
-                                if (light.status != a_2.OFFLINE) {
+                                if (light.status != DeviceStatus.OFFLINE) {
                                     // 改变总的值是false
                                     allOffLine = false;
                                     break;
@@ -511,7 +511,7 @@ public class LightFragment extends BaseFragment {
                         }
                         // The grid shows lightList2, while the offline check above reads
                         // lightList.
-                        lightAdapter.setData(group.lightList2);
+                        lightAdapter.setData(group.lightList);
                         LightAdapter finalLightAdapter = lightAdapter;
                         gridView.setOnItemLongClickListener((parent1, view12, position1, id1) -> {
                             Light light = finalLightAdapter.getItem(position1);
@@ -542,13 +542,13 @@ public class LightFragment extends BaseFragment {
                             Light light = finalLightAdapter.getItem(position1);
                             int meshAddress = light.meshAddress;
                             int pid = light.mode;
-                            a_2 deviceState = light.status;
-                            if (deviceState == a_2.OFFLINE) return;
+                            DeviceStatus deviceState = light.status;
+                            if (deviceState == DeviceStatus.OFFLINE) return;
                             //chooseIndex 0 控制单个灯
                             //chooseIndex 1 控制整组
                             //chooseIndex 2 控制所有灯
                             if (chooseIndex == 0) {
-                                if (deviceState == a_2.OFF) {
+                                if (deviceState == DeviceStatus.OFF) {
                                     // Mode 81 always gets socket commands on the light's own
                                     // address, even when the group or all lights are selected.
                                     if (pid == 81) {
@@ -567,7 +567,7 @@ public class LightFragment extends BaseFragment {
                                     } else {
                                         DeviceCommands.turnOnLight(meshAddress);
                                     }
-                                } else if (deviceState == a_2.ON) {
+                                } else if (deviceState == DeviceStatus.ON) {
                                     if (light.getMode() == 81) {
                                         DeviceCommands.turnOffSocket(meshAddress);
                                     } else if (pid == 83) {
@@ -604,7 +604,7 @@ public class LightFragment extends BaseFragment {
                                 // Same dispatch as for one light. Light-type and curtain commands
                                 // go to group.meshAddress, and socket commands still go only to
                                 // the tapped light.
-                                if (deviceState == a_2.OFF) {
+                                if (deviceState == DeviceStatus.OFF) {
                                     if (pid == 81) {
                                         DeviceCommands.turnOnSocket(meshAddress);
                                     } else if (pid == 83) {
@@ -617,7 +617,7 @@ public class LightFragment extends BaseFragment {
                                     } else {
                                         DeviceCommands.turnOnLight(group.meshAddress);
                                     }
-                                } else if (deviceState == a_2.ON) {
+                                } else if (deviceState == DeviceStatus.ON) {
                                     if (light.getMode() == 81) {
                                         DeviceCommands.turnOffSocket(meshAddress);
                                     } else if (pid == 83) {
@@ -649,7 +649,7 @@ public class LightFragment extends BaseFragment {
                             } else if (chooseIndex == 2) {
                                 // Light-type and curtain commands go to 0xFFFF, and socket
                                 // commands still go only to the tapped light.
-                                if (deviceState == a_2.OFF) {
+                                if (deviceState == DeviceStatus.OFF) {
                                     if (pid == 81) {
                                         DeviceCommands.turnOnSocket(meshAddress);
                                     } else if (pid == 83) {
@@ -662,7 +662,7 @@ public class LightFragment extends BaseFragment {
                                     } else {
                                         DeviceCommands.turnOnLight(0xFFFF);
                                     }
-                                } else if (deviceState == a_2.ON) {
+                                } else if (deviceState == DeviceStatus.ON) {
                                     if (light.getMode() == 81) {
                                         DeviceCommands.turnOffSocket(meshAddress);
                                     } else if (pid == 83) {
@@ -787,8 +787,8 @@ public class LightFragment extends BaseFragment {
                                 Light light = finalLightAdapter.getItem(position12);
                                 int meshAddress = light.meshAddress;
                                 int pid = light.mode;
-                                a_2 deviceState = light.status;
-                                if (deviceState == a_2.OFFLINE) return;
+                                DeviceStatus deviceState = light.status;
+                                if (deviceState == DeviceStatus.OFFLINE) return;
                                 int chooseIndex = idTbChoose.getChooseIndex();
                                 if (chooseIndex == 0) {
                                     if (pid == 48) {
@@ -806,7 +806,7 @@ public class LightFragment extends BaseFragment {
                                             notifyDataSetChanged();
                                         }
                                     }
-                                    if (deviceState == a_2.OFF) {
+                                    if (deviceState == DeviceStatus.OFF) {
                                         if (pid == 81) {
                                             DeviceCommands.turnOnSocket(meshAddress);
                                         } else if (pid == 83) {
@@ -819,7 +819,7 @@ public class LightFragment extends BaseFragment {
                                         } else {
                                             DeviceCommands.turnOnLight(meshAddress);
                                         }
-                                    } else if (deviceState == a_2.ON) {
+                                    } else if (deviceState == DeviceStatus.ON) {
                                         if (pid == 81) {
                                             DeviceCommands.turnOffSocket(meshAddress);
                                         } else if (pid == 83) {
@@ -834,7 +834,7 @@ public class LightFragment extends BaseFragment {
                                         }
                                     }
                                 } else if (chooseIndex == 1) {
-                                    if (deviceState == a_2.OFF) {
+                                    if (deviceState == DeviceStatus.OFF) {
                                         if (pid == 81) {
                                             DeviceCommands.turnOnSocket(meshAddress);
                                         } else if (pid == 83) {
@@ -848,7 +848,7 @@ public class LightFragment extends BaseFragment {
                                             DeviceCommands.turnOnLight(meshAddress);
                                         }
                                         System.out.println("lightfm === open adr == : " + meshAddress);
-                                    } else if (deviceState == a_2.ON) {
+                                    } else if (deviceState == DeviceStatus.ON) {
                                         if (pid == 81) {
                                             DeviceCommands.turnOffSocket(meshAddress);
                                         } else if (pid == 83) {
@@ -894,7 +894,7 @@ public class LightFragment extends BaseFragment {
                                             notifyDataSetChanged();
                                         }
                                     }
-                                    if (deviceState == a_2.OFF) {
+                                    if (deviceState == DeviceStatus.OFF) {
                                         if (pid == 81) {
                                             DeviceCommands.turnOnSocket(meshAddress);
                                         } else if (pid == 83) {
@@ -907,7 +907,7 @@ public class LightFragment extends BaseFragment {
                                         } else {
                                             DeviceCommands.turnOnLight(0xFFFF);
                                         }
-                                    } else if (deviceState == a_2.ON) {
+                                    } else if (deviceState == DeviceStatus.ON) {
                                         if (pid == 81) {
                                             DeviceCommands.turnOffSocket(meshAddress);
                                         } else if (pid == 83) {
@@ -944,7 +944,7 @@ public class LightFragment extends BaseFragment {
                         try {
                             synchronized (group.lightList) {
                                 for (Light light : group.lightList) {
-                                    if (light.status != a_2.OFFLINE) {
+                                    if (light.status != DeviceStatus.OFFLINE) {
                                         // 改变总的值是false
                                         allOffLine = false;
                                         break;
@@ -975,7 +975,7 @@ public class LightFragment extends BaseFragment {
                                 lightAdapter = (LightAdapter) holder.adapter;
                                 gridView.setAdapter(lightAdapter);
                             }
-                            lightAdapter.setData(group.lightList2);
+                            lightAdapter.setData(group.lightList);
                             LightAdapter finalLightAdapter = lightAdapter;
                             gridView.setOnItemLongClickListener((parent1, view12, position1, id1) -> {
                                 Light light = finalLightAdapter.getItem(position1);
@@ -999,10 +999,10 @@ public class LightFragment extends BaseFragment {
                                 Light light = finalLightAdapter.getItem(position1);
                                 int meshAddress = light.meshAddress;
                                 int pid = light.mode;
-                                a_2 deviceState = light.status;
-                                if (deviceState == a_2.OFFLINE) return;
+                                DeviceStatus deviceState = light.status;
+                                if (deviceState == DeviceStatus.OFFLINE) return;
                                 if (chooseIndex == 0) {
-                                    if (deviceState == a_2.OFF) {
+                                    if (deviceState == DeviceStatus.OFF) {
                                         if (pid == 81) {
                                             DeviceCommands.turnOnSocket(meshAddress);
                                         } else if (pid == 83) {
@@ -1015,7 +1015,7 @@ public class LightFragment extends BaseFragment {
                                         } else {
                                             DeviceCommands.turnOnLight(meshAddress);
                                         }
-                                    } else if (deviceState == a_2.ON) {
+                                    } else if (deviceState == DeviceStatus.ON) {
                                         if (light.getMode() == 81) {
                                             DeviceCommands.turnOffSocket(meshAddress);
                                         } else if (pid == 83) {
@@ -1045,7 +1045,7 @@ public class LightFragment extends BaseFragment {
                                         }
                                     }
                                 } else if (chooseIndex == 1) {
-                                    if (deviceState == a_2.OFF) {
+                                    if (deviceState == DeviceStatus.OFF) {
                                         if (pid == 81) {
                                             DeviceCommands.turnOnSocket(meshAddress);
                                         } else if (pid == 83) {
@@ -1058,7 +1058,7 @@ public class LightFragment extends BaseFragment {
                                         } else {
                                             DeviceCommands.turnOnLight(group.meshAddress);
                                         }
-                                    } else if (deviceState == a_2.ON) {
+                                    } else if (deviceState == DeviceStatus.ON) {
                                         if (light.getMode() == 81) {
                                             DeviceCommands.turnOffSocket(meshAddress);
                                         } else if (pid == 83) {
@@ -1088,7 +1088,7 @@ public class LightFragment extends BaseFragment {
                                         }
                                     }
                                 } else if (chooseIndex == 2) {
-                                    if (deviceState == a_2.OFF) {
+                                    if (deviceState == DeviceStatus.OFF) {
                                         if (pid == 81) {
                                             DeviceCommands.turnOnSocket(meshAddress);
                                         } else if (pid == 83) {
@@ -1101,7 +1101,7 @@ public class LightFragment extends BaseFragment {
                                         } else {
                                             DeviceCommands.turnOnLight(0xFFFF);
                                         }
-                                    } else if (deviceState == a_2.ON) {
+                                    } else if (deviceState == DeviceStatus.ON) {
                                         if (light.getMode() == 81) {
                                             DeviceCommands.turnOffSocket(meshAddress);
                                         } else if (pid == 83) {
@@ -1200,13 +1200,13 @@ public class LightFragment extends BaseFragment {
             // lights use the normal color when OFF and the pressed color otherwise.
             if (light.meshAddress == LoginListener.localMeshAddress) {
                 idTvAdapterCom.setTextColor(Color.RED);
-            } else if (light.status == a_2.OFF) {
+            } else if (light.status == DeviceStatus.OFF) {
                 idTvAdapterCom.setTextColor(getResources().getColor(R.color.ac_all_item_text_normal_color));
             } else {
                 idTvAdapterCom.setTextColor(getResources().getColor(R.color.ac_all_item_text_press_color));
             }
             holder.setText(R.id.id_tv_adapter_com, light.name);
-            holder.setImage(R.id.id_iv_adapter_com, light.icon);
+            holder.setImageResource(R.id.id_iv_adapter_com, light.icon);
         }
 
         /**

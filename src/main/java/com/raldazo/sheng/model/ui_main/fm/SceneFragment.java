@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.base.util.IconUtils;
+import app.IconUtils;
 import app.util.DisplayUtils;
 import app.util.PreferenceUtils;
 
@@ -44,10 +44,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.base.adapter.list.BaseListAdapter;
-import app.base.adapter.list.NestedListAdapter;
-import app.base.adapter.list.NestedViewHolder;
-import app.base.adapter.list.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.BaseGroupAdapter;
+import base.android.adapter.common.GroupViewHolder;
+import base.android.adapter.common.ViewHolder;
 
 public class SceneFragment extends BaseFragment {
     public ListView idLvGroup;
@@ -63,8 +63,8 @@ public class SceneFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         setContentLayout(R.layout.fragment_scene);
-        setTitleBarStyle(0);
-        initView();
+        setStatusColor(0);
+        showTitleBar();
         titleBar = getTitleBar();
         titleBar.setTitleCenter(getResources().getString(R.string.fm_scene_scenes));
         titleBar.setTitleAllTextColor(R.color.ac_all_titlebar_text_color);
@@ -220,7 +220,7 @@ public class SceneFragment extends BaseFragment {
     /**
      * fragment list adapter of groups
      */
-    class GroupAdapter extends NestedListAdapter<Group> {
+    class GroupAdapter extends BaseGroupAdapter<Group> {
         public GroupAdapter(Context context, int mLayoutId, List<Group> datas) {
             super(context, mLayoutId, datas);
         }
@@ -236,7 +236,7 @@ public class SceneFragment extends BaseFragment {
         }
 
         @Override
-        protected void convert(NestedViewHolder holder, Group group, int position) {
+        protected void convert(GroupViewHolder holder, Group group, int position) {
             /**
              * Set group name
              */
@@ -268,25 +268,25 @@ public class SceneFragment extends BaseFragment {
                         // Adding needs at least one light in the group that is not OFFLINE.
                         // Otherwise the same "no lamp" snackbar is shown.
                         if (group.getLightList().size() <= 0) {
-                            showSnackbar(R.string.snack_add_scene_and_sche_no_lamp);
+                            showSnackbarRes(R.string.snack_add_scene_and_sche_no_lamp);
                         } else {
                             boolean isSetScene = false;
                             int listSize = group.getLightList().size();
 
 
                             for (int i = 0; i < listSize; i++) {
-                                if (((Light) group.getLightList().get(i)).status != com.telink.bluetooth.light.g.a_2.OFFLINE) {
+                                if (((Light) group.getLightList().get(i)).status != com.telink.bluetooth.light.model.DeviceStatus.OFFLINE) {
                                     isSetScene = true;
                                     break;
                                 }
                             }
 
                             if (!isSetScene) {
-                                showSnackbar(R.string.snack_add_scene_and_sche_no_lamp);
+                                showSnackbarRes(R.string.snack_add_scene_and_sche_no_lamp);
                             } else {
                                 //Add new scene and sync to the lights
                                 if (group.getSceneList().size() >= 16) {
-                                    showSnackbar(R.string.snack_fm_scene_you_have_too_match_scene);
+                                    showSnackbarRes(R.string.snack_fm_scene_you_have_too_match_scene);
                                 } else {
                                     Intent intent = new Intent(getActivity(), SceneAddActivity.class);
                                     intent.putExtra("GroupMeshAddress", group.meshAddress);
@@ -319,19 +319,19 @@ public class SceneFragment extends BaseFragment {
                     SceneAdapter mAdapter;
                     // The child adapter is kept on the holder, so a re-bind of a recycled row
                     // reuses it instead of creating a new one.
-                    if (holder.childAdapter == null) {
+                    if (holder.adapter == null) {
                         mAdapter = new SceneAdapter(getActivity(), R.layout.adapter_item_com_gv, null);
                         gvShow.setAdapter(mAdapter);
-                        holder.setChildAdapter(mAdapter);
+                        holder.setAdapter(mAdapter);
                     } else {
-                        mAdapter = (SceneAdapter) holder.childAdapter;
+                        mAdapter = (SceneAdapter) holder.adapter;
                     }
-                    mAdapter.setData(group.sceneList2);
+                    mAdapter.setData(group.sceneList);
 
                     gvShow.setOnItemLongClickListener((parent, view, position1, id1) -> {
                         // Login type "2" cannot edit scenes. Returning true still consumes the
                         // long press, so no item click follows.
-                        if (PreferenceUtils.getString2("mesh_data", "SP_KEY_LOGIN_TYPE_").equals("2")) {
+                        if (PreferenceUtils.getString("mesh_data", "SP_KEY_LOGIN_TYPE_").equals("2")) {
                             return true;
                         }
 
@@ -387,9 +387,9 @@ public class SceneFragment extends BaseFragment {
                 // Runs after the listener above is set, so for login types 1 to 3 the add-on-tap
                 // is removed and the tip shows as plain text. Moving it earlier would let the
                 // listener come back.
-                if ((PreferenceUtils.getString2("mesh_data", "SP_KEY_LOGIN_TYPE_").equals("1"))
-                        || (PreferenceUtils.getString2("mesh_data", "SP_KEY_LOGIN_TYPE_").equals("2"))
-                        || (PreferenceUtils.getString2("mesh_data", "SP_KEY_LOGIN_TYPE_").equals("3"))
+                if ((PreferenceUtils.getString("mesh_data", "SP_KEY_LOGIN_TYPE_").equals("1"))
+                        || (PreferenceUtils.getString("mesh_data", "SP_KEY_LOGIN_TYPE_").equals("2"))
+                        || (PreferenceUtils.getString("mesh_data", "SP_KEY_LOGIN_TYPE_").equals("3"))
                 ) {
                     String noScene = getResources().getString(R.string.fm_scene_room_isnot_set_scene);
                     idTvNoScene.setText(noScene);
@@ -402,7 +402,7 @@ public class SceneFragment extends BaseFragment {
             } else {
 
                 // Collapsed rows show the underline only on the last row of the list.
-                if (position == dataList.size() - 1) {
+                if (position == items.size() - 1) {
                     holder.getView(R.id.id_v_adapter_underline).setVisibility(View.VISIBLE);
                 } else {
                     holder.getView(R.id.id_v_adapter_underline).setVisibility(View.GONE);
@@ -455,8 +455,8 @@ public class SceneFragment extends BaseFragment {
             });
 
 
-            if (PreferenceUtils.getString2("mesh_data", "SP_KEY_LOGIN_TYPE_").equals("1") || PreferenceUtils.getString2("mesh_data", "SP_KEY_LOGIN_TYPE_").equals("2")
-                    || PreferenceUtils.getString2("mesh_data", "SP_KEY_LOGIN_TYPE_").equals("3")
+            if (PreferenceUtils.getString("mesh_data", "SP_KEY_LOGIN_TYPE_").equals("1") || PreferenceUtils.getString("mesh_data", "SP_KEY_LOGIN_TYPE_").equals("2")
+                    || PreferenceUtils.getString("mesh_data", "SP_KEY_LOGIN_TYPE_").equals("3")
             ) {
                 // INVISIBLE keeps the button's space in the row, and an invisible view gets no
                 // taps, so the listener below has no effect for these login types.
@@ -470,7 +470,7 @@ public class SceneFragment extends BaseFragment {
              */
             holder.getView(R.id.id_ll_adapter_right2).setOnClickListener((v) -> {
                 if (group.getLightList().size() <= 0) {
-                    showSnackbar(R.string.snack_add_scene_and_sche_no_lamp);
+                    showSnackbarRes(R.string.snack_add_scene_and_sche_no_lamp);
                 } else {
                     boolean isSetScene = false;
                     int listSize = group.getLightList().size();
@@ -478,17 +478,17 @@ public class SceneFragment extends BaseFragment {
                     // Same rule as the "no data" row: at least one light not OFFLINE, and fewer
                     // than 16 scenes.
                     for (int i = 0; i < listSize; i++) {
-                        if (((Light) group.getLightList().get(i)).status != com.telink.bluetooth.light.g.a_2.OFFLINE) {
+                        if (((Light) group.getLightList().get(i)).status != com.telink.bluetooth.light.model.DeviceStatus.OFFLINE) {
                             isSetScene = true;
                             break;
                         }
                     }
 
                     if (!isSetScene) {
-                        showSnackbar(R.string.snack_add_scene_and_sche_no_lamp);
+                        showSnackbarRes(R.string.snack_add_scene_and_sche_no_lamp);
                     } else {
                         if (group.getSceneList().size() >= 16) {
-                            showSnackbar(R.string.snack_fm_scene_you_have_too_match_scene);
+                            showSnackbarRes(R.string.snack_fm_scene_you_have_too_match_scene);
                         } else {
                             Intent intent = new Intent(getActivity(), SceneAddActivity.class);
                             intent.putExtra("GroupMeshAddress", group.meshAddress);
@@ -522,7 +522,7 @@ public class SceneFragment extends BaseFragment {
                 idTvAdapterCom.setTextColor(getResources().getColor(R.color.ac_all_item_text_normal_color));
 
             holder.setText(R.id.id_tv_adapter_com, scene.name);
-            holder.setImage(R.id.id_iv_adapter_com, IconUtils.getIcon(getActivity(), scene.icon));
+            holder.setImageDrawable(R.id.id_iv_adapter_com, IconUtils.loadIcon(getActivity(), scene.icon));
             if (scene.isChoose) {
                 holder.setSelected(R.id.id_iv_adapter_com, true);
             } else {

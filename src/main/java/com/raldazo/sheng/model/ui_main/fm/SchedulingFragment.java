@@ -14,13 +14,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.util.DisplayUtils;
-import base.lib.util.IconUtils;
+import app.IconUtils;
 
-import reactive.e_2;
-import reactive.g;
-import c.a.l.b.a_2;
-import c.a.o.d_2;
-import c.a.s.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -38,8 +38,8 @@ import com.raldazo.sheng.model.ui_main.ac.MainActivity;
 import com.raldazo.sheng.model.ui_sche.SchedulingTActivity;
 import com.raldazo.sheng.model.ui_sche.SchedulingTAddActivity;
 
-import base.lib.adapter.listview.BaseListAdapter;
-import base.lib.adapter.listview.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -84,13 +84,13 @@ public class SchedulingFragment extends BaseFragment {
     public void addScheduling() {
         //检测是否存在房间
         if (Groups.getInstance().size() <= 0) {
-            showSnackbar(R.string.snack_fm_sche_please_create_a_room_first);
+            showSnackbarRes(R.string.snack_fm_sche_please_create_a_room_first);
             return;
         }
 
         //最大存储数量16，当达到最大数量时无需点击直接退出此方法
         if (Schedulings.getInstance().size() >= 16) {
-            showSnackbar(R.string.snack_fm_sche_you_have_too_match_timer);
+            showSnackbarRes(R.string.snack_fm_sche_you_have_too_match_timer);
             return;
         }
 
@@ -124,12 +124,12 @@ public class SchedulingFragment extends BaseFragment {
         Animation operatingAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.scene_rotate_refresh);
         refreshButton.startAnimation(operatingAnim);
 
-        EventBus.c().a(new MessageEvent("LOADING_SHOW", getString(R.string.loading_fm_sche_fetching_scheduling_details)));//更新状态显示
+        EventBus.getDefault().post(new MessageEvent("LOADING_SHOW", getString(R.string.loading_fm_sche_fetching_scheduling_details)));//更新状态显示
 
         // The listener is reset before the list is emptied, so replies are collected into fresh
         // state.
-        SchedulingListener.getInstance().reset();
-        e_2.a((g<Boolean>) emitter -> {
+        SchedulingListener.getInstance().clearPendingIds();
+        Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             Schedulings.getInstance().getBufferMap().clear();//为了更新，需要清空这个缓存Map
 
             int size = Schedulings.getInstance().size();
@@ -145,8 +145,8 @@ public class SchedulingFragment extends BaseFragment {
             // come in.
             LocalDataStore.saveSchedulings(MainActivity.accountName);
 
-            emitter.a(true);
-        }).b(b_2.c()).a(a_2.a()).a((d_2<Boolean>) result -> {
+            emitter.onNext(true);
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) result -> {
             //批量更新
             SchedulingListener.getInstance().setBusy(false);
             LightCommands.requestScheduleList(0xFFFF, 0xFF);
@@ -162,7 +162,7 @@ public class SchedulingFragment extends BaseFragment {
                     idIvNoSche.setVisibility(View.GONE);
                 }
                 if (adapter != null) adapter.setData(Schedulings.getInstance().get());
-                EventBus.c().a(new MessageEvent("LOADING_SHOW_SUCCESS", getString(R.string.loading_fm_sche_scheduling_details_successfully_loaded)));
+                EventBus.getDefault().post(new MessageEvent("LOADING_SHOW_SUCCESS", getString(R.string.loading_fm_sche_scheduling_details_successfully_loaded)));
             }, 4000);
         });
     }
@@ -173,8 +173,8 @@ public class SchedulingFragment extends BaseFragment {
         // returns.
         View view = super.onCreateView(inflater, container, savedInstanceState);
         setContentLayout(R.layout.fragment_sche);
-        setTitleBarMode(0);
-        initTitleBar();
+        setStatusColor(0);
+        showTitleBar();
 
         titleBar = getTitleBar();
         titleBar.setTitleCenter(getResources().getString(R.string.fm_sche_scheduling));
@@ -183,7 +183,7 @@ public class SchedulingFragment extends BaseFragment {
         titleBar.getTitleCenterTv().setTextSize(20);
         titleBar.setOnTitleItemListener(view1 -> {
             if (view1.getId() == R.id.id_tv_base_titleleft) {
-                EventBus.c().a(new MessageEvent("OPEN_MENU", ""));
+                EventBus.getDefault().post(new MessageEvent("OPEN_MENU", ""));
             }
         });
 
@@ -241,7 +241,7 @@ public class SchedulingFragment extends BaseFragment {
         //GridView网格布局的设置----END
 
         //注册事件监听器
-        EventBus.c().b(SchedulingFragment.this);
+        EventBus.getDefault().register(SchedulingFragment.this);
         return view;
     }
 
@@ -250,7 +250,7 @@ public class SchedulingFragment extends BaseFragment {
         super.onDestroy();
 
         //注销事件监听器
-        EventBus.c().c(SchedulingFragment.this);
+        EventBus.getDefault().unregister(SchedulingFragment.this);
     }
 
     /**
@@ -301,7 +301,7 @@ public class SchedulingFragment extends BaseFragment {
         }
 
         @Override
-        protected void bindView(ViewHolder holder, Scheduling scheStub, int position) {
+        protected void convert(ViewHolder holder, Scheduling scheStub, int position) {
             TextView tvName = (TextView) holder.getView(R.id.id_tv_adapter_com);
             // Any non-zero enable value gets the pressed colour.
             if (scheStub.enable == 0) {
@@ -310,20 +310,20 @@ public class SchedulingFragment extends BaseFragment {
                 tvName.setTextColor(getResources().getColor(R.color.ac_all_item_text_press_color));
             }
             holder.setText(R.id.id_tv_adapter_com, scheStub.name);
-            holder.setImage(R.id.id_iv_adapter_com, IconUtils.getIcon(getActivity(), scheStub.icon));
+            holder.setImageDrawable(R.id.id_iv_adapter_com, IconUtils.loadIcon(getActivity(), scheStub.icon));
         }
     }
 
     public void onViewClickedByNoSche() {
         //检测是否存在房间
         if (Groups.getInstance().size() <= 0) {
-            showSnackbar(R.string.snack_fm_sche_please_create_a_room_first);
+            showSnackbarRes(R.string.snack_fm_sche_please_create_a_room_first);
             return;
         }
 
         //最大存储数量16，当达到最大数量时无需点击直接退出此方法
         if (Schedulings.getInstance().size() >= 16) {
-            showSnackbar(R.string.snack_fm_sche_you_have_too_match_timer);
+            showSnackbarRes(R.string.snack_fm_sche_you_have_too_match_timer);
             return;
         }
 
@@ -350,7 +350,7 @@ public class SchedulingFragment extends BaseFragment {
      * but both loading messages still appear.
      */
     public void onViewItemClicked(int position) {
-        EventBus.c().a(new MessageEvent("LOADING_SHOW", getString(R.string.loading_fm_sche_change_scheduling_state)));
+        EventBus.getDefault().post(new MessageEvent("LOADING_SHOW", getString(R.string.loading_fm_sche_change_scheduling_state)));
         Scheduling sche = adapter.getItem(position);
         if (sche.enable == 0) {//任务未开启，前往开启此任务
             sche.enable = 1;
@@ -366,7 +366,7 @@ public class SchedulingFragment extends BaseFragment {
         adapter.notifyDataSetChanged();
 
         //3秒后显示成功提示
-        handler.postDelayed(() -> EventBus.c().a(new MessageEvent("LOADING_SHOW_SUCCESS", getString(R.string.loading_fm_sche_change_scheduling_state_success))), 3000);
+        handler.postDelayed(() -> EventBus.getDefault().post(new MessageEvent("LOADING_SHOW_SUCCESS", getString(R.string.loading_fm_sche_change_scheduling_state_success))), 3000);
     }
 
     /**
@@ -393,10 +393,10 @@ public class SchedulingFragment extends BaseFragment {
 
         SchedulingListener.getInstance().setBusy(false);
         LightCommands.requestSchedule(0xFFFF, sche.id);//获取指定的任务配置
-        EventBus.c().a(new MessageEvent("LOADING_SHOW", getString(R.string.loading_fm_sche_fetching_scheduling_details)));
+        EventBus.getDefault().post(new MessageEvent("LOADING_SHOW", getString(R.string.loading_fm_sche_fetching_scheduling_details)));
 
         handler.postDelayed(() -> {
-            EventBus.c().a(new MessageEvent("LOADING_DISMISS", ""));
+            EventBus.getDefault().post(new MessageEvent("LOADING_DISMISS", ""));
             Intent intent = new Intent(getActivity(), SchedulingTActivity.class);
             intent.putExtra("ScheId", sche.id);
             startActivity(intent);
@@ -416,9 +416,9 @@ public class SchedulingFragment extends BaseFragment {
         if (isVisibleToUser && ComLightService.getInstance() != null && ComLightService.getInstance().isConnected()) {
             schedulingsLoaded = true;
 
-            EventBus.c().a(new MessageEvent("LOADING_SHOW", getString(R.string.loading_fm_sche_fetching_scheduling_details)));//更新状态显示
+            EventBus.getDefault().post(new MessageEvent("LOADING_SHOW", getString(R.string.loading_fm_sche_fetching_scheduling_details)));//更新状态显示
 
-            e_2.a((g<Boolean>) emitter -> {
+            Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                 // Only the rebuild of the buffer map is inside the lock; clearing the list happens
                 // outside it.
                 synchronized (Schedulings.getInstance().getBufferMap()) {
@@ -434,8 +434,8 @@ public class SchedulingFragment extends BaseFragment {
 
                 LocalDataStore.saveSchedulings(MainActivity.accountName);
 
-                emitter.a(true);
-            }).b(b_2.c()).a(a_2.a()).a((d_2<Boolean>) result -> {
+                emitter.onNext(true);
+            }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) result -> {
                 //批量更新
                 SchedulingListener.getInstance().setBusy(false);
                 LightCommands.requestScheduleList(0xFFFF, 0xFF);
@@ -449,7 +449,7 @@ public class SchedulingFragment extends BaseFragment {
                         idIvNoSche.setVisibility(View.GONE);
                     }
                     if (adapter != null) adapter.setData(Schedulings.getInstance().get());
-                    EventBus.c().a(new MessageEvent("LOADING_SHOW_SUCCESS", getString(R.string.loading_fm_sche_scheduling_details_successfully_loaded)));
+                    EventBus.getDefault().post(new MessageEvent("LOADING_SHOW_SUCCESS", getString(R.string.loading_fm_sche_scheduling_details_successfully_loaded)));
                 }, 4000);
             });
         }

@@ -6,7 +6,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -28,16 +28,16 @@ public class SchedulingFragment_ViewBinding implements Unbinder {
     View view;
     // Throws if the layout lacks this view; the text names the field and method in the error.
     view = Utils.findRequiredView(source, R.id.id_iv_fm_sche_no_group, "field 'idIvNoSche' and method 'onViewClickedByNoSche'");
-    target.idIvNoSche = Utils.a(view, R.id.id_iv_fm_sche_no_group, "field 'idIvNoSche'", ImageView.class);
+    target.idIvNoSche = Utils.castView(view, R.id.id_iv_fm_sche_no_group, "field 'idIvNoSche'", ImageView.class);
     noScheView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClickedByNoSche();
       }
     });
     view = Utils.findRequiredView(source, R.id.id_gv_fm_sche, "field 'idGvSche', method 'onViewItemClicked', and method 'onViewItemLongClicked'");
-    target.idGvSche = Utils.a(view, R.id.id_gv_fm_sche, "field 'idGvSche'", GridView.class);
+    target.idGvSche = Utils.castView(view, R.id.id_gv_fm_sche, "field 'idGvSche'", GridView.class);
     scheGridView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override

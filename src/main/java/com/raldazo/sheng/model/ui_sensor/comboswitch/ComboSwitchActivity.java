@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.DisplayUtils;
-import common.core.util.IconUtils;
+import app.IconUtils;
 
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
 import com.dalvora.widget.s_touchbutton.TouchButton;
@@ -24,8 +24,8 @@ import com.raldazo.sheng.model.bean.light.DynamicScene;
 import com.raldazo.sheng.model.bean.light.Group;
 import com.raldazo.sheng.model.bean.light.Groups;
 import com.raldazo.sheng.model.ui_sensor.BaseSensorActivity;
-import common.core.adapter.list.BaseListAdapter;
-import common.core.adapter.list.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 
 import java.util.Calendar;
 import java.util.List;
@@ -109,7 +109,7 @@ public class ComboSwitchActivity extends BaseSensorActivity {
         }
 
         // 登录回调
-        LoginListener.getInstance().setCallback(new LoginListener.LoginCallback() {
+        LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
             public void onConnecting() {
                 showLoadingDialog();
@@ -427,20 +427,20 @@ public class ComboSwitchActivity extends BaseSensorActivity {
         }
 
         @Override
-        protected void bindView(ViewHolder holder, Group group, int position) {
+        protected void convert(ViewHolder holder, Group group, int position) {
 
             holder.setText(R.id.id_tv_adapter_com, group.name);
-            holder.setImage(R.id.id_iv_adapter_com, IconUtils.getIcon(ComboSwitchActivity.this, group.icon));
+            holder.setImageDrawable(R.id.id_iv_adapter_com, IconUtils.loadIcon(ComboSwitchActivity.this, group.icon));
 
 
             // The chosen cell gets the pressed text color, a selected icon and a visible tick. All
             // other cells get the normal text color and no tick.
             if (group.meshAddress == selectedMeshAddress) {
-                holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
+                holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                 holder.setSelected(R.id.id_iv_adapter_com, true);
                 holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.VISIBLE);
             } else {
-                holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
+                holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
                 holder.setSelected(R.id.id_iv_adapter_com, false);
                 holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.GONE);
             }

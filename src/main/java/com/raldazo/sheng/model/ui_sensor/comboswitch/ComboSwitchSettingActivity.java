@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.ui.adapter.CommonAdapter;
-import app.common.ui.adapter.ViewHolder;
+import base.recycler.BaseRecyclerAdapter;
+import base.recycler.RecyclerViewHolder;
 import app.util.DisplayUtils;
-import app.common.util.IconUtils;
+import app.IconUtils;
 
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -37,7 +37,7 @@ import java.util.Map;
 /**
  * 组合开关设置页面：选择并排序组合开关关联的场景。
  */
-public class ComboSwitchSettingActivity extends BaseSensorActivity implements CommonAdapter.OnItemClickListener {
+public class ComboSwitchSettingActivity extends BaseSensorActivity implements BaseRecyclerAdapter.OnItemClickListener {
 
     private ComTitleBar titleBar25;
     public RecyclerView idRcv;
@@ -61,7 +61,7 @@ public class ComboSwitchSettingActivity extends BaseSensorActivity implements Co
         // Walks the adapter's list rather than the group's, so the ids are sent in the on-screen
         // order left by dragging. With nothing checked, an empty list is still sent.
         Map<Integer, Boolean> checkScenes = adapter.getCheckedStates();
-        List<Scene> scenes = adapter.getDatas();
+        List<Scene> scenes = adapter.getData();
         List<Integer> checkedSceneIdList = new ArrayList<>();
         for (int i = 0, size = scenes.size(); i < size; i++) {
             Scene scene = scenes.get(i);
@@ -92,27 +92,27 @@ public class ComboSwitchSettingActivity extends BaseSensorActivity implements Co
         // shown in this page's loading dialog.
         LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
-            public void onConnectFailed() {
+            public void onErrorLimit() {
                 showLoading(getString(R.string.loading_login_fail));
             }
 
             @Override
-            public void onLoginFailed() {
+            public void onLoginStart() {
                 showLoading(getString(R.string.loading_login_fail));
+            }
+
+            @Override
+            public void onRetry() {
+
+            }
+
+            @Override
+            public void onLightsUpdated() {
+
             }
 
             @Override
             public void onDisconnected() {
-
-            }
-
-            @Override
-            public void onGetDataStart() {
-
-            }
-
-            @Override
-            public void onConnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
             }
 
@@ -123,22 +123,22 @@ public class ComboSwitchSettingActivity extends BaseSensorActivity implements Co
             }
 
             @Override
-            public void onLoginSuccess() {
+            public void onLoginSucceeded() {
                 showLoadingMessage(getString(R.string.loading_login_success));
             }
 
             @Override
-            public void onLogining() {
+            public void onLoggedOut() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
 
             @Override
-            public void onGetDataSuccess() {
+            public void onTimeout() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 
             @Override
-            public void onGetDataFailed() {
+            public void onDeviceNotified() {
             }
         });
     }
@@ -210,11 +210,11 @@ public class ComboSwitchSettingActivity extends BaseSensorActivity implements Co
                 int tIndex = target.getAdapterPosition();
                 if (sIndex < tIndex) {
                     for (int i = sIndex; i < tIndex; i++) {
-                        Collections.swap(adapter.getDatas(), i, i + 1);
+                        Collections.swap(adapter.getData(), i, i + 1);
                     }
                 } else {
                     for (int i = sIndex; i > tIndex; i--) {
-                        Collections.swap(adapter.getDatas(), i, i - 1);
+                        Collections.swap(adapter.getData(), i, i - 1);
                     }
                 }
                 //当数据交换位置之后通知item更新位置
@@ -273,7 +273,7 @@ public class ComboSwitchSettingActivity extends BaseSensorActivity implements Co
                 scenes.add(groupScene);
             }
         }
-        adapter.setDatas(scenes);
+        adapter.setData(scenes);
         // The adapter keeps its own copy, so checkedScenes stays owned by the activity and is
         // copied again after every click.
         adapter.setCheckedStates(checkedScenes);
@@ -318,7 +318,7 @@ public class ComboSwitchSettingActivity extends BaseSensorActivity implements Co
         adapter.setCheckedStates(checkedScenes);
     }
 
-    class SceneAdapter extends CommonAdapter<Scene> {
+    class SceneAdapter extends BaseRecyclerAdapter<Scene> {
         /**
          * Every scene bound in convert must have an entry here, because a missing key unboxes null
          * and throws.
@@ -334,9 +334,9 @@ public class ComboSwitchSettingActivity extends BaseSensorActivity implements Co
         }
 
         @Override
-        public void convert(ViewHolder holder, Scene scene, int position) {
+        public void convert(RecyclerViewHolder holder, Scene scene, int position) {
             holder.setText(R.id.id_tv_adapter_com, scene.name);
-            holder.setImage(R.id.id_iv_adapter_com, IconUtils.getIcon(ComboSwitchSettingActivity.this, scene.icon));
+            holder.setImageDrawable(R.id.id_iv_adapter_com, IconUtils.loadIcon(ComboSwitchSettingActivity.this, scene.icon));
             if (checkedStates.get(scene.id)) {
                 // 选中
                 holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);

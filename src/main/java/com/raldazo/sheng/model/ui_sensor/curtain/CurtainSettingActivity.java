@@ -95,27 +95,27 @@ public class CurtainSettingActivity extends BaseSensorActivity {
         super.onStart();
         LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
-            public void onConnectFailed() {
+            public void onErrorLimit() {
                 showLoading(getString(R.string.loading_login_fail));
             }
 
             @Override
-            public void onLoginFailed() {
+            public void onLoginStart() {
                 showLoading(getString(R.string.loading_login_fail));
+            }
+
+            @Override
+            public void onRetry() {
+
+            }
+
+            @Override
+            public void onLightsUpdated() {
+
             }
 
             @Override
             public void onDisconnected() {
-
-            }
-
-            @Override
-            public void onGetDataStart() {
-
-            }
-
-            @Override
-            public void onConnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
             }
 
@@ -126,22 +126,22 @@ public class CurtainSettingActivity extends BaseSensorActivity {
             }
 
             @Override
-            public void onLoginSuccess() {
+            public void onLoginSucceeded() {
                 showLoadingMessage(getString(R.string.loading_login_success));
             }
 
             @Override
-            public void onLogining() {
+            public void onLoggedOut() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
 
             @Override
-            public void onGetDataSuccess() {
+            public void onTimeout() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 
             @Override
-            public void onGetDataFailed() {
+            public void onDeviceNotified() {
             }
         });
     }

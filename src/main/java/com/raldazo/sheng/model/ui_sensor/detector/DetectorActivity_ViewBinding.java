@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -29,7 +29,7 @@ public class DetectorActivity_ViewBinding implements Unbinder {
     target.idIvMenu = Utils.castView(view27, R.id.id_iv_menu, "field 'idIvMenu'", ImageView.class);
     menuView = view27;
     // The debouncing listener drops rapid repeat taps so one burst opens the menu once.
-    view27.setOnClickListener(new DebouncingClickListener() {
+    view27.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClickedByMenu();

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.dalvora.widget.s_touchbutton.TouchButton;
@@ -42,7 +42,7 @@ public class DynamicSceneActivity_ViewBinding implements Unbinder {
         menuClickView = view;
         // The debouncing listener ignores further clicks until the main thread has run again, so a
         // double tap doesn't open the menu twice.
-        menuClickView.setOnClickListener(new DebouncingClickListener() {
+        menuClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClickedByMenu();
@@ -74,7 +74,7 @@ public class DynamicSceneActivity_ViewBinding implements Unbinder {
         target.idBtSave = Utils.castView(view, R.id.id_bt_save, "field 'idBtSave'", Button.class);
         saveClickView = view;
         // Debounced so that a double tap doesn't send the mode, speed and address commands twice.
-        saveClickView.setOnClickListener(new DebouncingClickListener() {
+        saveClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClickedBySave(v);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.DisplayUtils;
-import base.common.util.ResourceUtils;
+import app.IconUtils;
 
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -22,8 +22,8 @@ import com.raldazo.sheng.model.bean.light.DynamicScenes;
 import com.raldazo.sheng.model.bean.light.Group;
 import com.raldazo.sheng.model.bean.light.Groups;
 import com.raldazo.sheng.model.ui_sensor.BaseSensorActivity;
-import base.common.ui.adapter.BaseListAdapter;
-import base.common.ui.adapter.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 
 import java.util.Calendar;
 import java.util.List;
@@ -192,7 +192,7 @@ public class DynamicSceneNewActivity extends BaseSensorActivity {
         if (idTvName != null && scene != null) idTvName.setText(scene.name);
         // Connection events only update the loading dialog. Retry, light and device events are
         // ignored on this screen.
-        LoginListener.getInstance().setCallback(new LoginListener.LoginCallback() {
+        LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
             public void onConnecting() {
                 showLoadingDialog();
@@ -312,27 +312,27 @@ public class DynamicSceneNewActivity extends BaseSensorActivity {
             // The "all" entry uses fixed text and icon and returns before item is read.
             if (position == 0) {
                 holder.setText(R.id.id_tv_adapter_com, DynamicSceneNewActivity.this.getString(R.string.ac_assessories_all));
-                holder.setImageResource(R.id.id_iv_adapter_com, ResourceUtils.getDrawableResId(DynamicSceneNewActivity.this, "xml_group_on_or_off"));
+                holder.setImageResource(R.id.id_iv_adapter_com, IconUtils.getIconRes(DynamicSceneNewActivity.this, "xml_group_on_or_off"));
                 if (selectedAddress == 65535) {
-                    holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
+                    holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                     holder.setSelected(R.id.id_iv_adapter_com, true);
                     holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.VISIBLE);
                 } else {
-                    holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
+                    holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
                     holder.setSelected(R.id.id_iv_adapter_com, false);
                     holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.GONE);
                 }
                 return;
             }
             holder.setText(R.id.id_tv_adapter_com, item.name);
-            holder.setImageResource(R.id.id_iv_adapter_com, ResourceUtils.getDrawableResId(DynamicSceneNewActivity.this, item.icon));
+            holder.setImageResource(R.id.id_iv_adapter_com, IconUtils.getIconRes(DynamicSceneNewActivity.this, item.icon));
             if (item.meshAddress == selectedAddress) {
-                holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
+                holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                 holder.setSelected(R.id.id_iv_adapter_com, true);
                 holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.VISIBLE);
             } else {
                 // Each branch resets color, selection and check mark because rows are reused.
-                holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
+                holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
                 holder.setSelected(R.id.id_iv_adapter_com, false);
                 holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.GONE);
             }

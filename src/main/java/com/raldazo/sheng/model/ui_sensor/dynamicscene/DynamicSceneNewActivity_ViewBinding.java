@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -41,7 +41,7 @@ public class DynamicSceneNewActivity_ViewBinding implements Unbinder {
         menuClickView = view;
         // The debouncing listener ignores further clicks until the main thread has run again, so
         // one tap opens the menu once.
-        menuClickView.setOnClickListener(new DebouncingClickListener() {
+        menuClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClickedByMenu();
@@ -78,7 +78,7 @@ public class DynamicSceneNewActivity_ViewBinding implements Unbinder {
         target.idBtSave = Utils.castView(view, R.id.id_bt_save, "field 'idBtSave'", Button.class);
         saveClickView = view;
         // Debounced so that a double tap doesn't send the binding command twice.
-        saveClickView.setOnClickListener(new DebouncingClickListener() {
+        saveClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClickedBySave();

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.common.adapter.recycler.BaseRecyclerAdapter;
-import lib.common.adapter.recycler.RecyclerViewHolder;
+import base.recycler.BaseRecyclerAdapter;
+import base.recycler.RecyclerViewHolder;
 import app.util.ToastUtils;
 
 import com.dalvora.widget.s_circleview.CircleColorView;
@@ -83,7 +83,7 @@ public class DynamicSceneNewSettingActivity extends BaseSensorActivity implement
 
             // Every bean is stored, enabled or not, so order and disabled entries are kept. Only
             // enabled ones count toward the minimum of 2.
-            List<DynamicScene.ColorBean> colorBeans = colorAdapter.getDatas();
+            List<DynamicScene.ColorBean> colorBeans = colorAdapter.getData();
             int count = 0;
             for (int i = 0; i < colorBeans.size(); i++) {
                 DynamicScene.ColorBean bean = colorBeans.get(i);
@@ -225,7 +225,7 @@ public class DynamicSceneNewSettingActivity extends BaseSensorActivity implement
 
 
         // Progress is truncated to int. saveScene reads the bar again before sending.
-        idEsbLoopColor.setSeekBarProgressListener(new EasySeekBar.OnSeekBarProgressListener() {
+        idEsbLoopColor.setSeekBarProgressListener(new EasySeekBar.SeekBarProgressListener() {
             @Override
             public void onProgressChanged(EasySeekBar seekBar, float progress) {
                 scene.ctrSpeed = (int) progress;
@@ -241,7 +241,7 @@ public class DynamicSceneNewSettingActivity extends BaseSensorActivity implement
 
             }
         });
-        idEsbBreathingLum.setSeekBarProgressListener(new EasySeekBar.OnSeekBarProgressListener() {
+        idEsbBreathingLum.setSeekBarProgressListener(new EasySeekBar.SeekBarProgressListener() {
             @Override
             public void onProgressChanged(EasySeekBar seekBar, float progress) {
                 scene.ctrSpeed = (int) progress;
@@ -290,7 +290,7 @@ public class DynamicSceneNewSettingActivity extends BaseSensorActivity implement
         ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(itemTouchCallbac);
         mItemTouchHelper.attachToRecyclerView(idRcv);
 
-        colorAdapter.setDatas(colorBeans);
+        colorAdapter.setData(colorBeans);
         colorAdapter.setOnItemClickListener(this);
 
     }
@@ -330,7 +330,7 @@ public class DynamicSceneNewSettingActivity extends BaseSensorActivity implement
         public void onItemMove(int fromPosition, int toPosition) {
             // Swaps the two entries in datas, then moves the row, so list order matches what is
             // shown.
-            Collections.swap(datas, fromPosition, toPosition);
+            Collections.swap(items, fromPosition, toPosition);
             notifyItemMoved(fromPosition, toPosition);
         }
 
@@ -338,7 +338,7 @@ public class DynamicSceneNewSettingActivity extends BaseSensorActivity implement
         public void onItemDismiss(int position) {
             // Swiping removes the color from the adapter data, so the list can hold fewer than 7
             // entries.
-            datas.remove(position);
+            items.remove(position);
             notifyItemRemoved(position);
         }
     }

@@ -77,7 +77,7 @@ public class FanControlActivity extends BaseSensorActivity {
         titleBar31.setTitleAllTextColor(R.color.ac_all_titlebar_text_color);
         titleBar31.setOnTitleItemListener(new ComTitleBar.OnTitleItemListener() {
             @Override
-            public void onItemClick(View view) {
+            public void onClick(View view) {
                 if (view.getId() == R.id.id_tv_base_titleleft)
                     finish();
             }
@@ -305,7 +305,7 @@ public class FanControlActivity extends BaseSensorActivity {
      */
     protected void showStudyDialog(int control) {
         Dialog dialog = DialogFactory.createDialog(this, R.layout.base_dialog_item_2, DialogFactory.DEFAULT_GRAVITY
-                , DialogFactory.DEFAULT_ANIM, AppManager.widthTwoThirds, DisplayUtils.dip2px(this, 180.0F));
+                , DialogFactory.DEFAULT_ANIM, AppManager.widthTwoThirds, DisplayUtils.dp2px(this, 180.0F));
 
         TextView title = (TextView) dialog.getWindow().findViewById(R.id.id_tv_base_dialog_item_2_1);
         if (0 == control)

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.dalvora.widget.s_touchbutton.TouchButton;
@@ -37,7 +37,7 @@ public class FanControlActivity_ViewBinding implements Unbinder {
         menuView = view;
         // A debouncing listener ignores a repeat click that comes before the previous one has been
         // handled. This keeps the menu and the device commands from firing twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClickedByMenu();
@@ -46,7 +46,7 @@ public class FanControlActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.id_bt_ac_remote_up_open, "field 'idBtRemoteUpLightOpen' and method 'onViewClickedByUpLightOpen'");
         target.idBtRemoteUpLightOpen = Utils.castView(view, R.id.id_bt_ac_remote_up_open, "field 'idBtRemoteUpLightOpen'", Button.class);
         upOpenView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClickedByUpLightOpen();
@@ -55,7 +55,7 @@ public class FanControlActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.id_bt_ac_remote_up_close, "field 'idBtRemoteUpLightClose' and method 'onViewClickedByUpLightClose'");
         target.idBtRemoteUpLightClose = Utils.castView(view, R.id.id_bt_ac_remote_up_close, "field 'idBtRemoteUpLightClose'", Button.class);
         upCloseView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClickedByUpLightClose();
@@ -67,7 +67,7 @@ public class FanControlActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.id_bt_ac_remote_study_1, "field 'idBtRemoteStudy1' and method 'onViewClickedByStudyByControlForControl'");
         target.idBtRemoteStudy1 = Utils.castView(view, R.id.id_bt_ac_remote_study_1, "field 'idBtRemoteStudy1'", Button.class);
         study1View = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClickedByStudyByControlForControl();
@@ -76,7 +76,7 @@ public class FanControlActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.id_bt_ac_remote_study_2, "field 'idBtRemoteStudy2' and method 'onViewClickedByStudyByFanForControl'");
         target.idBtRemoteStudy2 = Utils.castView(view, R.id.id_bt_ac_remote_study_2, "field 'idBtRemoteStudy2'", Button.class);
         study2View = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClickedByStudyByFanForControl();

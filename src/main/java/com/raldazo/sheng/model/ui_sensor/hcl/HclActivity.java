@@ -10,11 +10,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.common.adapter.list.BaseListAdapter;
-import lib.common.adapter.list.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 
 import app.util.DisplayUtils;
-import lib.common.util.ResourceUtils;
+import app.IconUtils;
 
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -231,7 +231,7 @@ public class HclActivity extends BaseSensorActivity {
         if (idTvName != null && hcl != null) {
             idTvName.setText(hcl.name);
         }
-        LoginListener.getInstance().setCallback(new LoginListener.LoginCallback() {
+        LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
             public void onLoginStart() {
                 showLoading(getString(R.string.loading_login_fail));
@@ -286,7 +286,7 @@ public class HclActivity extends BaseSensorActivity {
         });
         SensorNotifier.getInstance().setCallback(new SensorNotifier.SensorCallback() {
             @Override
-            public void onTimeBarSetReceived(int address, int index, boolean enable, int time, int lumSet, int tempSet) {
+            public void onPlaybackStatusReceived(int address, int index, boolean enable, int time, int lumSet, int tempSet) {
                 // Replies for any index other than the awaited one are ignored, so late or
                 // repeated replies don't move the sequence forward.
                 if (pollIndex == index) {
@@ -412,7 +412,7 @@ public class HclActivity extends BaseSensorActivity {
         protected void convert(ViewHolder holder, Group itemData, int itemPosition) {
             if (itemPosition == 0) {
                 holder.setText(R.id.id_tv_adapter_com, getString(R.string.ac_assessories_all));
-                holder.setImageResource(R.id.id_iv_adapter_com, ResourceUtils.getDrawableId(HclActivity.this, "xml_group_on_or_off"));
+                holder.setImageResource(R.id.id_iv_adapter_com, IconUtils.getIconRes(HclActivity.this, "xml_group_on_or_off"));
                 // The "all" entry counts as selected when the selected address is 65535.
                 if (selectedAddress == 65535) {
                     holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
@@ -425,7 +425,7 @@ public class HclActivity extends BaseSensorActivity {
                 }
             } else {
                 holder.setText(R.id.id_tv_adapter_com, itemData.name);
-                holder.setImageResource(R.id.id_iv_adapter_com, ResourceUtils.getDrawableId(HclActivity.this, itemData.icon));
+                holder.setImageResource(R.id.id_iv_adapter_com, IconUtils.getIconRes(HclActivity.this, itemData.icon));
                 if (itemData.meshAddress == selectedAddress) {
                     holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                     holder.setSelected(R.id.id_iv_adapter_com, true);

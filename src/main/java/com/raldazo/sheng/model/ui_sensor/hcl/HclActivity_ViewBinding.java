@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -34,7 +34,7 @@ public class HclActivity_ViewBinding implements Unbinder {
     // Views are kept in fields so unbind can remove the listeners.
     this.menuView = menuView;
     // The debouncing listener drops repeat clicks that come in quick succession.
-    menuView.setOnClickListener(new DebouncingClickListener() {
+    menuView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClickedByMenu();
@@ -59,7 +59,7 @@ public class HclActivity_ViewBinding implements Unbinder {
     View saveView = Utils.findRequiredView(view, R.id.id_bt_save, "field 'idBtSave' and method 'onViewClickedBySave'");
     target.idBtSave = Utils.castView(saveView, R.id.id_bt_save, "field 'idBtSave'", Button.class);
     this.saveView = saveView;
-    saveView.setOnClickListener(new DebouncingClickListener() {
+    saveView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClickedBySave();

@@ -36,8 +36,8 @@ import com.raldazo.sheng.model.ui_sensor.BaseSensorActivity;
 import com.ixteren.lib.EasySeekBar;
 import com.ixteren.lib.StringResolver;
 
-import lib.app.adapter.list.BaseListAdapter;
-import lib.app.adapter.list.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,7 +79,7 @@ public class HclSettingActivity extends BaseSensorActivity {
         }
 
         @Override
-        protected void bindItem(ViewHolder holder, Hcl.TimeBarSet entity, int i) {
+        protected void convert(ViewHolder holder, Hcl.TimeBarSet entity, int i) {
 
             holder.setText(R.id.id_tv_adapter_hcm_showtime, entity.getTimeShow());
 
@@ -158,7 +158,7 @@ public class HclSettingActivity extends BaseSensorActivity {
             esbLum.setProgress(entity.getBarLumSet());
             esbTemp.setProgress(entity.getBarTempSet());
 
-            esbLum.setSeekBarProgressListener(new EasySeekBar.OnSeekBarProgressListener() {
+            esbLum.setSeekBarProgressListener(new EasySeekBar.SeekBarProgressListener() {
                 @Override
                 public void onProgressChanged(EasySeekBar easySeekBar, float value) {
 
@@ -179,7 +179,7 @@ public class HclSettingActivity extends BaseSensorActivity {
                     adapter.notifyDataSetChanged();
                 }
             });
-            esbTemp.setSeekBarProgressListener(new EasySeekBar.OnSeekBarProgressListener() {
+            esbTemp.setSeekBarProgressListener(new EasySeekBar.SeekBarProgressListener() {
                 @Override
                 public void onProgressChanged(EasySeekBar easySeekBar, float value) {
 
@@ -217,7 +217,7 @@ public class HclSettingActivity extends BaseSensorActivity {
         // Disconnect, logout and offline leave it unchanged.
         LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
-            public void onLoginFailed() {
+            public void onLoginStart() {
                 showLoading(HclSettingActivity.this.getString(R.string.loading_login_fail));
             }
 
@@ -228,42 +228,42 @@ public class HclSettingActivity extends BaseSensorActivity {
             }
 
             @Override
-            public void onGetDataSuccess() {
+            public void onTimeout() {
                 updateLoading(HclSettingActivity.this.getString(R.string.loading_get_data_success));
             }
 
             @Override
-            public void onLoggingIn() {
+            public void onLoggedOut() {
                 showLoadingMessage(HclSettingActivity.this.getString(R.string.loading_logining));
             }
 
             @Override
-            public void onLoginError() {
+            public void onErrorLimit() {
                 showLoading(HclSettingActivity.this.getString(R.string.loading_login_fail));
             }
 
             @Override
-            public void onLoginSuccess() {
+            public void onLoginSucceeded() {
                 showLoadingMessage(HclSettingActivity.this.getString(R.string.loading_login_success));
             }
 
             @Override
-            public void onConnected() {
+            public void onDisconnected() {
                 showLoadingMessage(HclSettingActivity.this.getString(R.string.loading_connected));
             }
 
             @Override
-            public void onDisconnected() {
+            public void onLightsUpdated() {
 
             }
 
             @Override
-            public void onLogout() {
+            public void onDeviceNotified() {
 
             }
 
             @Override
-            public void onOffline() {
+            public void onRetry() {
 
             }
         });
@@ -286,7 +286,7 @@ public class HclSettingActivity extends BaseSensorActivity {
         // printed and skipped, and the bar commands below are still sent.
         if (hcl.mode == 43) {
             try {
-                String loginName = PreferenceUtils.getString2("mesh_data", "LoginName");
+                String loginName = PreferenceUtils.getString("mesh_data", "LoginName");
                 List<SettingData> settingDatas = DataSupport.where("AccountName = ?", loginName).find(SettingData.class);
                 if (settingDatas != null && settingDatas.size() > 0) {
                     SettingData settingData = settingDatas.get(0);
@@ -691,7 +691,7 @@ public class HclSettingActivity extends BaseSensorActivity {
             // Loads this address's stored range. A missing row, empty JSON, missing address or any
             // exception falls back to 3000 ~ 6000.
             try {
-                String accountName = PreferenceUtils.getString2("mesh_data", "LoginName");
+                String accountName = PreferenceUtils.getString("mesh_data", "LoginName");
                 List<SettingData> settingDatas = DataSupport.where("AccountName = ?", accountName).find(SettingData.class);
                 if (settingDatas != null && settingDatas.size() > 0) {
                     SettingData setting = settingDatas.get(0);

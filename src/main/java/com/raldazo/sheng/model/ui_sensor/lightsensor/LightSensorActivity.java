@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.DisplayUtils;
-import base.app.util.ResUtils;
+import app.IconUtils;
 
-import base.app.adapter.list.BaseListAdapter;
-import base.app.adapter.list.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -71,7 +71,7 @@ public class LightSensorActivity extends BaseSensorActivity {
             if (position == 0) {
                 // 全部
                 holder.setText(R.id.id_tv_adapter_com, getString(R.string.ac_assessories_all));
-                holder.setImageResource(R.id.id_iv_adapter_com, ResUtils.getDrawableId(LightSensorActivity.this, "xml_group_on_or_off"));
+                holder.setImageResource(R.id.id_iv_adapter_com, IconUtils.getIconRes(LightSensorActivity.this, "xml_group_on_or_off"));
                 // The "all" cell is highlighted only by 65535, the same value onViewItemClicked
                 // stores for position 0.
                 if (selectedMeshAddress == 65535) {
@@ -86,7 +86,7 @@ public class LightSensorActivity extends BaseSensorActivity {
             } else {
                 // 其他房间
                 holder.setText(R.id.id_tv_adapter_com, group.name);
-                holder.setImageResource(R.id.id_iv_adapter_com, ResUtils.getDrawableId(LightSensorActivity.this, group.icon));
+                holder.setImageResource(R.id.id_iv_adapter_com, IconUtils.getIconRes(LightSensorActivity.this, group.icon));
                 if (group.meshAddress == selectedMeshAddress) {
                     holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                     holder.setSelected(R.id.id_iv_adapter_com, true);
@@ -144,9 +144,9 @@ public class LightSensorActivity extends BaseSensorActivity {
 
         // Registered again on every onStart, so this screen's loading dialog follows connection
         // and login progress while it is in front.
-        LoginListener.getInstance().setCallback(new LoginListener.LoginCallback() {
+        LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
-            public void onConnectFail() {
+            public void onLoginStart() {
                 showLoading(getString(R.string.loading_login_fail));
             }
 
@@ -157,49 +157,49 @@ public class LightSensorActivity extends BaseSensorActivity {
             }
 
             @Override
-            public void onGetDataSuccess() {
+            public void onTimeout() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 
             @Override
-            public void onLoggingIn() {
+            public void onLoggedOut() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
 
             @Override
-            public void onLoginFail() {
+            public void onErrorLimit() {
                 showLoading(getString(R.string.loading_login_fail));
             }
 
             @Override
-            public void onLoginSuccess() {
+            public void onLoginSucceeded() {
                 showLoadingMessage(getString(R.string.loading_login_success));
             }
 
             @Override
+            public void onLightsUpdated() {
+
+            }
+
+            @Override
+            public void onDeviceNotified() {
+
+            }
+
+            @Override
             public void onDisconnected() {
-
-            }
-
-            @Override
-            public void onStatusChanged() {
-
-            }
-
-            @Override
-            public void onConnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
             }
 
             @Override
-            public void onMeshOffline() {
+            public void onRetry() {
 
             }
         });
 
         SensorNotifier.getInstance().setCallback(new SensorNotifier.SensorCallback() {
             @Override
-            public void onLightSensorStatus(int ctrAddress, int setLux, int setLum, int sensorMeshAddress) {
+            public void onPowerReceived(int ctrAddress, int setLux, int setLum, int sensorMeshAddress) {
                 // Runs on the UI thread because the adapter is redrawn below.
                 runOnUiThread(() -> {
                     int userLum = setLum;
@@ -220,32 +220,32 @@ public class LightSensorActivity extends BaseSensorActivity {
             }
 
             @Override
-            public void onSceneStatus(int sceneId) {
+            public void onSceneReceived(int sceneId) {
 
             }
 
             @Override
-            public void onSensorState(int uid, int opCode, int sensorNumber, int state) {
+            public void onStatusReceived(int uid, int opCode, int sensorNumber, int state) {
 
             }
 
             @Override
-            public void onSensorSettings(int ctrAddress, int lux, int deltaLux, int controlMeshAddress, int allTime, int onTime) {
+            public void onExtendedStatusReceived(int ctrAddress, int lux, int deltaLux, int controlMeshAddress, int allTime, int onTime) {
 
             }
 
             @Override
-            public void onDynamicScene(int dynamicId, int duration, int ctrAddress, List<DynamicScene.ColorBean> colors) {
+            public void onDynamicSceneReceived(int dynamicId, int duration, int ctrAddress, List<DynamicScene.ColorBean> colors) {
 
             }
 
             @Override
-            public void onPirStatus(int type, int ctrAddress, boolean hold, int deltaTime, int continueTime, int lux) {
+            public void onPlaybackStatusReceived(int type, int ctrAddress, boolean hold, int deltaTime, int continueTime, int lux) {
 
             }
 
             @Override
-            public void onSensitivity(int meshAddress, List<Integer> sensitiveKey, int delayTime) {
+            public void onSceneListReceived(int meshAddress, List<Integer> sensitiveKey, int delayTime) {
 
             }
 
@@ -255,12 +255,12 @@ public class LightSensorActivity extends BaseSensorActivity {
             }
 
             @Override
-            public void onProgress(int percent) {
+            public void onSensorValueReceived(int percent) {
 
             }
 
             @Override
-            public void onSensorData(int uid, int type, int meshAddress, int data) {
+            public void onAlertReceived(int uid, int type, int meshAddress, int data) {
 
             }
         });

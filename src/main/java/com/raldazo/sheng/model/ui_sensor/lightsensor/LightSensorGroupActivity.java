@@ -22,7 +22,7 @@ import com.ixteren.lib.EasySeekBar;
  * lux is read. The user enters the actual and desired levels, and a target lux is sent to the
  * sensor.
  */
-public class LightSensorGroupActivity extends BaseSensorActivity implements EasySeekBar.OnSeekBarProgressListener {
+public class LightSensorGroupActivity extends BaseSensorActivity implements EasySeekBar.SeekBarProgressListener {
 
     public EditText idEtName;
     public EditText idEtReadFromLightScene;
@@ -58,9 +58,9 @@ public class LightSensorGroupActivity extends BaseSensorActivity implements Easy
     protected void onStart() {
         super.onStart();
 
-        LoginListener.getInstance().setCallback(new LoginListener.LoginCallback() {
+        LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
-            public void onConnectFail() {
+            public void onLoginStart() {
                 showLoading(getString(R.string.loading_login_fail));
             }
 
@@ -71,32 +71,32 @@ public class LightSensorGroupActivity extends BaseSensorActivity implements Easy
             }
 
             @Override
-            public void onGetDataSuccess() {
+            public void onTimeout() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 
             @Override
-            public void onLoggingIn() {
+            public void onLoggedOut() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
 
             @Override
-            public void onLoginFail() {
+            public void onErrorLimit() {
                 showLoading(getString(R.string.loading_login_fail));
             }
 
             @Override
-            public void onLoginSuccess() {
+            public void onLoginSucceeded() {
                 showLoadingMessage(getString(R.string.loading_login_success));
             }
 
             @Override
-            public void onDisconnected() {
+            public void onLightsUpdated() {
 
             }
 
             @Override
-            public void onStatusChanged() {
+            public void onDeviceNotified() {
                 // 显示当前的亮度
                 runOnUiThread(() -> {
                     if (sensor != null) {
@@ -108,12 +108,12 @@ public class LightSensorGroupActivity extends BaseSensorActivity implements Easy
             }
 
             @Override
-            public void onConnected() {
+            public void onDisconnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
             }
 
             @Override
-            public void onMeshOffline() {
+            public void onRetry() {
 
             }
         });
@@ -265,12 +265,12 @@ public class LightSensorGroupActivity extends BaseSensorActivity implements Easy
     }
 
     @Override
-    public void onProgressStarted(EasySeekBar seekBar, float percent) {
+    public void onStartTrackingTouch(EasySeekBar seekBar, float percent) {
     }
 
     // 亮度调整时
     @Override
-    public void onProgressChanging(EasySeekBar seekBar, float percent) {
+    public void onProgressChanged(EasySeekBar seekBar, float percent) {
         if (seekBar == idEsbLum) {
             // 1秒钟发送5次命令
             currentTime = System.currentTimeMillis();
@@ -285,7 +285,7 @@ public class LightSensorGroupActivity extends BaseSensorActivity implements Easy
 
     // 亮度调整完毕
     @Override
-    public void onProgressFinished(EasySeekBar seekBar, float percent) {
+    public void onStopTrackingTouch(EasySeekBar seekBar, float percent) {
         if (seekBar == idEsbLum) {
             // 保存亮度进度
             lumProgress = (int) percent;

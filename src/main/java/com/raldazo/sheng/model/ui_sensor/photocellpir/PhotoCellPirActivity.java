@@ -9,10 +9,10 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.lib.adapter.base.BaseListAdapter;
-import app.lib.adapter.base.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 import app.util.DisplayUtils;
-import app.lib.util.ResourceUtils;
+import app.IconUtils;
 
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -348,25 +348,25 @@ public class PhotoCellPirActivity extends BaseSensorActivity {
             // Position 0 draws the all-groups entry from fixed resources and never reads group.
             if (position == 0) {
                 holder.setText(R.id.id_tv_adapter_com, getString(R.string.ac_assessories_all));
-                holder.setImage(R.id.id_iv_adapter_com, ResourceUtils.getDrawable(PhotoCellPirActivity.this, "xml_group_on_or_off"));
+                holder.setImageDrawable(R.id.id_iv_adapter_com, IconUtils.loadIcon(PhotoCellPirActivity.this, "xml_group_on_or_off"));
                 if (selectedMesh == 65535) {
-                    holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
+                    holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                     holder.setSelected(R.id.id_iv_adapter_com, true);
                     holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.VISIBLE);
                 } else {
-                    holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
+                    holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
                     holder.setSelected(R.id.id_iv_adapter_com, false);
                     holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.GONE);
                 }
             } else {
                 holder.setText(R.id.id_tv_adapter_com, group.name);
-                holder.setImage(R.id.id_iv_adapter_com, ResourceUtils.getDrawable(PhotoCellPirActivity.this, group.icon));
+                holder.setImageDrawable(R.id.id_iv_adapter_com, IconUtils.loadIcon(PhotoCellPirActivity.this, group.icon));
                 if (group.meshAddress == selectedMesh) {
-                    holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
+                    holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                     holder.setSelected(R.id.id_iv_adapter_com, true);
                     holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.VISIBLE);
                 } else {
-                    holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
+                    holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
                     holder.setSelected(R.id.id_iv_adapter_com, false);
                     holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.GONE);
                 }

@@ -60,12 +60,12 @@ public class PhotoCellPirSettingActivity extends BaseSensorActivity
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         setContentView(R.layout.activity_sensor_second_page_photo_cell_pir);
-        setPageBackground(R.drawable.xml_ac_main_bg);
-        setBarColor(R.color.transparent);
-        initTitleBar();
+        setWrapBackground(R.drawable.xml_ac_main_bg);
+        setStatusBackground(R.color.transparent);
+        showTitleBar();
         titleBar = getTitleBar();
         titleBar.setTitleLeftResource(R.drawable.ic_all_back);
         titleBar.setTitleAllTextColor(R.color.ac_all_titlebar_text_color);
@@ -74,14 +74,14 @@ public class PhotoCellPirSettingActivity extends BaseSensorActivity
                 showBackErrorDialog();
             }
         });
-        setBottomLine(R.id.id_v_bottom_line);
+        hideView(R.id.id_v_bottom_line);
 
-        setBoxBackground(idTvLux, 0, R.color.ac_accessories_light_sensor_bt_second_page_first_bg_box_color,
+        setRoundBackground(idTvLux, 0, R.color.ac_accessories_light_sensor_bt_second_page_first_bg_box_color,
                 R.color.ac_accessories_light_sensor_bt_second_page_first_bg_inner_color);
-        setBoxBackground(idEtLux, 0, R.color.ac_accessories_light_sensor_bt_second_page_second_bg_box_color,
+        setRoundBackground(idEtLux, 0, R.color.ac_accessories_light_sensor_bt_second_page_second_bg_box_color,
                 R.color.ac_accessories_light_sensor_bt_second_page_second_bg_inner_color);
 
-        initEditText(idEtName);
+        setFocusOnTouch(idEtName);
         idEtName.setEnabled(false);
         Intent intent = getIntent();
         // These keys must match the ones the launching page writes. Without the bundle every field
@@ -159,12 +159,12 @@ public class PhotoCellPirSettingActivity extends BaseSensorActivity
     }
 
     @Override
-    public void onMinChanged(int hour) {
+    public void onMinuteChanged(int hour) {
         choiceHour = hour;
     }
 
     @Override
-    public void onSecChanged(int minute) {
+    public void onSecondChanged(int minute) {
         // Map the picker index back through minuteOptions. For example, index 2 gives 15.
         String secStr = minuteOptions[minute];
         choiceMinute = Integer.parseInt(secStr);
@@ -206,7 +206,7 @@ public class PhotoCellPirSettingActivity extends BaseSensorActivity
     }
 
     @Override
-    public void onHighProgressFinished(DoubleBubblerBar doubleSeekBar, double high) {
+    public void onHighProgressReleased(DoubleBubblerBar doubleSeekBar, double high) {
         if (high < 5) {
             high = 5;
         }
@@ -216,7 +216,7 @@ public class PhotoCellPirSettingActivity extends BaseSensorActivity
     }
 
     @Override
-    public void onLowProgressFinished(DoubleBubblerBar doubleSeekBar, double low) {
+    public void onLowProgressReleased(DoubleBubblerBar doubleSeekBar, double low) {
         photoCellPir.OffProgress = (int) low;
         DeviceCommands.setGroupBrightness(groupMeshAddress, (int) low);
     }
@@ -244,7 +244,7 @@ public class PhotoCellPirSettingActivity extends BaseSensorActivity
     private void saveSettings() {
         int time = choiceHour * 60 + choiceMinute;
         if (time < 5) {
-            showSnack(R.string.snack_ac_pir_group_pir_time_must_be_5s);
+            showSnackbarRes(R.string.snack_ac_pir_group_pir_time_must_be_5s);
             return;
         }
         photoCellPir.time = time;
@@ -268,10 +268,10 @@ public class PhotoCellPirSettingActivity extends BaseSensorActivity
 
         // Success is shown on a fixed timer, 1 s and then finish after another 1 s. No reply from
         // the device is awaited.
-        showLoading();
-        setLoadingText(getString(R.string.loading_ac_assessories_set_data));
+        showLoadingDialog();
+        showLoadingMessage(getString(R.string.loading_ac_assessories_set_data));
         handler.postDelayed(() -> {
-            showLoadingSuccess(getString(R.string.loading_ac_assessories_set_data_success));
+            updateLoading(getString(R.string.loading_ac_assessories_set_data_success));
             handler.postDelayed(() -> {
                 finish();
             }, 1000L);
@@ -283,44 +283,44 @@ public class PhotoCellPirSettingActivity extends BaseSensorActivity
         super.onStart();
         // Set on every onStart, so this page holds the login callback whenever it comes back to
         // the front.
-        LoginListener.getInstance().setCallback(new LoginListener.LoginCallback() {
+        LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
-            public void onLoginFail() {
-                showLoadingFail(getString(R.string.loading_login_fail));
+            public void onLoginStart() {
+                showLoading(getString(R.string.loading_login_fail));
             }
 
             @Override
             public void onConnecting() {
-                showLoading();
-                setLoadingText(getString(R.string.loading_connecting));
+                showLoadingDialog();
+                showLoadingMessage(getString(R.string.loading_connecting));
             }
 
             @Override
-            public void onDataReceived() {
-                showLoadingSuccess(getString(R.string.loading_get_data_success));
+            public void onTimeout() {
+                updateLoading(getString(R.string.loading_get_data_success));
             }
 
             @Override
-            public void onLoggingIn() {
-                setLoadingText(getString(R.string.loading_logining));
+            public void onLoggedOut() {
+                showLoadingMessage(getString(R.string.loading_logining));
             }
 
             @Override
-            public void onLoginError() {
-                showLoadingFail(getString(R.string.loading_login_fail));
+            public void onErrorLimit() {
+                showLoading(getString(R.string.loading_login_fail));
             }
 
             @Override
-            public void onLoginSuccess() {
-                setLoadingText(getString(R.string.loading_login_success));
+            public void onLoginSucceeded() {
+                showLoadingMessage(getString(R.string.loading_login_success));
             }
 
             @Override
-            public void onOtherState() {
+            public void onLightsUpdated() {
             }
 
             @Override
-            public void onDeviceStatusChanged() {
+            public void onDeviceNotified() {
                 // Status changes may arrive off the UI thread. photoCellPir can be null when
                 // initView returned early.
                 runOnUiThread(() -> {
@@ -331,12 +331,12 @@ public class PhotoCellPirSettingActivity extends BaseSensorActivity
             }
 
             @Override
-            public void onConnected() {
-                setLoadingText(getString(R.string.loading_connected));
+            public void onDisconnected() {
+                showLoadingMessage(getString(R.string.loading_connected));
             }
 
             @Override
-            public void onOtherEvent() {
+            public void onRetry() {
             }
         });
     }

@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.dalvora.widget.s_doublebubbler.DoubleBubblerBar;
@@ -35,7 +35,7 @@ public class PhotoCellPirSettingActivity_ViewBinding implements Unbinder {
         viewSave = view;
         // The debouncing listener drops rapid repeat clicks, so one burst of taps triggers a
         // single save.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClickedBySave();

@@ -54,12 +54,12 @@ public class PirActivity extends BaseSensorActivity {
     private GroupAdapter groupAdapter;
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         setContentView(R.layout.activity_sensor_first_page);
-        setPageBackground(R.drawable.xml_ac_main_bg);
-        setBarColor(R.color.transparent);
-        initTitleBar();
+        setWrapBackground(R.drawable.xml_ac_main_bg);
+        setStatusBackground(R.color.transparent);
+        showTitleBar();
         titleBar = getTitleBar();
         titleBar.setTitleLeftResource(R.drawable.ic_all_back);
         titleBar.setTitleAllTextColor(R.color.ac_all_titlebar_text_color);
@@ -121,8 +121,8 @@ public class PirActivity extends BaseSensorActivity {
             idIvIcon.setImageResource(R.drawable.ic_accessories_pir_on);
         }
 
-        showLoading();
-        setLoadingText(getString(R.string.loading_ac_assessories_loading_data));
+        showLoadingDialog();
+        showLoadingMessage(getString(R.string.loading_ac_assessories_loading_data));
         // The request is sent three times, 500 ms after start. Replies arrive through
         // onPirSettingsReceived. The success message shows after 2 s whether or not a reply came.
         handler.postDelayed(() -> {
@@ -130,7 +130,7 @@ public class PirActivity extends BaseSensorActivity {
             DeviceCommands.requestPirSettings(pir.meshAddress);
             DeviceCommands.requestPirSettings(pir.meshAddress);
             handler.postDelayed(() -> {
-                showLoadingSuccess(getString(R.string.loading_ac_assessories_get_data_success));
+                updateLoading(getString(R.string.loading_ac_assessories_get_data_success));
             }, 2000L);
         }, 500L);
     }
@@ -142,24 +142,24 @@ public class PirActivity extends BaseSensorActivity {
         if (pir.mode == 58) {
             if (sceneMode == true) {
                 if (groupGridAdapter != null) {
-                    groupGridAdapter.setItems(Groups.getInstance().get());
+                    groupGridAdapter.setData(Groups.getInstance().get());
                 }
             } else {
                 if (chooseMode == 2) {
                     if (groupAdapter != null) {
-                        groupAdapter.setItems(Groups.getInstance().get());
+                        groupAdapter.setData(Groups.getInstance().get());
 
                     }
                 } else {
                     if (groupGridAdapter != null) {
-                        groupGridAdapter.setItems(Groups.getInstance().get());
+                        groupGridAdapter.setData(Groups.getInstance().get());
 
                     }
                 }
             }
         } else {
             if (groupGridAdapter != null) {
-                groupGridAdapter.setItems(Groups.getInstance().get());
+                groupGridAdapter.setData(Groups.getInstance().get());
             }
         }
     }
@@ -292,8 +292,8 @@ public class PirActivity extends BaseSensorActivity {
      */
 
     @Override
-    protected void onBackClicked() {
-        super.onBackClicked();
+    protected void onKeyBack() {
+        super.onKeyBack();
         showBackErrorDialog();
     }
 
@@ -309,19 +309,19 @@ public class PirActivity extends BaseSensorActivity {
         // -1 means no room is chosen, either after a deselect or after the device reported address
         // 0.
         if (pir.ctrAddress == -1) {
-            showLoading();
-            showLoadingFail(getString(R.string.ac_pir_please_select_a_room));
+            showLoadingDialog();
+            showLoading(getString(R.string.ac_pir_please_select_a_room));
             return;
         }
 
-        showLoading();
-        setLoadingText(getString(R.string.loading_ac_assessories_set_data));
+        showLoadingDialog();
+        showLoadingMessage(getString(R.string.loading_ac_assessories_set_data));
 
         // As in loading, success and finish follow fixed timers rather than a device reply.
         DeviceCommands.setPirControlAddress(pir.meshAddress, pir.ctrAddress);
 
         handler.postDelayed(() -> {
-            showLoadingSuccess(getString(R.string.loading_ac_assessories_set_data_success));
+            updateLoading(getString(R.string.loading_ac_assessories_set_data_success));
             handler.postDelayed(() -> {
                 finish();
             }, 1000L);
@@ -338,53 +338,53 @@ public class PirActivity extends BaseSensorActivity {
                 idTvName.setText(pir.name);
             }
         }
-        LoginListener.getInstance().setCallback(new LoginListener.LoginCallback() {
+        LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
-            public void onLoginFail() {
-                showLoadingFail(getString(R.string.loading_login_fail));
+            public void onLoginStart() {
+                showLoading(getString(R.string.loading_login_fail));
             }
 
             @Override
             public void onConnecting() {
-                showLoading();
-                setLoadingText(getString(R.string.loading_connecting));
+                showLoadingDialog();
+                showLoadingMessage(getString(R.string.loading_connecting));
             }
 
             @Override
-            public void onDataReceived() {
-                showLoadingSuccess(getString(R.string.loading_get_data_success));
+            public void onTimeout() {
+                updateLoading(getString(R.string.loading_get_data_success));
             }
 
             @Override
-            public void onLoggingIn() {
-                setLoadingText(getString(R.string.loading_logining));
+            public void onLoggedOut() {
+                showLoadingMessage(getString(R.string.loading_logining));
             }
 
             @Override
-            public void onLoginError() {
-                showLoadingFail(getString(R.string.loading_login_fail));
+            public void onErrorLimit() {
+                showLoading(getString(R.string.loading_login_fail));
             }
 
             @Override
-            public void onLoginSuccess() {
-                setLoadingText(getString(R.string.loading_login_success));
+            public void onLoginSucceeded() {
+                showLoadingMessage(getString(R.string.loading_login_success));
             }
 
             @Override
-            public void onOtherState() {
+            public void onLightsUpdated() {
             }
 
             @Override
-            public void onDeviceStatusChanged() {
+            public void onDeviceNotified() {
             }
 
             @Override
-            public void onConnected() {
-                setLoadingText(getString(R.string.loading_connected));
+            public void onDisconnected() {
+                showLoadingMessage(getString(R.string.loading_connected));
             }
 
             @Override
-            public void onOtherEvent() {
+            public void onRetry() {
 
             }
         });
@@ -392,7 +392,7 @@ public class PirActivity extends BaseSensorActivity {
         // front.
         SensorNotifier.getInstance().setCallback(new SensorNotifier.SensorCallback() {
             @Override
-            public void onPirSettingsReceived(final int controlAdd, final int onProgress, final int offProgress, final int time, final int status, final int mode) {
+            public void onExtendedStatusReceived(final int controlAdd, final int onProgress, final int offProgress, final int time, final int status, final int mode) {
                 runOnUiThread(() -> {
                     if (pir != null) {
                         pir.ctrAddress = controlAdd;
@@ -436,17 +436,17 @@ public class PirActivity extends BaseSensorActivity {
             }
 
             @Override
-            public void onDeviceTypeSwitch(int deviceTypeSwitch) {
+            public void onSensorValueReceived(int deviceTypeSwitch) {
 
             }
 
             @Override
-            public void onDeviceInfoReceived(int deviceType, int controlMeshAddress, int softwareVersion, int hardwareVersion) {
+            public void onStatusReceived(int deviceType, int controlMeshAddress, int softwareVersion, int hardwareVersion) {
 
             }
 
             @Override
-            public void onDeviceTypeReceived(int deviceType) {
+            public void onSceneReceived(int deviceType) {
 
             }
 
@@ -456,7 +456,7 @@ public class PirActivity extends BaseSensorActivity {
             }
 
             @Override
-            public void onSceneAddressesReceived(int sceneId, List<Integer> ctrAdds, int time) {
+            public void onSceneListReceived(int sceneId, List<Integer> ctrAdds, int time) {
 
             }
 
@@ -466,17 +466,17 @@ public class PirActivity extends BaseSensorActivity {
             }
 
             @Override
-            public void onSceneReceived(int sceneId, int controlAddress, boolean isTriggerUi, int r1, int r2, int r3) {
+            public void onPlaybackStatusReceived(int sceneId, int controlAddress, boolean isTriggerUi, int r1, int r2, int r3) {
 
             }
 
             @Override
-            public void onColorControlReceived(int controlType, int playColorCmd, int bri, int cct) {
+            public void onAlertReceived(int controlType, int playColorCmd, int bri, int cct) {
 
             }
 
             @Override
-            public void onLuxReceived(int controlType, int playColorCmd, int lux, int cct) {
+            public void onPowerReceived(int controlType, int playColorCmd, int lux, int cct) {
 
             }
         });

@@ -127,7 +127,7 @@ public class PirChooseActivity extends BaseSensorActivity {
         // is shown again every time the activity restarts.
         if(idTvName!=null&&null!=pir)idTvName.setText(pir.name);
         // A new login callback is registered on every onStart.
-        LoginListener.getInstance().onNotifyReceived(new LoginListener.LoginCallback() {
+        LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
             public void onLoginStart() {
                 showLoading(getString(R.string.loading_login_fail));
@@ -181,17 +181,17 @@ public class PirChooseActivity extends BaseSensorActivity {
         });
         SensorNotifier.getInstance().setCallback(new SensorNotifier.SensorCallback() {
             @Override
-            public void onDeviceValuesReceived(int first, int second, int third, int fourth) {
+            public void onStatusReceived(int first, int second, int third, int fourth) {
 
             }
 
             @Override
-            public void onResultReceived(int value) {
+            public void onSensorValueReceived(int value) {
 
             }
 
             @Override
-            public void onSwitchDataReceived(int first, int second, boolean enabled, int third, int fourth, int fifth) {
+            public void onPlaybackStatusReceived(int first, int second, boolean enabled, int third, int fourth, int fifth) {
 
             }
 
@@ -201,27 +201,27 @@ public class PirChooseActivity extends BaseSensorActivity {
             }
 
             @Override
-            public void onIdsReceived(int first, List<Integer> values, int second) {
+            public void onSceneListReceived(int first, List<Integer> values, int second) {
 
             }
 
             @Override
-            public void onStateReceived(int value) {
+            public void onSceneReceived(int value) {
 
             }
 
             @Override
-            public void onGroupValuesReceived(int first, int second, int third, int fourth) {
+            public void onAlertReceived(int first, int second, int third, int fourth) {
 
             }
 
             @Override
-            public void onSceneValuesReceived(int first, int second, int third, int fourth) {
+            public void onPowerReceived(int first, int second, int third, int fourth) {
 
             }
 
             @Override
-            public void onPirDataReceived(int ctrAddress, int progressOrScene, int offProgress, int time, int reserved, int mode) {
+            public void onExtendedStatusReceived(int ctrAddress, int progressOrScene, int offProgress, int time, int reserved, int mode) {
                 // The sensor callback is handed to the UI thread before pir is changed. The null
                 // check covers replies arriving after an early finish.
                 runOnUiThread(()-> {

@@ -73,7 +73,7 @@ public class PirSettingActivity extends BaseSensorActivity implements NumChoiceT
     @Override
     protected void onStart() {
         super.onStart();
-        LoginListener.getInstance().onNotifyReceived(new LoginListener.LoginCallback() {
+        LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
             public void onLoginStart() {
                 showLoading(getString(R.string.loading_login_fail));

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.DisplayUtils;
-import lib.base.util.ResourceUtils;
+import app.IconUtils;
 import app.util.ToastUtils;
 
 import com.dalvora.widget.dialog.DialogFactory;
@@ -30,8 +30,8 @@ import com.raldazo.sheng.model.bean.light.Pir;
 import com.raldazo.sheng.model.bean.light.Pirs;
 import com.raldazo.sheng.model.bean.light.Scene;
 import com.raldazo.sheng.model.ui_sensor.BaseSensorActivity;
-import com.ixteren.lib.EasySeekBar;
-import lib.base.adapter.recycler.BaseRecyclerAdapter;
+import com.dalvora.widget.s_doublebubbler.DoubleBubblerBar;
+import base.recycler.BaseRecyclerAdapter;
 import app.ui.adapter.SceneAdapter;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import java.util.Collections;
  * the PIR or, in group mode, the group is missing.
  */
 public class PirSettingHasSceneActivity extends BaseSensorActivity
-        implements NumChoiceTimeWithHour.OnHourTimeChangeListener, EasySeekBar.OnProgressChangeListener {
+        implements NumChoiceTimeWithHour.OnHourTimeChangeListener, DoubleBubblerBar.OnSeekBarChangeListener {
 
     public EditText idEtName;
     public NumChoiceTimeWithHour idNct;
@@ -56,7 +56,7 @@ public class PirSettingHasSceneActivity extends BaseSensorActivity
     public LinearLayout idLlSceneTriggerOff;
     public ImageView idIvSceneOffIcon;
     public TextView idTvSceneOffName;
-    public EasySeekBar idSbd;
+    public DoubleBubblerBar idSbd;
     public Button idBtSave;
 
 
@@ -166,7 +166,7 @@ public class PirSettingHasSceneActivity extends BaseSensorActivity
             idIvSceneOnIcon.setVisibility(View.INVISIBLE);
             idTvSceneOnName.setText("无");
         } else {
-            idIvSceneOnIcon.setImageResource(ResourceUtils.getIconResId(this, sceneOn.icon));
+            idIvSceneOnIcon.setImageResource(IconUtils.getIconRes(this, sceneOn.icon));
             idIvSceneOnIcon.setSelected(true);
             idIvSceneOnIcon.setVisibility(View.VISIBLE);
             idTvSceneOnName.setText(sceneOn.name);
@@ -176,7 +176,7 @@ public class PirSettingHasSceneActivity extends BaseSensorActivity
             idIvSceneOffIcon.setVisibility(View.INVISIBLE);
             idTvSceneOffName.setText("无");
         } else {
-            idIvSceneOffIcon.setImageResource(ResourceUtils.getIconResId(this, sceneOff.icon));
+            idIvSceneOffIcon.setImageResource(IconUtils.getIconRes(this, sceneOff.icon));
             idIvSceneOffIcon.setSelected(true);
             idIvSceneOffIcon.setVisibility(View.VISIBLE);
             idTvSceneOffName.setText(sceneOff.name);
@@ -290,12 +290,12 @@ public class PirSettingHasSceneActivity extends BaseSensorActivity
             if (initialOffProgress < 0) {
                 initialOffProgress = 0;
             }
-            idSbd.setHeightProgress(initialOnProgress);
-            idSbd.setLowProgress(initialOffProgress);
+            idSbd.setProgressHigh(initialOnProgress);
+            idSbd.setProgressLow(initialOffProgress);
         });
 
         idNct.setOnNumChoiceTime(this);
-        idSbd.setSeekBarLowOrHeightListener(this);
+        idSbd.setOnSeekBarChangeListener(this);
 
 
         // With PirActivity.sceneMode only the normal layout is shown and the toggle is hidden.
@@ -452,35 +452,25 @@ public class PirSettingHasSceneActivity extends BaseSensorActivity
      * groupMeshAddress, not to the pir's own address.
      */
     @Override
-    public void onHeightProgressChanged(EasySeekBar easySeekBar, int progress) {
+    public void onHighProgressReleased(DoubleBubblerBar easySeekBar, double progress) {
         if (progress < 5) {
             progress = 5;
         }
-        pir.OnProgress = progress;
-        DeviceCommands.setSensorProgress(groupMeshAddress, progress);
+        pir.OnProgress = (int) progress;
+        DeviceCommands.setSensorProgress(groupMeshAddress, (int) progress);
     }
 
     @Override
-    public void onLowProgressChanged(EasySeekBar easySeekBar, int progress) {
-        pir.OffProgress = progress;
-        DeviceCommands.setSensorProgress(groupMeshAddress, progress);
-    }
-
-    @Override
-    public void onHeightProgressTouched(EasySeekBar easySeekBar, int progress) {
-
-    }
-
-    @Override
-    public void onLowProgressTouched(EasySeekBar easySeekBar, int progress) {
-
+    public void onLowProgressReleased(DoubleBubblerBar easySeekBar, double progress) {
+        pir.OffProgress = (int) progress;
+        DeviceCommands.setSensorProgress(groupMeshAddress, (int) progress);
     }
 
     /**
      * Same floor of 5 as the release handler, throttled through lastSentTime.
      */
     @Override
-    public void onHeightProgressMoving(EasySeekBar easySeekBar, int progress) {
+    public void onHighProgressChanged(DoubleBubblerBar easySeekBar, double progress) {
         if (progress < 5) {
             progress = 5;
         }
@@ -488,19 +478,19 @@ public class PirSettingHasSceneActivity extends BaseSensorActivity
         if ((lastSeekTime - lastSentTime) > 200) {
             lastSentTime = lastSeekTime;
 
-            pir.OnProgress = progress;
-            DeviceCommands.setSensorProgress(groupMeshAddress, progress);
+            pir.OnProgress = (int) progress;
+            DeviceCommands.setSensorProgress(groupMeshAddress, (int) progress);
         }
     }
 
     @Override
-    public void onLowProgressMoving(EasySeekBar easySeekBar, int progress) {
+    public void onLowProgressChanged(DoubleBubblerBar easySeekBar, double progress) {
         lastSeekTime = System.currentTimeMillis();
         if ((lastSeekTime - lastSentTime) > 200) {
             lastSentTime = lastSeekTime;
 
-            pir.OffProgress = progress;
-            DeviceCommands.setSensorProgress(groupMeshAddress, progress);
+            pir.OffProgress = (int) progress;
+            DeviceCommands.setSensorProgress(groupMeshAddress, (int) progress);
         }
     }
 
@@ -511,7 +501,7 @@ public class PirSettingHasSceneActivity extends BaseSensorActivity
         // The dialog is the screen width minus 40 dp wide and two thirds of the screen height
         // tall.
         Dialog dialog = DialogFactory.createDialog(this, R.layout.ppw_piruniversal_scene_choice, DialogFactory.DEFAULT_GRAVITY,
-                R.style.SchedulingSettingAnim, DisplayUtils.getScreenWidth(this) - DisplayUtils.dpToPx(this, 40.0F), DisplayUtils.getScreenHeight(this) / 3 * 2);
+                R.style.SchedulingSettingAnim, DisplayUtils.getScreenWidth(this) - DisplayUtils.dp2px(this, 40.0F), DisplayUtils.getScreenHeight(this) / 3 * 2);
         Button ok = dialog.findViewById(R.id.id_bt_pop_1);
         setRoundBackground(ok, 2, R.color.ac_all_bt_bg_box_press_color, R.color.ac_all_bt_bg_inner_press_color);
         Button cancel = dialog.findViewById(R.id.id_bt_pop_2);
@@ -519,14 +509,14 @@ public class PirSettingHasSceneActivity extends BaseSensorActivity
         RecyclerView rcv = dialog.findViewById(R.id.id_rcv);
         // Number of 100 dp tiles that fit after the 40 dp dialog margin and 34 dp of inner space,
         // using integer division. For example, a 411 dp screen gives (411 - 74) / 100 = 3.
-        int column = (DisplayUtils.getScreenWidth(this) - DisplayUtils.dpToPx(this, 40.0F) - DisplayUtils.dpToPx(this, 34.0F)) / (DisplayUtils.dpToPx(this, 100.0F));
+        int column = (DisplayUtils.getScreenWidth(this) - DisplayUtils.dp2px(this, 40.0F) - DisplayUtils.dp2px(this, 34.0F)) / (DisplayUtils.dp2px(this, 100.0F));
 
-        int paddingLeftRight = DisplayUtils.dpToPx(this, 20.0F);
-        int paddingTopBottom = DisplayUtils.dpToPx(this, 15.0F);
+        int paddingLeftRight = DisplayUtils.dp2px(this, 20.0F);
+        int paddingTopBottom = DisplayUtils.dp2px(this, 15.0F);
         rcv.setPadding(paddingLeftRight, paddingTopBottom, paddingLeftRight, paddingTopBottom);
         rcv.setLayoutManager(new GridLayoutManager(this, column));
         SceneAdapter adapter = new SceneAdapter(this);
-        adapter.setScenes(group.getSceneList());
+        adapter.setData(group.getSceneList());
         rcv.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override

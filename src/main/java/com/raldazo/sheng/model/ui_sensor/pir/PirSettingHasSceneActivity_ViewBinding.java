@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.dalvora.widget.s_numchoicetime.NumChoiceTimeWithHour;
 import com.dalvora.widget.s_touchbutton.TouchButton;
 import com.raldazo.sheng.app.ui20.lamptitude.R;
-import com.ixteren.lib.EasySeekBar;
+import com.dalvora.widget.s_doublebubbler.DoubleBubblerBar;
 
 /**
  * Binds the activity's views and the save button click. Each lookup is required, so a missing id
@@ -39,7 +39,7 @@ public class PirSettingHasSceneActivity_ViewBinding implements Unbinder {
     target.idLlSceneTriggerOff = Utils.findRequiredViewAsType(source, R.id.id_ll_scene_trigger_off, "field 'idLlSceneTriggerOff'", LinearLayout.class);
     target.idIvSceneOffIcon = Utils.findRequiredViewAsType(source, R.id.id_iv_scene_off_icon, "field 'idIvSceneOffIcon'", ImageView.class);
     target.idTvSceneOffName = Utils.findRequiredViewAsType(source, R.id.id_tv_scene_off_name, "field 'idTvSceneOffName'", TextView.class);
-    target.idSbd = Utils.findRequiredViewAsType(source, R.id.id_sbd_ac_pir_group, "field 'idSbd'", EasySeekBar.class);
+    target.idSbd = Utils.findRequiredViewAsType(source, R.id.id_sbd_ac_pir_group, "field 'idSbd'", DoubleBubblerBar.class);
     View view = Utils.findRequiredView(source, R.id.id_bt_save, "field 'idBtSave' and method 'onViewClickedBySave'");
     target.idBtSave = Utils.castView(view, R.id.id_bt_save, "field 'idBtSave'", Button.class);
     saveButtonView = view;

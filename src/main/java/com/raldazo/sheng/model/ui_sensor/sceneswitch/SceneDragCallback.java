@@ -21,14 +21,14 @@ public class SceneDragCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // The listener's result is returned unchanged.
         return listener.onItemMove(recyclerView, source, target);
     }
 
     // movement flags depend on the kind and orientation of the layout manager
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         int moveFlags, swipeFlags;
         // Must be tested before LinearLayoutManager, since GridLayoutManager extends it. Otherwise
@@ -38,7 +38,7 @@ public class SceneDragCallback extends ItemTouchHelper.Callback {
             swipeFlags = 0;
         } else if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
-            int orientation = manager.H();
+            int orientation = manager.getOrientation();
             // Swipes run across the scroll axis, so they never compete with dragging along it.
             if (orientation == LinearLayoutManager.VERTICAL) {
                 moveFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
@@ -52,21 +52,21 @@ public class SceneDragCallback extends ItemTouchHelper.Callback {
             moveFlags = 0;
             swipeFlags = 0;
         }
-        return ItemTouchHelper.Callback.d(moveFlags, swipeFlags);
+        return ItemTouchHelper.Callback.makeMovementFlags(moveFlags, swipeFlags);
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         listener.onItemSwiped(viewHolder, direction);
     }
 
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         return longPressDragEnabled;
     }
 
     @Override
-    public boolean c() {
+    public boolean isItemViewSwipeEnabled() {
         return swipeEnabled;
     }
 }

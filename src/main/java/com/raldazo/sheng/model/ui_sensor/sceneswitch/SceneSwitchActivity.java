@@ -20,10 +20,10 @@ import com.raldazo.sheng.model.bean.light.Groups;
 import com.raldazo.sheng.model.bean.light.SceneSwitch;
 import com.raldazo.sheng.model.bean.light.SceneSwitchs;
 import com.raldazo.sheng.model.ui_sensor.BaseSensorActivity;
-import base.app.adapter.list.BaseListAdapter;
-import base.app.adapter.list.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 import app.util.DisplayUtils;
-import base.app.util.IconUtils;
+import app.IconUtils;
 
 import java.util.Calendar;
 import java.util.List;
@@ -327,17 +327,17 @@ public class SceneSwitchActivity extends BaseSensorActivity {
         @Override
         protected void convert(ViewHolder holder, Group group, int position) {
             holder.setText(R.id.id_tv_adapter_com, group.name);
-            holder.setImage(R.id.id_iv_adapter_com, IconUtils.getIcon(SceneSwitchActivity.this, group.icon));
+            holder.setImageDrawable(R.id.id_iv_adapter_com, IconUtils.loadIcon(SceneSwitchActivity.this, group.icon));
             // Both branches set every styled view, because convertView rows are reused and would
             // otherwise keep the old state.
             if (group.meshAddress == selectedAddress) {
-                holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
+                holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                 holder.setSelected(R.id.id_iv_adapter_com, true);
-                holder.findView(R.id.id_iv_adapter_com_choose).setVisibility(View.VISIBLE);
+                holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.VISIBLE);
             } else {
-                holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
+                holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
                 holder.setSelected(R.id.id_iv_adapter_com, false);
-                holder.findView(R.id.id_iv_adapter_com_choose).setVisibility(View.GONE);
+                holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.GONE);
             }
         }
 

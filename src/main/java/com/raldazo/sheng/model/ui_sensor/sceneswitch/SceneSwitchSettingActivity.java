@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.app.adapter.recycler.CommonAdapter;
-import base.app.adapter.recycler.CommonViewHolder;
+import base.recycler.BaseRecyclerAdapter;
+import base.recycler.RecyclerViewHolder;
 import app.util.DisplayUtils;
-import base.app.common.ImageUtils;
+import app.IconUtils;
 
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -36,7 +36,7 @@ import java.util.Map;
  * Lets the user check up to five of a group's scenes for a scene switch and drag them into order.
  * Saving sends the checked ids in the order shown.
  */
-public class SceneSwitchSettingActivity extends BaseSensorActivity implements CommonAdapter.OnItemClickListener {
+public class SceneSwitchSettingActivity extends BaseSensorActivity implements BaseRecyclerAdapter.OnItemClickListener {
     public RecyclerView idRcv;
     public Button idBtSave;
     private ComTitleBar titleBar;
@@ -59,7 +59,7 @@ public class SceneSwitchSettingActivity extends BaseSensorActivity implements Co
     @Override
     protected void onStart() {
         super.onStart();
-        LoginListener.getInstance().onNotifyReceived(new LoginListener.LoginCallback() {
+        LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
 
             @Override
             public void onLoginStart() {
@@ -304,7 +304,7 @@ public class SceneSwitchSettingActivity extends BaseSensorActivity implements Co
      * Holds its own checked map, separate from the activity's. updateChecked replaces it
      * wholesale.
      */
-    class SceneChooseAdapter extends CommonAdapter<Scene> {
+    class SceneChooseAdapter extends BaseRecyclerAdapter<Scene> {
         private Map<Integer, Boolean> checkedMap = new HashMap<>();
 
         protected SceneChooseAdapter(Context context, int layoutResId, List<Scene> data) {
@@ -316,17 +316,17 @@ public class SceneSwitchSettingActivity extends BaseSensorActivity implements Co
         }
 
         @Override
-        public void convert(CommonViewHolder holder, Scene scene, int position) {
+        public void convert(RecyclerViewHolder holder, Scene scene, int position) {
             holder.setText(R.id.id_tv_adapter_com, scene.name);
-            holder.setImageBitmap(R.id.id_iv_adapter_com, ImageUtils.loadBitmap(SceneSwitchSettingActivity.this, scene.icon));
+            holder.setImageDrawable(R.id.id_iv_adapter_com, IconUtils.loadIcon(SceneSwitchSettingActivity.this, scene.icon));
             // Unboxing needs a key for every scene shown; initData gives one to each group scene.
             if (checkedMap.get(scene.id)) {
                 holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
-                holder.setImageSelected(R.id.id_iv_adapter_com, true);
+                holder.setSelected(R.id.id_iv_adapter_com, true);
                 holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.VISIBLE);
             } else {
                 holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
-                holder.setImageSelected(R.id.id_iv_adapter_com, false);
+                holder.setSelected(R.id.id_iv_adapter_com, false);
                 holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.GONE);
             }
         }

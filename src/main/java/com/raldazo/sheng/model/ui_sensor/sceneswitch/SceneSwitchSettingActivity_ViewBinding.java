@@ -6,7 +6,7 @@ import android.widget.Button;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -25,13 +25,13 @@ public class SceneSwitchSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.idRcv = Utils.b(source, R.id.id_gv_ac_scene_switch_setting, "field 'idRcv'", RecyclerView.class);
+    target.idRcv = Utils.findRequiredViewAsType(source, R.id.id_gv_ac_scene_switch_setting, "field 'idRcv'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.id_bt_save, "field 'idBtSave' and method 'onViewClickedBySave'");
-    target.idBtSave = Utils.a(view, R.id.id_bt_save, "field 'idBtSave'", Button.class);
+    target.idBtSave = Utils.castView(view, R.id.id_bt_save, "field 'idBtSave'", Button.class);
     idBtSaveView = view;
     // A debounced listener drops rapid repeat taps, so a double tap does not start saveScenes
     // twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClickedBySave();

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import base.adapter.list.common.BaseListAdapter;
-import base.adapter.list.common.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
 import com.dalvora.widget.s_swipelayout.SwipeMenuLayout;
@@ -197,7 +197,7 @@ public class SocketActivity extends BaseSensorActivity {
         super.onDestroy();
         // Clears the socket time callback so the listener no longer calls into a finished
         // activity.
-        SchedulingListener.getInstance().setSocketTimeCallback((SchedulingListener.SocketTimeCallback) null);
+        SchedulingListener.getInstance().setSocketCallback((SchedulingListener.SocketTimeCallback) null);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class SocketActivity extends BaseSensorActivity {
         // Callbacks are registered on every start, so they are restored after the screen returns
         // to the foreground.
         LoginListener.getInstance().setLoginCallback(loginCallback);
-        SchedulingListener.getInstance().setSocketTimeCallback(socketTimeCallback);
+        SchedulingListener.getInstance().setSocketCallback(socketTimeCallback);
     }
     //endregion
 
@@ -220,7 +220,7 @@ public class SocketActivity extends BaseSensorActivity {
         // Adding is refused once the list holds 6 or more entries. A size of 5 still passes, so 6
         // is the most this screen can create.
         if (socket.timeSettingList.size() > 5){
-            SnackbarFactory.make(getWindow().findViewById(R.id.id_ll_base_wrap)
+            SnackbarFactory.makeSnackbar(getWindow().findViewById(R.id.id_ll_base_wrap)
                     , getString(R.string.snack_ac_socket_alarm_count_must_be_6)
                     ,getResources().getColor(R.color.red)
                     ,getResources().getColor(R.color.black)).show();

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.DisplayUtils;
-import app.common.util.IconLoader;
+import app.IconUtils;
 
-import app.common.adapter.list.BaseListAdapter;
-import app.common.adapter.list.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -81,13 +81,13 @@ public class SwitchDirectActivity extends BaseSensorActivity {
         // gives (360 - 40 - 34) / 100 = 2 columns. The same sum is used in
         // SwitchDirectSettingActivity.
         int screenWidth = DisplayUtils.getScreenWidth(this);
-        int colParentMargin = DisplayUtils.dpToPx(this, 40);
-        int colMargin = DisplayUtils.dpToPx(this, 34);
-        int colItem = DisplayUtils.dpToPx(this, 100);
+        int colParentMargin = DisplayUtils.dp2px(this, 40);
+        int colMargin = DisplayUtils.dp2px(this, 34);
+        int colItem = DisplayUtils.dp2px(this, 100);
         int columns = (screenWidth - colParentMargin - colMargin) / colItem;
 
-        int padding = DisplayUtils.dpToPx(this, 20);
-        int vertical = DisplayUtils.dpToPx(this, 15);
+        int padding = DisplayUtils.dp2px(this, 20);
+        int vertical = DisplayUtils.dp2px(this, 15);
 
         idGvGroup.setPadding(padding, vertical, padding, vertical);
         idGvGroup.setNumColumns(columns);
@@ -112,7 +112,7 @@ public class SwitchDirectActivity extends BaseSensorActivity {
         idTvName.setText(switchDirect.name);
         idIvIcon.setImageResource(R.drawable.ic_accessories_switch_direct_on);
 
-        adapter.setItems(Groups.getInstance().get());
+        adapter.setData(Groups.getInstance().get());
 
         //显示加载框
         showLoadingDialog();
@@ -129,7 +129,7 @@ public class SwitchDirectActivity extends BaseSensorActivity {
 
 
     public void onViewClickedByMenu() {
-        showMenu();
+        showSettingsMenu();
     }
 
     /**
@@ -177,7 +177,7 @@ public class SwitchDirectActivity extends BaseSensorActivity {
         @Override
         protected void convert(ViewHolder holder, Group group, int position) {
             holder.setText(R.id.id_tv_adapter_com, group.name);
-            holder.setImageDrawable(R.id.id_iv_adapter_com, IconLoader.loadIcon(SwitchDirectActivity.this, group.icon));
+            holder.setImageDrawable(R.id.id_iv_adapter_com, IconUtils.loadIcon(SwitchDirectActivity.this, group.icon));
             if (group.meshAddress == selectedMeshAddress) {
                 holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                 holder.setSelected(R.id.id_iv_adapter_com, true);
@@ -345,7 +345,7 @@ public class SwitchDirectActivity extends BaseSensorActivity {
 
     public void refreshGroups() {
         if (adapter != null) {
-            adapter.setItems(Groups.getInstance().get());
+            adapter.setData(Groups.getInstance().get());
         }
     }
 

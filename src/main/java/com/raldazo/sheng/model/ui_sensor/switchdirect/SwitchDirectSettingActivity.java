@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.DisplayUtils;
-import app.common.util.IconLoader;
+import app.IconUtils;
 
-import app.common.adapter.recycler.BaseRecyclerAdapter;
-import app.common.adapter.recycler.BaseViewHolder;
+import base.recycler.BaseRecyclerAdapter;
+import base.recycler.RecyclerViewHolder;
 
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -98,13 +98,13 @@ public class SwitchDirectSettingActivity extends BaseSensorActivity implements B
 
 
         int screenWidth = DisplayUtils.getScreenWidth(this);
-        int colParentMargin = DisplayUtils.dpToPx(this, 40);
-        int colMargin = DisplayUtils.dpToPx(this, 34);
-        int colItem = DisplayUtils.dpToPx(this, 100);
+        int colParentMargin = DisplayUtils.dp2px(this, 40);
+        int colMargin = DisplayUtils.dp2px(this, 34);
+        int colItem = DisplayUtils.dp2px(this, 100);
         int columns = (screenWidth - colParentMargin - colMargin) / colItem;
 
-        int padding = DisplayUtils.dpToPx(this, 20);
-        int vertical = DisplayUtils.dpToPx(this, 15);
+        int padding = DisplayUtils.dp2px(this, 20);
+        int vertical = DisplayUtils.dp2px(this, 15);
 
         idRcv.setPadding(padding, vertical, padding, vertical);
         idRcv.setLayoutManager(new GridLayoutManager(this, columns));
@@ -121,11 +121,11 @@ public class SwitchDirectSettingActivity extends BaseSensorActivity implements B
                 // index 0 to 3 in [A,B,C,D] gives [B,C,D,A].
                 if (fromPosition < toPosition) {
                     for (int i = fromPosition; i < toPosition; i++) {
-                        Collections.swap(adapter.getItems(), i, i + 1);
+                        Collections.swap(adapter.getData(), i, i + 1);
                     }
                 } else {
                     for (int i = fromPosition; i > toPosition; i--) {
-                        Collections.swap(adapter.getItems(), i, i - 1);
+                        Collections.swap(adapter.getData(), i, i - 1);
                     }
                 }
                 //位置移动
@@ -176,7 +176,7 @@ public class SwitchDirectSettingActivity extends BaseSensorActivity implements B
                 sceneList.add(scene);
             }
         }
-        adapter.setItems(sceneList);
+        adapter.setData(sceneList);
         adapter.setCheckedMap(checkedMap);
         adapter.setOnItemClickListener(this);
 
@@ -200,7 +200,7 @@ public class SwitchDirectSettingActivity extends BaseSensorActivity implements B
         // Reads the adapter's copy of the map, which is only current because onItemClick calls
         // setCheckedMap after every change.
         Map<Integer, Boolean> checkedMap = adapter.getCheckedMap();
-        List<Scene> sceneList = adapter.getItems();
+        List<Scene> sceneList = adapter.getData();
         List<Integer> ids = new ArrayList<>();
         for (int i = 0, size = sceneList.size(); i < size; i++) {
             Scene s = sceneList.get(i);
@@ -327,9 +327,9 @@ public class SwitchDirectSettingActivity extends BaseSensorActivity implements B
         }
 
         @Override
-        public void convert(BaseViewHolder holder, Scene scene, int position) {
+        public void convert(RecyclerViewHolder holder, Scene scene, int position) {
             holder.setText(R.id.id_tv_adapter_com, scene.name);
-            holder.setImageDrawable(R.id.id_iv_adapter_com, IconLoader.loadIcon(SwitchDirectSettingActivity.this, scene.icon));
+            holder.setImageDrawable(R.id.id_iv_adapter_com, IconUtils.loadIcon(SwitchDirectSettingActivity.this, scene.icon));
             if (checkedMap.get(scene.id)) {
                 holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                 holder.setSelected(R.id.id_iv_adapter_com, true);

@@ -8,10 +8,10 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.adapter.list.BaseListAdapter;
-import app.common.adapter.list.ListViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 import app.util.DisplayUtils;
-import app.common.util.ResourceUtils;
+import app.IconUtils;
 
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -170,7 +170,7 @@ public class VoiceActivity extends BaseSensorActivity {
             idTvName.setText(voice.name);
         }
         // 登录通知
-        LoginListener.getInstance().setCallback(new LoginListener.LoginCallback() {
+        LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
             public void onLoginStart() {
                 showLoading(getString(R.string.loading_login_fail));
@@ -283,29 +283,29 @@ public class VoiceActivity extends BaseSensorActivity {
         }
 
         @Override
-        protected void bindItem(ListViewHolder holder, Group group, int position) {
+        protected void convert(ViewHolder holder, Group group, int position) {
             if (position == 0) {
                 holder.setText(R.id.id_tv_adapter_com, getString(R.string.ac_assessories_all));
-                holder.setImage(R.id.id_iv_adapter_com, ResourceUtils.getDrawableByName(VoiceActivity.this, "xml_group_on_or_off"));
+                holder.setImageDrawable(R.id.id_iv_adapter_com, IconUtils.loadIcon(VoiceActivity.this, "xml_group_on_or_off"));
                 // 0xffff is the same 65535 that onViewItemClicked stores for the "all" cell.
                 if (selectedMeshAddress == 0xffff) {
-                    holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
+                    holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                     holder.setSelected(R.id.id_iv_adapter_com, true);
                     holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.VISIBLE);
                 } else {
-                    holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
+                    holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
                     holder.setSelected(R.id.id_iv_adapter_com, false);
                     holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.GONE);
                 }
             } else{
                 holder.setText(R.id.id_tv_adapter_com, group.name);
-                holder.setImage(R.id.id_iv_adapter_com, ResourceUtils.getDrawableByName(VoiceActivity.this, group.icon));
+                holder.setImageDrawable(R.id.id_iv_adapter_com, IconUtils.loadIcon(VoiceActivity.this, group.icon));
                 if (group.meshAddress == selectedMeshAddress) {
-                    holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
+                    holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                     holder.setSelected(R.id.id_iv_adapter_com, true);
                     holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.VISIBLE);
                 } else {
-                    holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
+                    holder.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_normal_color);
                     holder.setSelected(R.id.id_iv_adapter_com, false);
                     holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.GONE);
                 }

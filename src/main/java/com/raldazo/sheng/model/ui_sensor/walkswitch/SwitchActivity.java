@@ -9,11 +9,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.base.adapter.list.BaseListAdapter;
-import lib.base.adapter.list.ViewHolder;
+import base.android.adapter.common.BaseListAdapter;
+import base.android.adapter.common.ViewHolder;
 
 import app.util.DisplayUtils;
-import lib.base.util.ResourceHelper;
+import app.IconUtils;
 
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -63,7 +63,7 @@ public class SwitchActivity extends BaseSensorActivity {
             if (position == 0) {
                 // ALL
                 helper.setText(R.id.id_tv_adapter_com, getString(R.string.ac_assessories_all));
-                helper.setImageResource(R.id.id_iv_adapter_com, ResourceHelper.getDrawableResId(SwitchActivity.this, "xml_group_on_or_off"));
+                helper.setImageResource(R.id.id_iv_adapter_com, IconUtils.getIconRes(SwitchActivity.this, "xml_group_on_or_off"));
                 // 0xFFFF is the address stored when "All" is chosen; -1 means nothing is selected.
                 if (selectedMeshAddress == 0xFFFF) {
                     helper.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
@@ -76,7 +76,7 @@ public class SwitchActivity extends BaseSensorActivity {
                 }
             } else {
                 helper.setText(R.id.id_tv_adapter_com, item.name);
-                helper.setImageResource(R.id.id_iv_adapter_com, ResourceHelper.getDrawableResId(SwitchActivity.this, item.icon));
+                helper.setImageResource(R.id.id_iv_adapter_com, IconUtils.getIconRes(SwitchActivity.this, item.icon));
                 if (item.meshAddress == selectedMeshAddress) {
                     helper.setTextColorRes(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                     helper.setSelected(R.id.id_iv_adapter_com, true);
@@ -154,7 +154,7 @@ public class SwitchActivity extends BaseSensorActivity {
         // 注册灯的监听
         LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
-            public void onLoginFailed() {
+            public void onLoginStart() {
                 showLoading(getString(R.string.loading_login_fail));
             }
 
@@ -165,12 +165,12 @@ public class SwitchActivity extends BaseSensorActivity {
             }
 
             @Override
-            public void onGetDataSuccess() {
+            public void onTimeout() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 
             @Override
-            public void onLoggingIn() {
+            public void onLoggedOut() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
 
@@ -185,7 +185,7 @@ public class SwitchActivity extends BaseSensorActivity {
             }
 
             @Override
-            public void onConnected() {
+            public void onDisconnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
             }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
@@ -32,7 +32,7 @@ public class SwitchActivity_ViewBinding implements Unbinder {
     this.menuView = viewMenu;
     // The debouncing listener drops rapid repeated taps, so the menu cannot open twice from one
     // double tap.
-    viewMenu.setOnClickListener(new DebouncingClickListener() {
+    viewMenu.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClickedByMenu();
@@ -51,7 +51,7 @@ public class SwitchActivity_ViewBinding implements Unbinder {
     target.idBtSave = Utils.castView(viewSave, R.id.id_bt_save, "field 'idBtSave'", Button.class);
     this.saveView = viewSave;
     // Debounced so a double tap does not send the control address twice.
-    viewSave.setOnClickListener(new DebouncingClickListener() {
+    viewSave.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClickedBySave();

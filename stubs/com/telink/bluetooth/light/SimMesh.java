@@ -1,0 +1,152 @@
+// Stand-in for the mesh radio behind the Telink BLE SDK (outside code, not on Maven Central):
+// the simulated devices LightService talks to, with a static API to seed and inspect them.
+package com.telink.bluetooth.light;
+
+import com.telink.bluetooth.light.model.ModuleType;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+/**
+ * The simulated devices. Starts with a default roster in the factory mesh (FACTORY_NAME /
+ * FACTORY_PASSWORD). Devices are identified by MAC; mesh addresses may repeat, as on a real mesh.
+ */
+public final class SimMesh {
+
+    public static final String FACTORY_NAME = "Radiant";
+    public static final String FACTORY_PASSWORD = "123";
+
+    /** One device and its state, changed by the commands LightService applies. */
+    public static final class Device {
+        public final String mac;
+        public int meshAddress;
+        public String meshName;
+        public String password;
+        /** Device type code (productUUID / "mode"). */
+        public int type;
+        public boolean online = true;
+        public boolean on = true;
+        /** Last brightness 1..100; reported as 0 while off. */
+        public int lum = 100;
+        public int color = 0xFFFFFF;
+        public int temperature = 50;
+        public int upperTemperature;
+        public int lowerTemperature;
+        /** The "reserve" byte of the online-status entry (curtain position, relay mode...). */
+        public int reserve;
+        /** Group addresses (0x8001..). */
+        public final Set<Integer> groups = new LinkedHashSet<>();
+        /** Scene id -> [lum, colour, temperature, upper lux, upper temp, lower lux, lower temp]. */
+        public final Map<Integer, byte[]> scenes = new TreeMap<>();
+        /** Schedule id -> [flags, month, day/weekmask, hour, minute, _, scene]. */
+        public final Map<Integer, byte[]> alarms = new TreeMap<>();
+        /** Product sub-command (params[0] of 0xD7) -> the last frame sent with it. */
+        public final Map<Integer, byte[]> config = new HashMap<>();
+        public String firmwareRevision = "V1.0";
+        public ModuleType moduleType = ModuleType.MODULE_8266;
+        public String moduleVersion = "1.0";
+        public int manufacturerId;
+        public int productId;
+        /** Device clock minus wall clock, set by 0xE4. */
+        public long clockOffsetMs;
+
+        Device(String mac, int meshAddress, String meshName, String password, int type) {
+            this.mac = mac.toUpperCase();
+            this.meshAddress = meshAddress;
+            this.meshName = meshName;
+            this.password = password;
+            this.type = type;
+        }
+
+        /** The six MAC bytes, most significant first. */
+        public byte[] macBytes() {
+            byte[] b = new byte[6];
+            String[] parts = mac.split(":");
+            for (int i = 0; i < parts.length && i < 6; i++) b[i] = (byte) Integer.parseInt(parts[i], 16);
+            return b;
+        }
+    }
+
+    private static final List<Device> DEVICES = new ArrayList<>();
+
+    static {
+        resetToDefault();
+    }
+
+    private SimMesh() {
+    }
+
+    /** The default roster: three lights, a curtain, a PIR sensor and a socket, all in the factory mesh. */
+    public static synchronized void resetToDefault() {
+        DEVICES.clear();
+        addDevice("A4:C1:38:5A:21:11", 1, FACTORY_NAME, FACTORY_PASSWORD, 1);
+        addDevice("A4:C1:38:5A:21:12", 2, FACTORY_NAME, FACTORY_PASSWORD, 1);
+        addDevice("A4:C1:38:5A:21:13", 3, FACTORY_NAME, FACTORY_PASSWORD, 2);
+        addDevice("A4:C1:38:5A:21:14", 4, FACTORY_NAME, FACTORY_PASSWORD, 48);
+        addDevice("A4:C1:38:5A:21:15", 5, FACTORY_NAME, FACTORY_PASSWORD, 32);
+        addDevice("A4:C1:38:5A:21:16", 6, FACTORY_NAME, FACTORY_PASSWORD, 41);
+    }
+
+    public static synchronized void clear() {
+        DEVICES.clear();
+    }
+
+    /** Adds (or replaces, by MAC) a device, online and on at full brightness. */
+    public static synchronized Device addDevice(String mac, int meshAddress, String meshName, String password, int type) {
+        Device old = get(mac);
+        if (old != null) DEVICES.remove(old);
+        Device d = new Device(mac, meshAddress, meshName, password, type);
+        DEVICES.add(d);
+        return d;
+    }
+
+    public static synchronized List<Device> devices() {
+        return new ArrayList<>(DEVICES);
+    }
+
+    public static synchronized Device get(String mac) {
+        for (Device d : DEVICES) if (d.mac.equalsIgnoreCase(mac)) return d;
+        return null;
+    }
+
+    /** The first device with this mesh address in this mesh, or null. */
+    public static synchronized Device get(String meshName, int meshAddress) {
+        for (Device d : DEVICES) if (d.meshAddress == meshAddress && d.meshName.equals(meshName)) return d;
+        return null;
+    }
+
+    /** Online devices of a mesh, in roster order. */
+    static synchronized List<Device> online(String meshName) {
+        List<Device> list = new ArrayList<>();
+        for (Device d : DEVICES) if (d.online && d.meshName.equals(meshName)) list.add(d);
+        return list;
+    }
+
+    public static boolean isOn(String mac) {
+        Device d = get(mac);
+        return d != null && d.on;
+    }
+
+    public static int getLum(String mac) {
+        Device d = get(mac);
+        return d == null ? -1 : d.on ? d.lum : 0;
+    }
+
+    public static Set<Integer> getGroups(String mac) {
+        Device d = get(mac);
+        return d == null ? new LinkedHashSet<Integer>() : new LinkedHashSet<>(d.groups);
+    }
+
+    /** Takes a device off the mesh or back; a logged-in service reports it (0xDC, or mesh offline). */
+    public static void setOnline(String mac, boolean online) {
+        Device d = get(mac);
+        if (d == null || d.online == online) return;
+        d.online = online;
+        LightService.onPresenceChanged(d);
+    }
+}
