@@ -632,6 +632,7 @@ public abstract class LightService extends Service {
 
     private static <T extends DeviceInfo> T fill(T info, SimMesh.Device d, int status) {
         info.macAddress = d.mac;
+        info.meshName = d.meshName;
         info.meshAddress = d.meshAddress;
         info.productUUID = d.type;
         info.status = status;

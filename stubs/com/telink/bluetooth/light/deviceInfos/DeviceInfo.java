@@ -14,6 +14,7 @@ import com.telink.bluetooth.light.model.ModuleType;
 public class DeviceInfo implements Parcelable {
 
     public String macAddress;
+    public String meshName;
     public int meshAddress;
     public int productUUID;
     public int status;
@@ -28,6 +29,7 @@ public class DeviceInfo implements Parcelable {
 
     protected DeviceInfo(Parcel in) {
         macAddress = in.readString();
+        meshName = in.readString();
         meshAddress = in.readInt();
         productUUID = in.readInt();
         status = in.readInt();
@@ -58,6 +60,7 @@ public class DeviceInfo implements Parcelable {
 
     protected void copyTo(DeviceInfo d) {
         d.macAddress = macAddress;
+        d.meshName = meshName;
         d.meshAddress = meshAddress;
         d.productUUID = productUUID;
         d.status = status;
@@ -71,6 +74,7 @@ public class DeviceInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(macAddress);
+        dest.writeString(meshName);
         dest.writeInt(meshAddress);
         dest.writeInt(productUUID);
         dest.writeInt(status);

@@ -11,13 +11,13 @@ import com.raldazo.sheng.appconfig.ComLightService;
 public class DeviceCommands {
 
     // --- cmd_d2 ---
-    public static void setCountdownMinutes(int deviceId, int value) {
+    public static void setLowerLum(int deviceId, int value) {
         if (isServiceUnavailable()) return;
         byte[] data = {(byte)(value), 0, 0x02};
         ComLightService.getInstance().postCommand((byte)0xd2, deviceId, data);
     }
     // --- cmd_d2 ---
-    public static void setCountdownHours(int deviceId, int value) {
+    public static void setUpperLum(int deviceId, int value) {
         if (isServiceUnavailable()) return;
         byte[] data = {(byte)(value), 0, 0x01};
         ComLightService.getInstance().postCommand((byte)0xd2, deviceId, data);
@@ -28,7 +28,7 @@ public class DeviceCommands {
         ComLightService.getInstance().postCommand((byte)0xd0, deviceId, new byte[]{});
     }
     // --- cmd_d7 ---
-    public static void setLocked(int deviceId) {
+    public static void deactivatePir(int deviceId) {
         if (isServiceUnavailable()) return;
         byte[] data = {(byte)0xb1};
         ComLightService.getInstance().postCommand((byte)0xd7, deviceId, data);
@@ -51,7 +51,7 @@ public class DeviceCommands {
         ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, new byte[]{});
     }
     // --- cmd_ea ---
-    public static void queryStatus(int deviceId) {
+    public static void requestStatus(int deviceId) {
         if (isServiceUnavailable()) return;
         ComLightService.getInstance().sendCommand((byte)0xea, deviceId, new byte[]{});
     }
@@ -126,7 +126,7 @@ public class DeviceCommands {
         ComLightService.getInstance().sendCommand((byte)0xec, deviceId, new byte[]{});
     }
     // --- cmd_d7 ---
-    public static void setAutoMode(int deviceId) {
+    public static void enableDevice(int deviceId) {
         if (isServiceUnavailable()) return;
         byte[] data = {(byte)0xa1};
         ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, data);
@@ -149,9 +149,9 @@ public class DeviceCommands {
         ComLightService.getInstance().postCommand((byte)0xea, deviceId, new byte[]{});
     }
     // --- cmd_e2 ---
-    public static void clearTimer(int deviceId, int ch) {
+    public static void setColor(int deviceId, int ch) {
         if (isServiceUnavailable()) return;
-        byte[] data = {};
+        byte[] data = {0x04, (byte)((ch >> 16) & 0xff), (byte)((ch >> 8) & 0xff), (byte)(ch & 0xff)};
         ComLightService.getInstance().postCommand((byte)0xe2, deviceId, data);
     }
     // --- cmd_ec: Set 16-bit parameter ---
@@ -161,15 +161,15 @@ public class DeviceCommands {
         ComLightService.getInstance().sendCommand((byte)0xec, deviceId, data);
     }
     // --- cmd_ee ---
-    public static void setSchedulePoint(int deviceId, int index, int hour) {
+    public static void removeScenes(int deviceId, int index, int hour) {
         if (isServiceUnavailable()) return;
         byte[] data = {0, (byte)(index)};
         ComLightService.getInstance().sendCommand((byte)0xee, deviceId, data, null, hour);
     }
     // --- cmd_d7 ---
-    public static void removeItem(int deviceId, int index) {
+    public static void removeFromGroup(int deviceId, int index) {
         if (isServiceUnavailable()) return;
-        byte[] data = {};
+        byte[] data = {0x00, (byte)(index & 0xff), (byte)((index >> 8) & 0xff)};
         ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, data);
     }
     // --- cmd_d0 ---
@@ -185,21 +185,21 @@ public class DeviceCommands {
         ComLightService.getInstance().postCommand((byte)0xe6, deviceId, data, null, on);
     }
     // --- cmd_c0 ---
-    public static void setChannelFlag2(int deviceId, int ch, int on) {
+    public static void readSceneDelayed(int deviceId, int ch, int on) {
         if (isServiceUnavailable()) return;
         byte mask = (byte)0x80;
         byte[] data = {mask, (byte)(ch)};
         ComLightService.getInstance().postCommand((byte)0xc0, deviceId, data, null, on);
     }
     // --- cmd_c0 ---
-    public static void setChannelFlag3(int deviceId, int ch) {
+    public static void readScene(int deviceId, int ch) {
         if (isServiceUnavailable()) return;
         byte mask = (byte)0x80;
         byte[] data = {mask, (byte)(ch)};
         ComLightService.getInstance().postCommand((byte)0xc0, deviceId, data);
     }
     // --- cmd_d2 ---
-    public static void setChannelValue(int deviceId, int ch, int on) {
+    public static void setLuminanceTimed(int deviceId, int ch, int on) {
         if (isServiceUnavailable()) return;
         byte[] data = {(byte)(ch)};
         ComLightService.getInstance().postCommand((byte)0xd2, deviceId, data, null, on);
@@ -212,7 +212,7 @@ public class DeviceCommands {
         ComLightService.getInstance().postCommand((byte)0xc0, deviceId, data);
     }
     // --- cmd_e6 ---
-    public static void setChannelFlag4(int deviceId, int ch) {
+    public static void requestSchedule(int deviceId, int ch) {
         if (isServiceUnavailable()) return;
         byte mask = (byte)0x80;
         byte[] data = {mask, (byte)(ch)};
@@ -225,19 +225,19 @@ public class DeviceCommands {
         ComLightService.getInstance().sendCommand((byte)0xec, deviceId, data);
     }
     // --- cmd_d2 ---
-    public static void setByte(int deviceId, int state) {
+    public static void setLum(int deviceId, int state) {
         if (isServiceUnavailable()) return;
         byte[] data = {(byte)(state)};
         ComLightService.getInstance().postCommand((byte)0xd2, deviceId, data);
     }
     // --- cmd_d2 ---
-    public static void setPowerState(int deviceId, int enabled) {
+    public static void sendPause(int deviceId, int enabled) {
         if (isServiceUnavailable()) return;
         byte[] data = {(byte)0xFE};
         ComLightService.getInstance().postCommand((byte)0xd2, deviceId, data, null, enabled);
     }
     // --- cmd_d2 ---
-    public static void setPowerState2(int deviceId, int index) {
+    public static void sendPlay(int deviceId, int index) {
         if (isServiceUnavailable()) return;
         byte[] data = {(byte)0xFF};
         ComLightService.getInstance().postCommand((byte)0xd2, deviceId, data, null, index);
@@ -248,7 +248,7 @@ public class DeviceCommands {
         ComLightService.getInstance().sendCommand((byte)0xdd, deviceId, new byte[]{});
     }
     // --- cmd_ef: Set byte parameter ---
-    public static void setByte2(int deviceId, int param) {
+    public static void loadScene(int deviceId, int param) {
         if (isServiceUnavailable()) return;
         byte[] data = {(byte)(param & 0xff)};
         ComLightService.getInstance().postCommand((byte)0xef, deviceId, data);
@@ -259,7 +259,7 @@ public class DeviceCommands {
         ComLightService.getInstance().postCommand((byte)0xea, deviceId, new byte[]{});
     }
     // --- cmd_e8 ---
-    public static void queryFlag2(int deviceId) {
+    public static void readRepeater(int deviceId) {
         if (isServiceUnavailable()) return;
         ComLightService.getInstance().postCommand((byte)0xe8, deviceId, new byte[]{});
     }
@@ -270,7 +270,7 @@ public class DeviceCommands {
         ComLightService.getInstance().postCommand((byte)0xd2, deviceId, data);
     }
     // --- cmd_d2 ---
-    public static void enableFlag(int deviceId) {
+    public static void startMicMode(int deviceId) {
         if (isServiceUnavailable()) return;
         byte[] data = {(byte)0xFF};
         ComLightService.getInstance().postCommand((byte)0xd2, deviceId, data);
@@ -288,13 +288,13 @@ public class DeviceCommands {
         ComLightService.getInstance().sendCommand((byte)0xec, deviceId, data);
     }
     // --- cmd_e2 ---
-    public static void setParam5(int deviceId, int value) {
+    public static void setColorTemp(int deviceId, int value) {
         if (isServiceUnavailable()) return;
         byte[] data = {0x05, (byte)(value)};
         ComLightService.getInstance().postCommand((byte)0xe2, deviceId, data);
     }
     // --- cmd_e0: Send MAC address to device ---
-    public static void sendMacAddress(int deviceId, String macAddress, int grouped) {
+    public static void updateMeshAddress(int deviceId, String macAddress, int grouped) {
         // Value as low/high byte, followed by MAC bytes 5..2
         byte[] mac = MacAddressUtils.parseMac(macAddress);
         byte[] data = {(byte)(grouped & 0xff), (byte)((grouped >> 8) & 0xff), (byte)(mac[5] & 0xff), (byte)(mac[4] & 0xff), (byte)(mac[3] & 0xff), (byte)(mac[2] & 0xff)};
@@ -311,7 +311,7 @@ public class DeviceCommands {
         ComLightService.getInstance().postCommand((byte)0xd0, deviceId, new byte[]{});
     }
     // --- cmd_e2 ---
-    public static void setParam6(int deviceId, int value) {
+    public static void setUpperTemp(int deviceId, int value) {
         if (isServiceUnavailable()) return;
         byte[] data = {0x05, (byte)(value), 0x00, 0x01};
         ComLightService.getInstance().postCommand((byte)0xe2, deviceId, data);
@@ -333,19 +333,19 @@ public class DeviceCommands {
         ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, new byte[]{});
     }
     // --- cmd_e5 ---
-    public static void setFade(int deviceId, int value, int group) {
+    public static void deleteSchedule(int deviceId, int value, int group) {
         if (isServiceUnavailable()) return;
         byte[] data = {0x01, (byte)(value)};
         ComLightService.getInstance().postCommand((byte)0xe5, deviceId, data, null, group);
     }
     // --- cmd_e5 ---
-    public static void setFade2(int deviceId, int value) {
+    public static void deleteSchedule(int deviceId, int value) {
         if (isServiceUnavailable()) return;
         byte[] data = {0x01, (byte)(value)};
         ComLightService.getInstance().postCommand((byte)0xe5, deviceId, data);
     }
     // --- cmd_d7 ---
-    public static void setMode(int deviceId) {
+    public static void setRepeaterMode(int deviceId) {
         if (isServiceUnavailable()) return;
         byte[] data = {(byte)0xa0};
         ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, data);
@@ -365,13 +365,13 @@ public class DeviceCommands {
         ComLightService.getInstance().postCommand((byte)0xe6, deviceId, data);
     }
     // --- cmd_d2 ---
-    public static void setPair(int deviceId, int ch, int color) {
+    public static void setTwoWayLum(int deviceId, int ch, int color) {
         if (isServiceUnavailable()) return;
         byte[] data = {(byte)(ch), 0, (byte)(color), 0x01};
         ComLightService.getInstance().postCommand((byte)0xd2, deviceId, data);
     }
     // --- cmd_d2 ---
-    public static void setMarker(int deviceId) {
+    public static void pauseCurtain(int deviceId) {
         if (isServiceUnavailable()) return;
         byte[] data = {(byte)0x82};
         ComLightService.getInstance().postCommand((byte)0xd2, deviceId, data);
@@ -387,9 +387,9 @@ public class DeviceCommands {
         ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, new byte[]{});
     }
     // --- cmd_e6 ---
-    public static void queryFlag3(int deviceId) {
+    public static void getSchedules(int deviceId) {
         if (isServiceUnavailable()) return;
-        ComLightService.getInstance().sendCommand((byte)0xe6, deviceId, new byte[]{});
+        ComLightService.getInstance().sendCommand((byte)0xe6, deviceId, new byte[]{0x10, 0x00});
     }
     // --- cmd_ea ---
     public static void queryFlag4(int deviceId) {
@@ -436,19 +436,19 @@ public class DeviceCommands {
         ComLightService.getInstance().sendCommand((byte)0xd0, deviceId, new byte[]{});
     }
     // --- cmd_e2 ---
-    public static void setParam7(int deviceId, int value) {
+    public static void setLowerTemp(int deviceId, int value) {
         if (isServiceUnavailable()) return;
         byte[] data = {0x05, (byte)(value), 0x00, 0x02};
         ComLightService.getInstance().postCommand((byte)0xe2, deviceId, data);
     }
     // --- cmd_e2 ---
-    public static void setParam8(int deviceId, int mode) {
+    public static void setTopTemp(int deviceId, int mode) {
         if (isServiceUnavailable()) return;
         byte[] data = {0x05, (byte)(mode), 0x00};
         ComLightService.getInstance().postCommand((byte)0xe2, deviceId, data);
     }
     // --- cmd_ee ---
-    public static void setLevel2(int deviceId, int value) {
+    public static void deleteScene(int deviceId, int value) {
         if (isServiceUnavailable()) return;
         byte[] data = {0x00, (byte)(value)};
         ComLightService.getInstance().sendCommand((byte)0xee, deviceId, data);
@@ -460,7 +460,7 @@ public class DeviceCommands {
         ComLightService.getInstance().postCommand((byte)0xd0, deviceId, data);
     }
     // --- cmd_e5 ---
-    public static void setRecord2(int deviceId, int index) {
+    public static void enableSchedule(int deviceId, int index) {
         if (isServiceUnavailable()) return;
         byte[] data = {0x03, (byte)(index)};
         ComLightService.getInstance().postCommand((byte)0xe5, deviceId, data);
@@ -477,13 +477,13 @@ public class DeviceCommands {
         ComLightService.getInstance().postCommand((byte)0xd0, deviceId, new byte[]{});
     }
     // --- cmd_d7 ---
-    public static void setFlag(int deviceId) {
+    public static void activatePir(int deviceId) {
         if (isServiceUnavailable()) return;
         byte[] data = {(byte)0xb0};
         ComLightService.getInstance().postCommand((byte)0xd7, deviceId, data);
     }
     // --- cmd_ea ---
-    public static void setCode2(int deviceId, int value) {
+    public static void queryHclTimeSet(int deviceId, int value) {
         if (isServiceUnavailable()) return;
         byte[] data = {0x10, (byte)0xa6, (byte)(value)};
         ComLightService.getInstance().sendCommand((byte)0xea, deviceId, data);
@@ -494,13 +494,13 @@ public class DeviceCommands {
         ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, new byte[]{});
     }
     // --- cmd_d2 ---
-    public static void setFlag2(int deviceId) {
+    public static void openCurtain(int deviceId) {
         if (isServiceUnavailable()) return;
         byte[] data = {(byte)0x81};
         ComLightService.getInstance().postCommand((byte)0xd2, deviceId, data);
     }
     // --- cmd_d2 ---
-    public static void setFlag3(int deviceId) {
+    public static void closeCurtain(int deviceId) {
         if (isServiceUnavailable()) return;
         byte[] data = {(byte)0x80};
         ComLightService.getInstance().postCommand((byte)0xd2, deviceId, data);
@@ -518,7 +518,7 @@ public class DeviceCommands {
         ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, data);
     }
     // --- cmd_e6 ---
-    public static void setCode5(int deviceId, int value, int device) {
+    public static void queryAlarm(int deviceId, int value, int device) {
         if (isServiceUnavailable()) return;
         byte[] data = {0x10, (byte)(value)};
         ComLightService.getInstance().sendCommand((byte)0xe6, deviceId, data, null, device);
@@ -529,7 +529,7 @@ public class DeviceCommands {
         ComLightService.getInstance().postCommand((byte)0xd7, deviceId, new byte[]{});
     }
     // --- Generic send ---
-    public static void sendVarargs(int cmd, int deviceId, int... vals) {
+    public static void sendCommand(int cmd, int deviceId, int... vals) {
         byte[] data = new byte[10];
         for (int i = 0; i < vals.length; i++) {
             data[i] = (byte)(vals[i] & 0xFF);
@@ -537,36 +537,36 @@ public class DeviceCommands {
         ComLightService.getInstance().sendCommand((byte)cmd, deviceId, data);
     }
     // --- cmd_ee ---
-    public static void setCode6(int deviceId, int p1, int p2, int p3, int p4, int device) {
+    public static void addScene(int deviceId, int sceneId, int lum, int temp, int color, int delay) {
         if (isServiceUnavailable()) return;
-        byte[] data = {};
-        ComLightService.getInstance().postCommand((byte)0xee, deviceId, data, null, device);
+        byte[] data = {0x01, (byte)(sceneId), (byte)(lum), (byte)((color >> 16) & 0xff), (byte)((color >> 8) & 0xff), (byte)(color & 0xff), (byte)(temp), 0x00, 0x00};
+        ComLightService.getInstance().postCommand((byte)0xee, deviceId, data, null, delay);
     }
     // --- cmd_d7 ---
-    public static void setCode7(int deviceId, int hour, int device) {
+    public static void addToGroup(int deviceId, int hour, int device) {
         if (isServiceUnavailable()) return;
-        byte[] data = {};
+        byte[] data = {0x01, (byte)(hour & 0xff), (byte)((hour >> 8) & 0xff)};
         ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, data, null, device);
     }
     // --- cmd_e5: Raw data ---
-    public static void sendRaw(int deviceId, byte[] data, int device) {
+    public static void setScheduling(int deviceId, byte[] data, int device) {
         if (isServiceUnavailable()) return;
         ComLightService.getInstance().postCommand((byte)0xe5, deviceId, data, null, device);
     }
     // --- cmd_ef ---
-    public static void setCode8(int deviceId, int value) {
+    public static void cancelScene(int deviceId, int value) {
         if (isServiceUnavailable()) return;
         byte[] data = {(byte)(value & 0xff), 0x02};
         ComLightService.getInstance().postCommand((byte)0xef, deviceId, data);
     }
     // --- cmd_e5 ---
-    public static void setCode9(int deviceId, int hour) {
+    public static void disableSchedule(int deviceId, int hour) {
         if (isServiceUnavailable()) return;
         byte[] data = {0x04, (byte)(hour)};
         ComLightService.getInstance().postCommand((byte)0xe5, deviceId, data);
     }
     // --- cmd_d7 ---
-    public static void setTimeRange(int deviceId, int startSpan, int stopSpan, int onHour, int offHour) {
+    public static void setPhotoCellPirParams(int deviceId, int startSpan, int stopSpan, int onHour, int offHour) {
         if (isServiceUnavailable()) return;
         byte[] data = {
             (byte)0xa4, (byte)(startSpan >> 8), (byte)(startSpan & 0xff), (byte)(stopSpan),
@@ -580,7 +580,7 @@ public class DeviceCommands {
         ComLightService.getInstance().sendCommand((byte)0xea, deviceId, new byte[]{});
     }
     // --- cmd_d7 ---
-    public static void setTimeRange2(int deviceId, int startSpan, int stopSpan, int onHour, int offHour, int device) {
+    public static void setPirSceneSettings(int deviceId, int startSpan, int stopSpan, int onHour, int offHour, int device) {
         if (isServiceUnavailable()) return;
         byte[] data = {
             (byte)0xa4, (byte)(startSpan >> 8), (byte)(startSpan & 0xff), (byte)(stopSpan),
@@ -589,7 +589,7 @@ public class DeviceCommands {
         ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, data, null, device);
     }
     // --- cmd_d7 ---
-    public static void setTimeRange3(int deviceId, int startSpan, int stopSpan, int onHour) {
+    public static void setPirParams(int deviceId, int startSpan, int stopSpan, int onHour) {
         if (isServiceUnavailable()) return;
         byte[] data = {
             (byte)0xa4, (byte)(startSpan >> 8), (byte)(startSpan & 0xff), (byte)(stopSpan), (byte)(onHour)
@@ -597,7 +597,7 @@ public class DeviceCommands {
         ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, data);
     }
     // --- cmd_d7 ---
-    public static void setBytes(int deviceId, java.util.List<Integer> values) {
+    public static void setComboSwitchScenes(int deviceId, java.util.List<Integer> values) {
         if (isServiceUnavailable()) return;
         byte[] data = new byte[10];
         data[0] = (byte)0xa5;
@@ -608,7 +608,7 @@ public class DeviceCommands {
         ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, data);
     }
     // --- cmd_ee ---
-    public static void setScene(int deviceId, int order, int endTime, int listId, int repeat, int speedUp, int cycles) {
+    public static void addSceneUpperLower(int deviceId, int order, int endTime, int listId, int repeat, int speedUp, int cycles) {
         if (isServiceUnavailable()) return;
         byte[] data = {0x01, (byte)(order), (byte)(listId), 0x00, 0x00, 0x00, (byte)(repeat), (byte)(endTime), (byte)(speedUp)};
         ComLightService.getInstance().postCommand((byte)0xee, deviceId, data, null, cycles);
@@ -620,7 +620,7 @@ public class DeviceCommands {
         ComLightService.getInstance().sendCommand((byte)0xec, deviceId, data, null, dir);
     }
     // --- cmd_d7 ---
-    public static void setWeek(int deviceId, boolean enabled, int hour, int minute, int dayOfWeek, int periodType, int groupId, int brightness, int state) {
+    public static void sendHclTimeSet(int deviceId, boolean enabled, int hour, int minute, int dayOfWeek, int periodType, int groupId, int brightness, int state) {
         if (isServiceUnavailable()) return;
         byte[] data = {
             (byte)0xa6, (byte)(groupId), (byte)(periodType), (byte)(enabled ? 1 : 0), (byte)(hour), (byte)(minute), (byte)(dayOfWeek), (byte)(brightness)
@@ -628,7 +628,7 @@ public class DeviceCommands {
         ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, data, null, state);
     }
     // --- cmd_d7 ---
-    public static void setBytes2(int deviceId, java.util.List<Integer> values) {
+    public static void setSceneSwitchScenes(int deviceId, java.util.List<Integer> values) {
         if (isServiceUnavailable()) return;
         byte[] data = new byte[10];
         data[0] = (byte)0xa5;
@@ -645,7 +645,7 @@ public class DeviceCommands {
         ComLightService.getInstance().postCommand((byte)0xd7, deviceId, data);
     }
     // --- cmd_ee ---
-    public static void setSceneFull(int deviceId, int order, int loop, int repeat, int endTime, int listId, int cycles) {
+    public static void addSceneColor(int deviceId, int order, int listId, int endTime, int repeat, int loop, int cycles) {
         if (isServiceUnavailable()) return;
         byte[] data = {
             0x01, (byte)(order), (byte)(loop),
@@ -655,7 +655,7 @@ public class DeviceCommands {
         ComLightService.getInstance().postCommand((byte)0xee, deviceId, data, null, cycles);
     }
     // --- cmd_d7: Colors as index (low 4 bits) with enable flag (bit 7) ---
-    public static void setColors(int deviceId, int pairFlag, int type, java.util.List<com.raldazo.sheng.model.bean.light.DynamicScene.ColorBean> colors) {
+    public static void sendDynamicScene(int deviceId, int pairFlag, int type, java.util.List<com.raldazo.sheng.model.bean.light.DynamicScene.ColorBean> colors) {
         if (isServiceUnavailable()) return;
         byte[] data = new byte[10];
         data[0] = (byte)0xA9;
@@ -687,7 +687,7 @@ public class DeviceCommands {
     }
 
     // --- cmd_e4: Sync current time to address 0xFFFF ---
-    public static void syncTimeNow() {
+    public static void resetStatus() {
         java.util.Calendar c = java.util.Calendar.getInstance();
         int year = c.get(java.util.Calendar.YEAR);
         byte[] data = {
@@ -697,5 +697,316 @@ public class DeviceCommands {
             (byte)(c.get(java.util.Calendar.SECOND) & 0xff)
         };
         ComLightService.getInstance().sendCommand((byte)0xe4, 0xFFFF, data);
+    }
+
+    // --- cmd_d0: On (the light, the room or all) ---
+    public static void turnOnLight(int deviceId) {
+        if (isServiceUnavailable()) return;
+        byte[] data = {0x01, 0x00, 0x00};
+        ComLightService.getInstance().sendCommand((byte)0xd0, deviceId, data);
+    }
+    // --- cmd_d0: Off ---
+    public static void turnOffLight(int deviceId) {
+        if (isServiceUnavailable()) return;
+        byte[] data = {0x00, 0x00, 0x00};
+        ComLightService.getInstance().sendCommand((byte)0xd0, deviceId, data);
+    }
+    // --- cmd_d0: Socket / relay output on (same frame as a light) ---
+    public static void turnOnSocket(int deviceId) {
+        turnOnLight(deviceId);
+    }
+    // --- cmd_d0: Socket / relay output off ---
+    public static void turnOffSocket(int deviceId) {
+        turnOffLight(deviceId);
+    }
+    // --- cmd_d2: Curtain position 0..100 (carried as the luminance) ---
+    public static void setCurtain(int deviceId, int position) {
+        if (isServiceUnavailable()) return;
+        byte[] data = {(byte)(position)};
+        ComLightService.getInstance().postCommand((byte)0xd2, deviceId, data);
+    }
+    // --- cmd_d2: Curtain motor left ---
+    public static void moveCurtainLeft(int deviceId) {
+        if (isServiceUnavailable()) return;
+        byte[] data = {(byte)0x83};
+        ComLightService.getInstance().postCommand((byte)0xd2, deviceId, data);
+    }
+    // --- cmd_d2: Curtain motor right ---
+    public static void moveCurtainRight(int deviceId) {
+        if (isServiceUnavailable()) return;
+        byte[] data = {(byte)0x84};
+        ComLightService.getInstance().postCommand((byte)0xd2, deviceId, data);
+    }
+    // --- cmd_d2: Leave music mode after the delay (leaving the music page) ---
+    public static void sendWithDelay(int deviceId, int delay) {
+        sendPause(deviceId, delay);
+    }
+    // --- cmd_d2: Leave microphone mode after the delay ---
+    public static void stopMicMode(int deviceId, int delay) {
+        sendPause(deviceId, delay);
+    }
+    // --- cmd_d2: Back into music mode at once, ahead of a delayed leave still queued ---
+    public static void cancelPending(int deviceId) {
+        startMicMode(deviceId);
+    }
+    // --- cmd_d2: Lights follow the audio adapter (music mode) ---
+    public static void startAudioControl(int deviceId) {
+        startMicMode(deviceId);
+    }
+    // --- cmd_ee: Project lock, stored as scene 0x63 with the given values ---
+    public static void sendSceneLockCommand(int deviceId, int sceneId, int lum, int temp, int color, int delay) {
+        addScene(deviceId, sceneId, lum, temp, color, delay);
+    }
+    // --- cmd_ee: Project lock, stored as scene 0x63 with all values 0 ---
+    public static void sendLockCommand(int deviceId, int sceneId, int delay) {
+        addScene(deviceId, sceneId, 0, 0, 0, delay);
+    }
+    // --- cmd_d7: Leave every group (group 0xFFFF) ---
+    public static void resetGroup(int deviceId) {
+        removeFromGroup(deviceId, 0xFFFF);
+    }
+    // --- cmd_ea: Status of every device ---
+    public static void requestAllStatus() {
+        requestStatus(0xFFFF);
+    }
+    // --- cmd_ea: Status of the chosen room before its settings page opens ---
+    public static void selectGroup(int groupAddress) {
+        requestStatus(groupAddress);
+    }
+    // --- cmd_ea: MAC of every device (EB B7 AA mac) ---
+    public static void queryAllStatus(int deviceId) {
+        query(deviceId, 0xb7);
+    }
+    // --- cmd_ea: Two-zone values (EB AA) ---
+    public static void queryZoneStatus(int deviceId) {
+        query(deviceId, 0xaa);
+    }
+    // --- cmd_ea: PIR settings (EB A4) ---
+    public static void requestPirSettings(int deviceId) {
+        query(deviceId, 0xa4);
+    }
+    // --- cmd_ea: Audio adapter settings (EB A4) ---
+    public static void requestAudioAdapterStatus(int deviceId) {
+        query(deviceId, 0xa4);
+    }
+    // --- cmd_ea: Combo switch scene list (EB A5) ---
+    public static void requestComboSwitchStatus(int deviceId) {
+        query(deviceId, 0xa5);
+    }
+    // --- cmd_ea: Scene switch scene list (EB A5) ---
+    public static void readSceneSwitch(int deviceId) {
+        query(deviceId, 0xa5);
+    }
+    // --- cmd_ea: Wall switch control address (EB A5 A5) ---
+    public static void requestSwitchControlAddress(int deviceId) {
+        query(deviceId, 0xa5);
+    }
+    // --- cmd_ea: Pairing result (EB A3) ---
+    public static void requestPairingStatus(int deviceId) {
+        query(deviceId, 0xa3);
+    }
+    // --- cmd_ea: Light sensor settings (EB B4) ---
+    public static void readLightSensorSettings(int deviceId) {
+        query(deviceId, 0xb4);
+    }
+    // --- cmd_ea: Voice remote control address (EB B5) ---
+    public static void requestVoiceControlAddress(int deviceId) {
+        query(deviceId, 0xb5);
+    }
+    // --- cmd_ea: Dynamic scene settings (EB B6) ---
+    public static void queryDynamicScene(int deviceId) {
+        query(deviceId, 0xb6);
+    }
+    // --- cmd_ea: Detector reading (EB B9) ---
+    public static void queryDetectorValues(int deviceId) {
+        query(deviceId, 0xb9);
+    }
+    // --- cmd_ea: Fan remote study index (EB BA) ---
+    public static void queryPairingState(int deviceId) {
+        query(deviceId, 0xba);
+    }
+    // --- cmd_ea: Direct switch scene list (EB BD) ---
+    public static void requestSwitchConfig(int deviceId) {
+        query(deviceId, 0xbd);
+    }
+    // --- cmd_d7: Control address of a PIR ---
+    public static void setPirControlAddress(int deviceId, int ctrAddress) {
+        sendControlAddress(deviceId, ctrAddress, 0);
+    }
+    // --- cmd_d7: Control address of a photocell PIR ---
+    public static void setPhotoCellPirGroup(int deviceId, int ctrAddress) {
+        sendControlAddress(deviceId, ctrAddress, 0);
+    }
+    // --- cmd_d7: Control address of a light sensor ---
+    public static void setLightSensorControlAddress(int deviceId, int ctrAddress) {
+        sendControlAddress(deviceId, ctrAddress, 0);
+    }
+    // --- cmd_d7: Control address of an HCL sensor ---
+    public static void setHclControlAddress(int deviceId, int ctrAddress) {
+        sendControlAddress(deviceId, ctrAddress, 0);
+    }
+    // --- cmd_d7: Control address of a wall switch ---
+    public static void setSwitchControlAddress(int deviceId, int ctrAddress) {
+        sendControlAddress(deviceId, ctrAddress, 0);
+    }
+    // --- cmd_d7: Control address of a direct switch ---
+    public static void setSwitchDirectAddress(int deviceId, int ctrAddress) {
+        sendControlAddress(deviceId, ctrAddress, 0);
+    }
+    // --- cmd_d7: Control address of a combo switch ---
+    public static void setComboSwitchCtrAddress(int deviceId, int ctrAddress) {
+        sendControlAddress(deviceId, ctrAddress, 0);
+    }
+    // --- cmd_d7: Control address of a voice remote ---
+    public static void setVoiceControlAddress(int deviceId, int ctrAddress) {
+        sendControlAddress(deviceId, ctrAddress, 0);
+    }
+    // --- cmd_d7: Control address of an audio adapter ---
+    public static void setAudioAdapterCtrAddress(int deviceId, int ctrAddress) {
+        sendControlAddress(deviceId, ctrAddress, 0);
+    }
+    // --- cmd_d7: Room of a dynamic scene (new model) ---
+    public static void bindDynamicSceneGroup(int deviceId, int ctrAddress) {
+        sendControlAddress(deviceId, ctrAddress, 0);
+    }
+    // --- cmd_d7: Room of a scene switch ---
+    public static void bindSceneSwitch(int deviceId, int ctrAddress) {
+        sendControlAddress(deviceId, ctrAddress, 0);
+    }
+    // --- cmd_d7: Room of a dynamic scene (old model) ---
+    public static void setDynamicSceneControlAddress(int deviceId, int ctrAddress, int delay) {
+        sendControlAddress(deviceId, ctrAddress, delay);
+    }
+    // --- cmd_d7: Mode and speed of a dynamic scene ---
+    public static void setDynamicSceneModeAndSpeed(int deviceId, int mode, int speed, int delay) {
+        if (isServiceUnavailable()) return;
+        byte[] data = {(byte)0xa9, (byte)(mode), (byte)(speed)};
+        ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, data, null, delay);
+    }
+    // --- cmd_d7: Scene list of a direct switch ---
+    public static void setSwitchDirectScenes(int deviceId, java.util.List<Integer> values) {
+        setSceneSwitchScenes(deviceId, values);
+    }
+    // --- cmd_d7: Combo switch drives a room ---
+    public static void setComboSwitchGroupMode(int deviceId) {
+        if (isServiceUnavailable()) return;
+        byte[] data = {(byte)0xa7, 0x01};
+        ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, data);
+    }
+    // --- cmd_d7: Combo switch recalls scenes ---
+    public static void setComboSwitchSceneMode(int deviceId) {
+        if (isServiceUnavailable()) return;
+        byte[] data = {(byte)0xa7, 0x02};
+        ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, data);
+    }
+    // --- cmd_d7: Light sensor calibration (target lux, measured lux, brightness) ---
+    public static void setLightSensorLux(int deviceId, int setLux, int currentLux, int lum) {
+        if (isServiceUnavailable()) return;
+        byte[] data = {
+            (byte)0xb4, (byte)((setLux >> 8) & 0xff), (byte)(setLux & 0xff),
+            (byte)((currentLux >> 8) & 0xff), (byte)(currentLux & 0xff), (byte)(lum)
+        };
+        ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, data);
+    }
+    // --- cmd_d7: Light sensor on ---
+    public static void activateSensor(int deviceId) {
+        activatePir(deviceId);
+    }
+    // --- cmd_d7: Light sensor off ---
+    public static void deactivateSensor(int deviceId) {
+        deactivatePir(deviceId);
+    }
+    // --- cmd_d7: Switch pairing ---
+    public static void startPairing(int deviceId) {
+        sendPairing(deviceId, 0x01);
+    }
+    // --- cmd_d7: Switch unpairing ---
+    public static void startUnpairing(int deviceId) {
+        sendPairing(deviceId, 0x02);
+    }
+    // --- cmd_d7: Switch unpairing of every remote ---
+    public static void startUnpairingAll(int deviceId) {
+        sendPairing(deviceId, 0x03);
+    }
+    // --- cmd_d7: End pairing ---
+    public static void stopPairing(int deviceId) {
+        sendPairing(deviceId, 0x00);
+    }
+    // --- cmd_d7: Fan remote learns the hand remote ---
+    public static void startRemoteStudy(int deviceId) {
+        if (isServiceUnavailable()) return;
+        byte[] data = {(byte)0xba, 0x01};
+        ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, data);
+    }
+    // --- cmd_d7: Fan remote learns the fan ---
+    public static void startFanStudy(int deviceId) {
+        if (isServiceUnavailable()) return;
+        byte[] data = {(byte)0xba, 0x02};
+        ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, data);
+    }
+    // --- cmd_d7: Fan speed ---
+    public static void setFanSpeed(int deviceId, int speed) {
+        if (isServiceUnavailable()) return;
+        byte[] data = {(byte)0xbb, 0x01, (byte)(speed)};
+        ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, data);
+    }
+    // --- cmd_d7: Fan down light (colour index, dim level) ---
+    public static void setDownLight(int deviceId, int index, int dim) {
+        if (isServiceUnavailable()) return;
+        byte[] data = {(byte)0xbb, 0x02, (byte)(index), (byte)(dim)};
+        ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, data);
+    }
+    // --- cmd_d7: Fan up light on ---
+    public static void openUpLight(int deviceId) {
+        if (isServiceUnavailable()) return;
+        byte[] data = {(byte)0xbb, 0x03, 0x01};
+        ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, data);
+    }
+    // --- cmd_d7: Fan up light off ---
+    public static void closeUpLight(int deviceId) {
+        if (isServiceUnavailable()) return;
+        byte[] data = {(byte)0xbb, 0x03, 0x00};
+        ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, data);
+    }
+    // --- cmd_d7: Audio adapter on ---
+    public static void turnOnAudio(int deviceId) {
+        sendAudio(deviceId, 0x01);
+    }
+    // --- cmd_d7: Audio adapter off ---
+    public static void turnOffAudio(int deviceId) {
+        sendAudio(deviceId, 0x00);
+    }
+    // --- cmd_d7: Audio adapter preset 1 ---
+    public static void setAudioItem1(int deviceId) {
+        sendAudio(deviceId, 0x11);
+    }
+    // --- cmd_d7: Audio adapter preset 2 ---
+    public static void setAudioItem2(int deviceId) {
+        sendAudio(deviceId, 0x12);
+    }
+
+    // --- cmd_ea: Query answered with an EB frame whose first byte is the sub-command ---
+    private static void query(int deviceId, int sub) {
+        if (isServiceUnavailable()) return;
+        byte[] data = {0x10, (byte)(sub)};
+        ComLightService.getInstance().sendCommand((byte)0xea, deviceId, data);
+    }
+    // --- cmd_d7: Control address (room / all) of an accessory, high byte first ---
+    private static void sendControlAddress(int deviceId, int ctrAddress, int delay) {
+        if (isServiceUnavailable()) return;
+        byte[] data = {(byte)0xa2, (byte)((ctrAddress >> 8) & 0xff), (byte)(ctrAddress & 0xff)};
+        ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, data, null, delay);
+    }
+    // --- cmd_d7: Pairing sub-command ---
+    private static void sendPairing(int deviceId, int action) {
+        if (isServiceUnavailable()) return;
+        byte[] data = {(byte)0xa3, (byte)(action)};
+        ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, data);
+    }
+    // --- cmd_d7: Audio adapter sub-command ---
+    private static void sendAudio(int deviceId, int action) {
+        if (isServiceUnavailable()) return;
+        byte[] data = {(byte)0xad, (byte)(action)};
+        ComLightService.getInstance().sendCommand((byte)0xd7, deviceId, data);
     }
 }

@@ -228,7 +228,7 @@ public class SchedulingListener implements EventHandler, EventListener<String> {
 
                     for (int i = 0; i < mlist.size(); i++) {
 
-                        DeviceCommands.queryDeviceAlarms(meshAddress, 0, 200);
+                        DeviceCommands.queryAlarm(meshAddress, 0, 200);
                     }
 
 

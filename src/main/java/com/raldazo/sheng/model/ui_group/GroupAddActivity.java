@@ -27,7 +27,7 @@ import com.dalvora.widget.s_comtitlebar.ComTitleBar;
 import com.dalvora.widget.s_comview.CommonPopupWindow;
 import com.dalvora.widget.s_swipelayout.SwipeMenuLayout;
 import com.raldazo.sheng.app.ui20.lamptitude.R;
-import com.raldazo.sheng.appconfig.command.MeshCommands;
+import com.raldazo.sheng.appconfig.command.DeviceCommands;
 import com.raldazo.sheng.appconfig.event.LoginListener;
 import com.raldazo.sheng.appconfig.persist.LocalDataStore;
 import com.raldazo.sheng.appconfig.uibase.BaseActivity;
@@ -327,7 +327,7 @@ public class GroupAddActivity extends BaseActivity {
             LocalDataStore.saveGroup(MainActivity.accountName, newGroup);
             for (Light light : newGroup.getLightList()) {
                 // One command per light, all pointing at the same new group address.
-                MeshCommands.addToGroup(light.meshAddress, groupAddress, 200);
+                DeviceCommands.addToGroup(light.meshAddress, groupAddress, 200);
             }
             emitter.onNext(true);
 
@@ -563,7 +563,7 @@ public class GroupAddActivity extends BaseActivity {
                 int lightMeshAddr = item.meshAddress;
                 // The remove command goes out on every tap; the list refreshes only when the light
                 // is found in newGroup.
-                MeshCommands.removeFromGroup(lightMeshAddr, groupAddress);
+                DeviceCommands.removeFromGroup(lightMeshAddr, groupAddress);
                 if (newGroup.containsLight(lightMeshAddr)) {
                     Light light = newGroup.getLightBymesh(lightMeshAddr);
                     if (light != null) {

@@ -112,29 +112,29 @@ public class SceneActivity extends BaseActivity {
                 // selectedMeshAddresses is filled only in bindView, from relaySceneStatus and from
                 // switch toggles. A switch device whose address is not in it is saved as 0.
                 if (selectedMeshAddresses.contains(light.meshAddress))
-                    DeviceCommands.setSceneLight(light.meshAddress, sceneId, 100, 0, 0, 200);
+                    DeviceCommands.addScene(light.meshAddress, sceneId, 100, 0, 0, 200);
                 else
-                    DeviceCommands.setSceneLight(light.meshAddress, sceneId, 0, 0, 0, 200);
+                    DeviceCommands.addScene(light.meshAddress, sceneId, 0, 0, 0, 200);
                 continue;
             }
             // Mode 86 stores lux and temperature ranges instead of a fixed level.
             if (light.mode == 86) {
-                DeviceCommands.setSceneLuxTempRange(light.meshAddress, sceneId, light.upperlux, light.lowerlux, light.lowertemp, light.uppertemp, 200);
+                DeviceCommands.addSceneUpperLower(light.meshAddress, sceneId, light.upperlux, light.lowerlux, light.lowertemp, light.uppertemp, 200);
                 continue;
             }
             if (light.mode == 87) {
                 // Argument order here is not the same as in the mode 86 call. Keep it as the
                 // setSceneLuxColorRange signature expects.
-                DeviceCommands.setSceneLuxColorRange(light.meshAddress, sceneId, light.upperlux, light.color, light.uppertemp, light.lowerlux, 200);
+                DeviceCommands.addSceneColor(light.meshAddress, sceneId, light.upperlux, light.color, light.uppertemp, light.lowerlux, 200);
                 continue;
             }
             if (light.mode == 48) {
                 // For curtains, curtainconer goes in the slot that other devices use for
                 // brightness. Temperature and color are sent as 0.
-                DeviceCommands.setSceneLight(light.getMeshAddress(), sceneId, light.curtainconer, 0, 0, 200);
+                DeviceCommands.addScene(light.getMeshAddress(), sceneId, light.curtainconer, 0, 0, 200);
                 continue;
             }
-            DeviceCommands.setSceneLight(light.meshAddress, sceneId, light.brightness, light.temperature, light.color, 200);
+            DeviceCommands.addScene(light.meshAddress, sceneId, light.brightness, light.temperature, light.color, 200);
         }
         // The wait scales with the scene: 1 s plus 200 ms per light, matching the 200 passed with
         // each command above. For example, 5 lights give 1000 + 5 * 200 = 2000 ms before the
@@ -462,12 +462,12 @@ public class SceneActivity extends BaseActivity {
                         if (!selectedMeshAddresses.contains(_current_light.getMeshAddress())) {
                             selectedMeshAddresses.add(_current_light.getMeshAddress());
                         }
-                        DeviceCommands.switchOn(light.getMeshAddress());
+                        DeviceCommands.turnOnSocket(light.getMeshAddress());
                     } else {
                         if (selectedMeshAddresses.contains(_current_light.getMeshAddress())) {
                             selectedMeshAddresses.remove((Integer) _current_light.getMeshAddress());
                         }
-                        DeviceCommands.switchOff(light.getMeshAddress());
+                        DeviceCommands.turnOffSocket(light.getMeshAddress());
                     }
                 });
                 sbx.setVisibility(View.VISIBLE);
@@ -513,14 +513,14 @@ public class SceneActivity extends BaseActivity {
                                 System.out.println(" SWITCH RELAY LIGHT INFO ===== 沒裝置新添加");
                                 selectedMeshAddresses.add(light.getMeshAddress());
                             }
-                            DeviceCommands.switchOn(light.getMeshAddress());
+                            DeviceCommands.turnOnSocket(light.getMeshAddress());
                         } else {
                             System.out.println(" SWITCH RELAY LIGHT INFO ===== 關");
                             if (selectedMeshAddresses.contains(light.getMeshAddress())) {
                                 System.out.println(" SWITCH RELAY LIGHT INFO ===== 有裝置移除");
                                 selectedMeshAddresses.remove((Integer) light.getMeshAddress());
                             }
-                            DeviceCommands.switchOff(light.getMeshAddress());
+                            DeviceCommands.turnOffSocket(light.getMeshAddress());
                         }
                     }
                 });

@@ -500,14 +500,14 @@ public class SceneAddAfterActivity extends BaseActivity {
                             }
                             // Toggling also switches the device at once, so the user sees the
                             // state that will be saved.
-                            DeviceCommands.turnOn(l.getMeshAddress());
+                            DeviceCommands.turnOnLight(l.getMeshAddress());
                         } else {
                             if (selectedMeshAddresses.contains(l.getMeshAddress())) {
                                 // Integer.valueOf makes this remove the address by value, not by
                                 // list index.
                                 selectedMeshAddresses.remove(Integer.valueOf(l.getMeshAddress()));
                             }
-                            DeviceCommands.turnOff(l.getMeshAddress());
+                            DeviceCommands.turnOffLight(l.getMeshAddress());
                         }
                     });
                     switchButtonX.setVisibility(View.VISIBLE);
@@ -562,14 +562,14 @@ public class SceneAddAfterActivity extends BaseActivity {
                                     System.out.println(" SWITCH RELAY LIGHT INFO ===== 沒裝置新添加");
                                     selectedMeshAddresses.add(light.getMeshAddress());
                                 }
-                                DeviceCommands.turnOn(light.getMeshAddress());
+                                DeviceCommands.turnOnLight(light.getMeshAddress());
                             } else {
                                 System.out.println(" SWITCH RELAY LIGHT INFO ===== 關");
                                 if (selectedMeshAddresses.contains(light.getMeshAddress())) {
                                     System.out.println(" SWITCH RELAY LIGHT INFO ===== 有裝置移除");
                                     selectedMeshAddresses.remove(Integer.valueOf(light.getMeshAddress()));
                                 }
-                                DeviceCommands.turnOff(light.getMeshAddress());
+                                DeviceCommands.turnOffLight(light.getMeshAddress());
                             }
                         } else {
                             System.out.println(" check === ");
@@ -577,12 +577,12 @@ public class SceneAddAfterActivity extends BaseActivity {
                                 if (!selectedMeshAddresses.contains(light.getMeshAddress())) {
                                     selectedMeshAddresses.add(light.getMeshAddress());
                                 }
-                                DeviceCommands.turnOn(light.getMeshAddress());
+                                DeviceCommands.turnOnLight(light.getMeshAddress());
                             } else {
                                 if (selectedMeshAddresses.contains(light.getMeshAddress())) {
                                     selectedMeshAddresses.remove(Integer.valueOf(light.getMeshAddress()));
                                 }
-                                DeviceCommands.turnOff(light.getMeshAddress());
+                                DeviceCommands.turnOffLight(light.getMeshAddress());
                             }
                         }
                     });

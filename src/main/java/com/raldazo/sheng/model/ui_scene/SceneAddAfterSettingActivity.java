@@ -365,9 +365,9 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
 
         if (light.status == DeviceStatus.OFF) {
             if (allControl) {
-                DeviceCommands.turnOn(groupMeshAddress);
+                DeviceCommands.turnOnLight(groupMeshAddress);
             } else {
-                DeviceCommands.turnOn(lightMeshAddress);
+                DeviceCommands.turnOnLight(lightMeshAddress);
             }
             // Status is flipped locally right after the command, without waiting for a reply, so
             // the icon and layout change at once.
@@ -375,9 +375,9 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
             light.updateIcon();
         } else if (light.status == DeviceStatus.ON) {
             if (allControl) {
-                DeviceCommands.turnOff(groupMeshAddress);
+                DeviceCommands.turnOffLight(groupMeshAddress);
             } else {
-                DeviceCommands.turnOff(lightMeshAddress);
+                DeviceCommands.turnOffLight(lightMeshAddress);
             }
             light.status = DeviceStatus.OFF;
             light.updateIcon();
@@ -465,9 +465,9 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
                             break;
                     }
                     if (allControl) {
-                        DeviceCommands.setCurtainPosition(groupMeshAddress, curtainPosition);
+                        DeviceCommands.setCurtain(groupMeshAddress, curtainPosition);
                     } else {
-                        DeviceCommands.setCurtainPosition(lightMeshAddress, curtainPosition);
+                        DeviceCommands.setCurtain(lightMeshAddress, curtainPosition);
                     }
                 }
 
@@ -737,7 +737,7 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
                 if (allControl) {
                     // In group mode a turn-on to address 0xffff goes out before each throttled
                     // value.
-                    DeviceCommands.turnOn(0xffff);
+                    DeviceCommands.turnOnLight(0xffff);
                     switch (light.mode) {
                         case 0x56:
                             if (easySeekBar == idEsbUpperLum) {
@@ -762,7 +762,7 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
                             // setTopRgbLum always carries both values, so the bar not being
                             // dragged resends its last value. This is why upperLumValue and
                             // rgbLumValue are seeded from the light in initData.
-                            DeviceCommands.setTopRgbLum(groupMeshAddress, upperLumValue, rgbLumValue);
+                            DeviceCommands.setTwoWayLum(groupMeshAddress, upperLumValue, rgbLumValue);
 
                             break;
                         default:
@@ -792,7 +792,7 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
                                 lowerLum = rgbLumValue;
                             }
 
-                            DeviceCommands.setTopRgbLum(lightMeshAddress, upperLumValue, rgbLumValue);
+                            DeviceCommands.setTwoWayLum(lightMeshAddress, upperLumValue, rgbLumValue);
                             break;
                         default:
                             DeviceCommands.setLum(lightMeshAddress, lum);
@@ -813,7 +813,7 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
             if (currentTime - lastSendTime > 200) {
                 lastSendTime = currentTime;
                 if (allControl) {
-                    DeviceCommands.turnOn(0xffff);
+                    DeviceCommands.turnOnLight(0xffff);
                     switch (light.mode) {
                         case 0x56:
                             if (easySeekBar == idEsbUpperTemp) {
@@ -839,7 +839,7 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
 
                             break;
                         default:
-                            DeviceCommands.setTemp(groupMeshAddress, temp);
+                            DeviceCommands.setColorTemp(groupMeshAddress, temp);
                             break;
                     }
                 } else {
@@ -864,7 +864,7 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
                             DeviceCommands.setTopTemp(lightMeshAddress, topTempValue);
                             break;
                         default:
-                            DeviceCommands.setTemp(lightMeshAddress, temp);
+                            DeviceCommands.setColorTemp(lightMeshAddress, temp);
                             break;
                     }
 
@@ -906,7 +906,7 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
                             lowerLum = rgbLumValue;
                         }
 
-                        DeviceCommands.setTopRgbLum(groupMeshAddress, upperLumValue, rgbLumValue);
+                        DeviceCommands.setTwoWayLum(groupMeshAddress, upperLumValue, rgbLumValue);
                         break;
                     default:
                         DeviceCommands.setLum(groupMeshAddress, lum);
@@ -936,7 +936,7 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
                             lowerLum = rgbLumValue;
                         }
 
-                        DeviceCommands.setTopRgbLum(lightMeshAddress, upperLumValue, rgbLumValue);
+                        DeviceCommands.setTwoWayLum(lightMeshAddress, upperLumValue, rgbLumValue);
                         break;
                     default:
                         DeviceCommands.setLum(lightMeshAddress, lum);
@@ -970,7 +970,7 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
                         DeviceCommands.setTopTemp(groupMeshAddress, topTempValue);
                         break;
                     default:
-                        DeviceCommands.setTemp(groupMeshAddress, temp);
+                        DeviceCommands.setColorTemp(groupMeshAddress, temp);
                         break;
                 }
             } else {
@@ -995,7 +995,7 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
                         DeviceCommands.setTopTemp(lightMeshAddress, topTempValue);
                         break;
                     default:
-                        DeviceCommands.setTemp(lightMeshAddress, temp);
+                        DeviceCommands.setColorTemp(lightMeshAddress, temp);
                         break;
                 }
 

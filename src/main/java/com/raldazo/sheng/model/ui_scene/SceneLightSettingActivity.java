@@ -322,9 +322,9 @@ public class SceneLightSettingActivity extends BaseActivity implements
                     // allControl addresses the whole group, otherwise only this light; every
                     // command in this class follows that rule.
                     if (allControl) {
-                        DeviceCommands.setCurtainPosition(groupMeshAddress, curtainPosition);
+                        DeviceCommands.setCurtain(groupMeshAddress, curtainPosition);
                     } else {
-                        DeviceCommands.setCurtainPosition(lightMeshAddress, curtainPosition);
+                        DeviceCommands.setCurtain(lightMeshAddress, curtainPosition);
                     }
                 }
             }
@@ -486,9 +486,9 @@ public class SceneLightSettingActivity extends BaseActivity implements
                 //判断灯是都是全灭状态
                 //打开灯
                 if (allControl) {
-                    DeviceCommands.turnOn(groupMeshAddress);
+                    DeviceCommands.turnOnLight(groupMeshAddress);
                 } else {
-                    DeviceCommands.turnOn(lightMeshAddress);
+                    DeviceCommands.turnOnLight(lightMeshAddress);
                 }
                 light.status = DeviceStatus.ON;
                 light.updateIcon();
@@ -496,9 +496,9 @@ public class SceneLightSettingActivity extends BaseActivity implements
                 //判断灯是都不是有开状态
                 //关闭灯
                 if (allControl) {
-                    DeviceCommands.turnOff(groupMeshAddress);
+                    DeviceCommands.turnOffLight(groupMeshAddress);
                 } else {
-                    DeviceCommands.turnOff(lightMeshAddress);
+                    DeviceCommands.turnOffLight(lightMeshAddress);
                 }
                 light.status = DeviceStatus.OFF;
                 light.updateIcon();
@@ -734,7 +734,7 @@ public class SceneLightSettingActivity extends BaseActivity implements
                 if (allControl) {
                     // With allControl, every throttled send is preceded by turnOn(0XFFFF); neither
                     // onProgressStopped nor onColorSelected does this.
-                    DeviceCommands.turnOn(0XFFFF);
+                    DeviceCommands.turnOnLight(0XFFFF);
                     if (light.mode == 86) {
                         // In mode 86 only the upper and lower bars send; any other brightness bar
                         // updates lumValue but sends nothing.
@@ -802,7 +802,7 @@ public class SceneLightSettingActivity extends BaseActivity implements
             if (currentTime - lastSendTime > 200) {
                 lastSendTime = currentTime;
                 if (allControl) {
-                    DeviceCommands.turnOn(0XFFFF);
+                    DeviceCommands.turnOnLight(0XFFFF);
                     if (light.mode == 86) {
                         if (busb == idEsbUpperTemp) {
                             savedUpperTemp = temp;
@@ -824,7 +824,7 @@ public class SceneLightSettingActivity extends BaseActivity implements
 
                         // Always sends savedTopTemp, so a temperature bar other than idEsbTopTemp
                         // resends the stored top value unchanged.
-                        DeviceCommands.setRgbTemp(groupMeshAddress, savedTopTemp);
+                        DeviceCommands.setTopTemp(groupMeshAddress, savedTopTemp);
                     } else {
                         DeviceCommands.setColorTemp(groupMeshAddress, tempValue);
                     }
@@ -846,7 +846,7 @@ public class SceneLightSettingActivity extends BaseActivity implements
                             upperTemp = savedTopTemp;
                         }
 
-                        DeviceCommands.setRgbTemp(lightMeshAddress, savedTopTemp);
+                        DeviceCommands.setTopTemp(lightMeshAddress, savedTopTemp);
                     } else {
                         DeviceCommands.setColorTemp(lightMeshAddress, tempValue);
                     }
@@ -936,7 +936,7 @@ public class SceneLightSettingActivity extends BaseActivity implements
                     }
 
 
-                    DeviceCommands.setRgbTemp(groupMeshAddress, savedTopTemp);
+                    DeviceCommands.setTopTemp(groupMeshAddress, savedTopTemp);
 
                 } else {
                     DeviceCommands.setColorTemp(groupMeshAddress, tempValue);
@@ -957,7 +957,7 @@ public class SceneLightSettingActivity extends BaseActivity implements
                         savedTopTemp = temp;
                         upperTemp = savedTopTemp;
                     }
-                    DeviceCommands.setRgbTemp(lightMeshAddress, savedTopTemp);
+                    DeviceCommands.setTopTemp(lightMeshAddress, savedTopTemp);
                 } else {
                     DeviceCommands.setColorTemp(lightMeshAddress, tempValue);
                 }

@@ -555,7 +555,7 @@ public class SchedulingTActivity extends BaseActivity {
                 // 找到勾选上的组
                 Group group = Groups.getInstance().getByMeshAddress(meshAddress);
                 for (int i = 0; i < group.getLightList().size(); i++) {
-                    DeviceCommands.sendSchedule(group.getLightList().get(i).meshAddress, params, 200);
+                    DeviceCommands.setScheduling(group.getLightList().get(i).meshAddress, params, 200);
                 }
             }
 
@@ -572,7 +572,7 @@ public class SchedulingTActivity extends BaseActivity {
             for (int meshAddress : meshAddressList) {
                 Group group = Groups.getInstance().getByMeshAddress(meshAddress);
                 for (int i = 0; i < group.getLightList().size(); i++) {
-                    DeviceCommands.removeSchedule(group.getLightList().get(i).meshAddress, scheduleId, 200);
+                    DeviceCommands.deleteSchedule(group.getLightList().get(i).meshAddress, scheduleId, 200);
                 }
             }
         } else if (idTb.getChooseIndex() == 1) {
@@ -588,12 +588,12 @@ public class SchedulingTActivity extends BaseActivity {
                         // the low 8 bits of this group's scene id, so each group's lights get
                         // their own scene in the same frame.
                         params[8] = (byte) (group.mScheSceneId & 0xFF);
-                        DeviceCommands.sendSchedule(light.meshAddress, params, 200);
+                        DeviceCommands.setScheduling(light.meshAddress, params, 200);
                     }
                 } else {
                     // 没有场景的组，把这个定时删除掉
                     for (int i = 0; i < group.getLightList().size(); i++) {
-                        DeviceCommands.removeSchedule(group.getLightList().get(i).meshAddress, scheduleId, 200);
+                        DeviceCommands.deleteSchedule(group.getLightList().get(i).meshAddress, scheduleId, 200);
                     }
                 }
             }
@@ -628,7 +628,7 @@ public class SchedulingTActivity extends BaseActivity {
                 // 找到勾选上的组
                 Group group = Groups.getInstance().getByMeshAddress(meshAddress);
                 for (int i = 0; i < group.getLightList().size(); i++) {
-                    DeviceCommands.sendSchedule(group.getLightList().get(i).meshAddress, params, 200);
+                    DeviceCommands.setScheduling(group.getLightList().get(i).meshAddress, params, 200);
                 }
             }
 
@@ -643,7 +643,7 @@ public class SchedulingTActivity extends BaseActivity {
             for (int meshAddress : meshAddressList) {
                 Group group = Groups.getInstance().getByMeshAddress(meshAddress);
                 for (int i = 0; i < group.getLightList().size(); i++) {
-                    DeviceCommands.removeSchedule(group.getLightList().get(i).meshAddress, scheduleId, 200);
+                    DeviceCommands.deleteSchedule(group.getLightList().get(i).meshAddress, scheduleId, 200);
                 }
             }
         } else if (idTb.getChooseIndex() == 1) {
@@ -655,12 +655,12 @@ public class SchedulingTActivity extends BaseActivity {
                     for (int i = 0; i < group.getLightList().size(); i++) {
                         Light light = group.getLightList().get(i);
                         params[8] = (byte) (group.mScheSceneId & 0xFF);
-                        DeviceCommands.sendSchedule(light.meshAddress, params, 200);
+                        DeviceCommands.setScheduling(light.meshAddress, params, 200);
                     }
                 } else {
                     // 没有场景的组，把这个定时删除掉
                     for (int i = 0; i < group.getLightList().size(); i++) {
-                        DeviceCommands.removeSchedule(group.getLightList().get(i).meshAddress, scheduleId, 200);
+                        DeviceCommands.deleteSchedule(group.getLightList().get(i).meshAddress, scheduleId, 200);
                     }
                 }
             }

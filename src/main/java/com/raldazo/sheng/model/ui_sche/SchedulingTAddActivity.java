@@ -743,7 +743,7 @@ public class SchedulingTAddActivity extends BaseActivity {
             for (int meshAddress : meshAddresses) {
                 Group group = Groups.getInstance().getByMeshAddress(meshAddress);
                 for (int k = 0; k < group.getLightList().size(); k++) {
-                    DeviceCommands.removeScheduling(((Light) group.getLightList().get(k)).meshAddress, scheId, 200);
+                    DeviceCommands.deleteSchedule(((Light) group.getLightList().get(k)).meshAddress, scheId, 200);
                 }
             }
 
@@ -765,7 +765,7 @@ public class SchedulingTAddActivity extends BaseActivity {
                 } else {
                     // 清除该定时
                     for (int k = 0; k < group.getLightList().size(); k++) {
-                        DeviceCommands.removeScheduling(((Light) group.getLightList().get(k)).meshAddress, scheId, 200);
+                        DeviceCommands.deleteSchedule(((Light) group.getLightList().get(k)).meshAddress, scheId, 200);
                     }
                 }
             }
@@ -815,7 +815,7 @@ public class SchedulingTAddActivity extends BaseActivity {
             for (int meshAddress : meshAddresses) {
                 Group group = Groups.getInstance().getByMeshAddress(meshAddress);
                 for (int k = 0; k < group.getLightList().size(); k++) {
-                    DeviceCommands.removeScheduling(((Light) group.getLightList().get(k)).meshAddress, scheId, 200);
+                    DeviceCommands.deleteSchedule(((Light) group.getLightList().get(k)).meshAddress, scheId, 200);
                 }
             }
 
@@ -838,7 +838,7 @@ public class SchedulingTAddActivity extends BaseActivity {
 
                     // 清除该定时
                     for (int k = 0; k < group.getLightList().size(); k++) {
-                        DeviceCommands.removeScheduling(((Light) group.getLightList().get(k)).meshAddress, scheId, 200);
+                        DeviceCommands.deleteSchedule(((Light) group.getLightList().get(k)).meshAddress, scheId, 200);
                     }
                 }
             }

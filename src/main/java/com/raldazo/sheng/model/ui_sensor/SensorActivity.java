@@ -477,9 +477,9 @@ public class SensorActivity extends BaseActivity {
                     Socket socket = Sockets.getInstance().getByMeshAddress(address);
                     // Any status other than ON or OFF, such as OFFLINE, sends nothing.
                     if (socket.status == DeviceStatus.ON) {
-                        DeviceCommands.switchOff(socket.meshAddress);
+                        DeviceCommands.turnOffSocket(socket.meshAddress);
                     } else if (socket.status == DeviceStatus.OFF) {
-                        DeviceCommands.switchOn(socket.meshAddress);
+                        DeviceCommands.turnOnSocket(socket.meshAddress);
                     }
                 }
                 break;

@@ -374,7 +374,7 @@ public class ShareAmazonActivity extends BaseActivity {
             }
 
             // 1.1广播
-            DeviceCommands.resetScenes(0xFFFF, 0xFF);
+            DeviceCommands.deleteScene(0xFFFF, 0xFF);
 
             DeviceCommands.removeScenes(0xFFFF, 0xFE, 200);
 
@@ -394,9 +394,9 @@ public class ShareAmazonActivity extends BaseActivity {
             LocalDataStore.saveSchedulings(MainActivity.accountName);
             SchedulingListener.getInstance().setBusy(false);
             // 2.1 广播
-            DeviceCommands.resetSchedules(0xFFFF, 0xFF);
+            DeviceCommands.deleteSchedule(0xFFFF, 0xFF);
 
-            DeviceCommands.removeSchedules(0xFFFF, 0xFE, 200);
+            DeviceCommands.deleteSchedule(0xFFFF, 0xFE, 200);
             emitter.onNext(2);
             Thread.sleep(3000);
             emitter.onComplete();

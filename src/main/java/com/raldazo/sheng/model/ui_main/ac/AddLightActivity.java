@@ -235,7 +235,7 @@ public class AddLightActivity extends BaseActivity {
                 // 地址已被占用时重新分配地址
                 if (LoginListener.getInstance().onlineMeshAddresses.contains(deviceInfo.meshAddress)) {
                     int address = LoginListener.getInstance().allocateMeshAddress(LoginListener.getInstance().onlineMeshAddresses);
-                    DeviceCommands.changeMeshAddress(deviceInfo.meshAddress, deviceInfo.macAddress, address);
+                    DeviceCommands.updateMeshAddress(deviceInfo.meshAddress, deviceInfo.macAddress, address);
                 } else {
                     LoginListener.getInstance().onlineMeshAddresses.add(deviceInfo.meshAddress);
                 }

@@ -119,7 +119,7 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener, 
         playing = false;
         // This always sends the off command, even when nothing is playing, so both back paths
         // switch the lights off.
-        DeviceCommands.turnOff(65535);
+        DeviceCommands.turnOffLight(65535);
         idIvPlay.setImageResource(R.drawable.ic_music_pause);
         if (disposable != null){
             disposable.dispose();
@@ -144,7 +144,7 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
 
-        DeviceCommands.turnOn(65535);
+        DeviceCommands.turnOnLight(65535);
         playing = true;
         idIvPlay.setImageResource(R.drawable.ic_music_play);
         currentIndex = 0;
@@ -195,7 +195,7 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener, 
                         // unchanged.
                         if(stepCounter == 0){
                             if(playing){
-                                DeviceCommands.setRgb(65535, rgb);
+                                DeviceCommands.setColor(65535, rgb);
                             }
                         }else{
                             // The step is taken from the segment's start colour, not from the
@@ -227,7 +227,7 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener, 
                                 rgb = Color.rgb(curRed, curGreen, curBlue);
 
                                 if(playing){
-                                    DeviceCommands.setRgb(65535, rgb);
+                                    DeviceCommands.setColor(65535, rgb);
                                 }
 
                                 // The counter is also increased after the branch, so the next
@@ -237,7 +237,7 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener, 
                                 rgb = Color.rgb(curRed, curGreen, curBlue);
 
                                 if(playing){
-                                    DeviceCommands.setRgb(65535, rgb);
+                                    DeviceCommands.setColor(65535, rgb);
                                 }
                             }
                         }

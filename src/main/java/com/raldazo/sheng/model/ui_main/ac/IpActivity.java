@@ -319,7 +319,7 @@ public class IpActivity extends BaseActivity implements AdapterView.OnItemClickL
             final int dstAddress;
             dstAddress = LoginListener.getInstance().allocateMeshAddress(LoginListener.getInstance().onlineMeshAddresses);
             // Sends the current address, the MAC and the new address together.
-            DeviceCommands.repairDevice(meshAddress, mac, dstAddress);
+            DeviceCommands.updateMeshAddress(meshAddress, mac, dstAddress);
             // Status is queried again after 1000 ms so the grid can pick up the device at its new
             // address.
             handler.postDelayed(() -> DeviceCommands.queryAllStatus(0xffff), 1000);

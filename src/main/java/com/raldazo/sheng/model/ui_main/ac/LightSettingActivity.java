@@ -683,11 +683,11 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
             return;
         } else if (light.status == DeviceStatus.OFF) {
             if (light.mode == 0x51) {
-                DeviceCommands.turnOnSwitch(targetMeshAddress);
+                DeviceCommands.turnOnSocket(targetMeshAddress);
             } else if (light.mode == 0x53) {
                 //0x53不发送开关命令
             } else {//其他模式灯
-                DeviceCommands.turnOn(targetMeshAddress);
+                DeviceCommands.turnOnLight(targetMeshAddress);
             }
             // Status is flipped locally right after sending, without waiting for the device to
             // report it. The next light update may overwrite it.
@@ -695,10 +695,10 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
             light.updateIcon();
         } else if (light.status == DeviceStatus.ON) {
             if (light.mode == 0x51) {
-                DeviceCommands.turnOffSwitch(targetMeshAddress);//开关
+                DeviceCommands.turnOffSocket(targetMeshAddress);//开关
             } else if (light.mode == 0x53) {
             } else {
-                DeviceCommands.turnOff(targetMeshAddress);
+                DeviceCommands.turnOffLight(targetMeshAddress);
             }
             light.status = DeviceStatus.OFF;
             light.updateIcon();
@@ -786,7 +786,7 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
                 dialog.findViewById(R.id.id_bt_base_dialog_item_2_1).setOnClickListener(v1 -> {
                     dialog.dismiss();
                     //confirm reset
-                    DeviceCommands.resetLight(lightMeshAddress);
+                    DeviceCommands.resetDevice(lightMeshAddress);
                 });
                 dialog.findViewById(R.id.id_bt_base_dialog_item_2_2).setOnClickListener(v12 -> dialog.dismiss());
                 dialog.show();
@@ -843,7 +843,7 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
                     } else if (progress == 4) {
                         percent = 100;
                     }
-                    DeviceCommands.setCurtainPosition(targetMeshAddress,percent);
+                    DeviceCommands.setCurtain(targetMeshAddress,percent);
                 }
             }
 
@@ -875,11 +875,11 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
                     if (seekBar == idEsbUpperLum) {
                         topLuxValue = lumProgress;
                         upperLuxProgress = topLuxValue;
-                        DeviceCommands.setUpperBrightness(targetMeshAddress,topLuxValue);
+                        DeviceCommands.setUpperLum(targetMeshAddress,topLuxValue);
                     } else if (seekBar == idEsbLowerLum) {
                         lowerLuxValue = lumProgress;
                         lowerLuxProgress = lowerLuxValue;
-                        DeviceCommands.setLowerBrightness(targetMeshAddress,lowerLuxValue);
+                        DeviceCommands.setLowerLum(targetMeshAddress,lowerLuxValue);
                     }
                 } else if (light.mode == 0x57) {
                     if (seekBar == idEsbTopLum) {
@@ -892,9 +892,9 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
                     // Mode 0x57 sends both brightness values in one command. The slider that was
                     // not moved supplies its last stored value. Keep topLuxValue and rgbLuxValue
                     // current, or the other zone is reset to a stale value.
-                    DeviceCommands.setTopAndRgbBrightness(targetMeshAddress,topLuxValue, rgbLuxValue);
+                    DeviceCommands.setTwoWayLum(targetMeshAddress,topLuxValue, rgbLuxValue);
                 } else {
-                    DeviceCommands.setBrightness(targetMeshAddress,lumProgress);
+                    DeviceCommands.setLum(targetMeshAddress,lumProgress);
                 }
 
             }
@@ -909,11 +909,11 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
                     if (seekBar == idEsbUpperTemp) {
                         upperTempValue = tempProgress;
                         topTempProgress = upperTempValue;
-                        DeviceCommands.setUpperTemperature(targetMeshAddress,upperTempValue);
+                        DeviceCommands.setUpperTemp(targetMeshAddress,upperTempValue);
                     } else if (seekBar == idEsbLowerTemp) {
                         lowerTempValue = tempProgress;
                         lowerTempProgress = lowerTempValue;
-                        DeviceCommands.setLowerTemperature(targetMeshAddress,lowerTempValue);
+                        DeviceCommands.setLowerTemp(targetMeshAddress,lowerTempValue);
                     }
                 } else if (light.mode == 0x57) {
                     if (seekBar == idEsbTopTemp) {
@@ -922,9 +922,9 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
                     }
                     // In mode 0x57 the top temperature is always sent, even when the moving slider
                     // is not idEsbTopTemp. In that case it resends the stored topTempValue.
-                    DeviceCommands.setTopTemperature(targetMeshAddress, topTempValue);
+                    DeviceCommands.setTopTemp(targetMeshAddress, topTempValue);
                 } else {
-                    DeviceCommands.setTemperature(targetMeshAddress,tempProgress);
+                    DeviceCommands.setColorTemp(targetMeshAddress,tempProgress);
                 }
             }
         }
@@ -946,11 +946,11 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
                 if (seekBar == idEsbUpperLum) {
                     topLuxValue = lumProgress;
                     upperLuxProgress = topLuxValue;
-                    DeviceCommands.setUpperBrightness(targetMeshAddress,topLuxValue);
+                    DeviceCommands.setUpperLum(targetMeshAddress,topLuxValue);
                 } else if (seekBar == idEsbLowerLum) {
                     lowerLuxValue = lumProgress;
                     lowerLuxProgress = lowerLuxValue;
-                    DeviceCommands.setLowerBrightness(targetMeshAddress,lowerLuxValue);
+                    DeviceCommands.setLowerLum(targetMeshAddress,lowerLuxValue);
                 }
             } else if (light.mode == 0x57) {
                 if (seekBar == idEsbTopLum) {
@@ -960,9 +960,9 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
                     rgbLuxValue = lumProgress;
                     lowerLuxProgress = rgbLuxValue;
                 }
-                DeviceCommands.setTopAndRgbBrightness(targetMeshAddress,topLuxValue, rgbLuxValue);
+                DeviceCommands.setTwoWayLum(targetMeshAddress,topLuxValue, rgbLuxValue);
             } else {
-                DeviceCommands.setBrightness(targetMeshAddress,lumProgress);
+                DeviceCommands.setLum(targetMeshAddress,lumProgress);
             }
 
         } else if (seekBar == idEsbTemp ||
@@ -975,20 +975,20 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
                 if (seekBar == idEsbUpperTemp) {
                     upperTempValue = tempProgress;
                     topTempProgress = upperTempValue;
-                    DeviceCommands.setUpperTemperature(targetMeshAddress,upperTempValue);
+                    DeviceCommands.setUpperTemp(targetMeshAddress,upperTempValue);
                 } else if (seekBar == idEsbLowerTemp) {
                     lowerTempValue = tempProgress;
                     lowerTempProgress = lowerTempValue;
-                    DeviceCommands.setLowerTemperature(targetMeshAddress,lowerTempValue);
+                    DeviceCommands.setLowerTemp(targetMeshAddress,lowerTempValue);
                 }
             } else if (light.mode == 0x57) {
                 if (seekBar == idEsbTopTemp) {
                     topTempValue = tempProgress;
                     topTempProgress = topTempValue;
                 }
-                DeviceCommands.setTopTemperature(targetMeshAddress,topTempValue);
+                DeviceCommands.setTopTemp(targetMeshAddress,topTempValue);
             } else {
-                DeviceCommands.setTemperature(targetMeshAddress,tempProgress);
+                DeviceCommands.setColorTemp(targetMeshAddress,tempProgress);
             }
 
         }

@@ -663,8 +663,8 @@ public class MainActivity extends BaseActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                DeviceCommands.setGroupState(65535, 255);
-                DeviceCommands.setGroupLight(65535, 254, 200);
+                DeviceCommands.deleteScene(65535, 255);
+                DeviceCommands.removeScenes(65535, 254, 200);
                 try {
                     Thread.sleep(2000);
                 } catch (InterruptedException e) {
@@ -674,8 +674,8 @@ public class MainActivity extends BaseActivity {
                 // batches, before the last two commands.
                 SchedulingListener.getInstance().clearPendingIds();
                 SchedulingListener.getInstance().setBusy(false);
-                DeviceCommands.setGroupMode(65535, 255);
-                DeviceCommands.setGroupLevel(65535, 254, 200);
+                DeviceCommands.deleteSchedule(65535, 255);
+                DeviceCommands.deleteSchedule(65535, 254, 200);
             }
 
             @Override
@@ -985,7 +985,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onTimeout() {
                 updateLoading(getString(R.string.loading_get_data_success));
-                DeviceCommands.setGroupValue(65535, 99);
+                DeviceCommands.readScene(65535, 99);
             }
 
             @Override

@@ -339,7 +339,7 @@ public class LightFragment extends BaseFragment {
                         }
 
                         // 再读取一下所有的对象信息，看看对象的状态是什么
-                        DeviceCommands.queryStatus(0xFFFF);
+                        DeviceCommands.requestStatus(0xFFFF);
                         // The success message follows a fixed 3000 ms after the status query;
                         // nothing here waits for replies.
                         handler.postDelayed(() -> EventBus.getDefault().post(new MessageEvent("LOADING_SHOW_SUCCESS", LightFragment.this.getString(R.string.loading_get_data_success))), 3 * 1000L);

@@ -25,7 +25,7 @@ import io.reactivex.schedulers.Schedulers;
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
 import com.raldazo.sheng.app.ui20.lamptitude.R;
 import com.raldazo.sheng.appconfig.ComLightService;
-import com.raldazo.sheng.appconfig.command.LightCommands;
+import com.raldazo.sheng.appconfig.command.DeviceCommands;
 import com.raldazo.sheng.appconfig.persist.LocalDataStore;
 import com.raldazo.sheng.appconfig.event.SchedulingListener;
 import com.raldazo.sheng.appconfig.uibase.BaseFragment;
@@ -149,8 +149,8 @@ public class SchedulingFragment extends BaseFragment {
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) result -> {
             //批量更新
             SchedulingListener.getInstance().setBusy(false);
-            LightCommands.requestScheduleList(0xFFFF, 0xFF);
-            LightCommands.requestScheduleDetails(0xFFFF, 0xFE, 200);
+            DeviceCommands.requestSchedule(0xFFFF, 0xFF);
+            DeviceCommands.queryAlarm(0xFFFF, 0xFE, 200);
             // Fixed wait with no completion check. Entries that arrive later show up only when
             // POST_SCHE_SIZE_CHANGE or onResume redraws the grid.
             handler.postDelayed(() -> {
@@ -357,11 +357,11 @@ public class SchedulingFragment extends BaseFragment {
             // The icon depends on the new enable value, so it must be computed after enable
             // changes.
             sche.icon = Scheduling.getIconBySche(sche);
-            LightCommands.enableSchedule(0xFFFF, sche.id);
+            DeviceCommands.enableSchedule(0xFFFF, sche.id);
         } else if (sche.enable == 1) {//任务已开启，前往关闭此任务
             sche.enable = 0;
             sche.icon = Scheduling.getIconBySche(sche);
-            LightCommands.disableSchedule(0xFFFF, sche.id);
+            DeviceCommands.disableSchedule(0xFFFF, sche.id);
         }
         adapter.notifyDataSetChanged();
 
@@ -392,7 +392,7 @@ public class SchedulingFragment extends BaseFragment {
         }
 
         SchedulingListener.getInstance().setBusy(false);
-        LightCommands.requestSchedule(0xFFFF, sche.id);//获取指定的任务配置
+        DeviceCommands.requestSchedule(0xFFFF, sche.id);//获取指定的任务配置
         EventBus.getDefault().post(new MessageEvent("LOADING_SHOW", getString(R.string.loading_fm_sche_fetching_scheduling_details)));
 
         handler.postDelayed(() -> {
@@ -438,8 +438,8 @@ public class SchedulingFragment extends BaseFragment {
             }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) result -> {
                 //批量更新
                 SchedulingListener.getInstance().setBusy(false);
-                LightCommands.requestScheduleList(0xFFFF, 0xFF);
-                LightCommands.requestScheduleDetails(0xFFFF, 0xFE, 200);
+                DeviceCommands.requestSchedule(0xFFFF, 0xFF);
+                DeviceCommands.queryAlarm(0xFFFF, 0xFE, 200);
                 handler.postDelayed(() -> {
                     if (Schedulings.getInstance().size() <= 0) {
                         idGvSche.setVisibility(View.GONE);

@@ -69,7 +69,7 @@ public class CurtainSettingActivity extends BaseSensorActivity {
                 if (bubbleSeekBar == idBsActionbar) {
                     // Sent only when the user finishes moving the bar, not on every change, so one
                     // drag sends one command carrying the final progress value.
-                    DeviceCommands.setCurtainPosition(curtainMeshAddress, i);
+                    DeviceCommands.setCurtain(curtainMeshAddress, i);
                 }
             }
 

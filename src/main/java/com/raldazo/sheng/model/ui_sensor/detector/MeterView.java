@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.raldazo.meshble.R;
+import com.raldazo.sheng.app.ui20.lamptitude.R;
 
 /**
  * Dial gauge drawn as an outer arc with major and minor ticks, scale labels, a needle and the

@@ -83,7 +83,7 @@ public class DynamicSceneNewActivity extends BaseSensorActivity {
             nmeshAddress = group.meshAddress;
             groupName = group.name;
         }
-        DeviceCommands.selectDynamicSceneGroup(nmeshAddress);
+        DeviceCommands.selectGroup(nmeshAddress);
         Intent intent = new Intent(this, DynamicSceneNewSettingActivity.class);
         intent.putExtra("DynamicSceneMeshAddress", meshAddress);
         intent.putExtra("DynamicSceneGroupName", groupName);

@@ -21,7 +21,7 @@ import com.dalvora.widget.s_circleview.CircleColorView;
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
 import com.dalvora.widget.s_touchbutton.TouchButton;
 import com.raldazo.sheng.app.ui20.lamptitude.R;
-import com.raldazo.sheng.appconfig.command.SceneCommands;
+import com.raldazo.sheng.appconfig.command.DeviceCommands;
 import com.raldazo.sheng.model.bean.light.DynamicScene;
 import com.raldazo.sheng.model.bean.light.DynamicScenes;
 import com.raldazo.sheng.model.ui_sensor.BaseSensorActivity;
@@ -103,7 +103,7 @@ public class DynamicSceneNewSettingActivity extends BaseSensorActivity implement
         showLoadingMessage(getString(R.string.loading_ac_assessories_set_data));
 
         // In breathing mode ctrColorIndexs is sent as it was loaded.
-        SceneCommands.sendDynamicScene(sceneMeshAddress, scene.ctrMode, scene.ctrSpeed, scene.ctrColorIndexs);
+        DeviceCommands.sendDynamicScene(sceneMeshAddress, scene.ctrMode, scene.ctrSpeed, scene.ctrColorIndexs);
 
         // The success text appears after a fixed 1 s delay, not on a reply from the device. The
         // screen closes 1 s later, about 2 s after sending.

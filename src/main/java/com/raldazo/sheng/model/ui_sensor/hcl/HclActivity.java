@@ -158,7 +158,7 @@ public class HclActivity extends BaseSensorActivity {
             idIvIcon.setImageResource(R.drawable.ic_accessories_hcl24_on);
 
         groupAdapter.setData(Groups.getInstance().get());
-        DeviceCommands.reset();
+        DeviceCommands.resetStatus();
 
         showLoadingDialog();
         showLoadingMessage(getString(R.string.loading_ac_assessories_loading_data));

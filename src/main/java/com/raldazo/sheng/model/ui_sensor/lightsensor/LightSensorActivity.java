@@ -305,7 +305,7 @@ public class LightSensorActivity extends BaseSensorActivity {
             groupMeshAddress = group.meshAddress;
             groupName = group.name;
         }
-        DeviceCommands.readGroupStatus(groupMeshAddress);
+        DeviceCommands.selectGroup(groupMeshAddress);
 
         // 跳转
         Intent intent = new Intent(this, LightSensorGroupActivity.class);

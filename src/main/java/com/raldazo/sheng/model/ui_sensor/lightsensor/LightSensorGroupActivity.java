@@ -278,7 +278,7 @@ public class LightSensorGroupActivity extends BaseSensorActivity implements Easy
             // while dragging.
             if (currentTime - lastSendTime > 200) {
                 lastSendTime = currentTime;
-                DeviceCommands.setLuminance(groupMeshAddress, (int) percent);
+                DeviceCommands.setLum(groupMeshAddress, (int) percent);
             }
         }
     }
@@ -291,7 +291,7 @@ public class LightSensorGroupActivity extends BaseSensorActivity implements Easy
             lumProgress = (int) percent;
             sensor.userLum = lumProgress;
             // 发送最终命令
-            DeviceCommands.setLuminance(groupMeshAddress, lumProgress);
+            DeviceCommands.setLum(groupMeshAddress, lumProgress);
         }
     }
 

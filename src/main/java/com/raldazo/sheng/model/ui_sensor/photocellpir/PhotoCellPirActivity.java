@@ -318,9 +318,9 @@ public class PhotoCellPirActivity extends BaseSensorActivity {
         // onExtendedStatusReceived. The success text appears 2 s later whether or not a reply
         // came.
         handler.postDelayed(() -> {
-            DeviceCommands.requestPirStatus(meshAddress);
-            DeviceCommands.requestPirStatus(meshAddress);
-            DeviceCommands.requestPirStatus(meshAddress);
+            DeviceCommands.requestPirSettings(meshAddress);
+            DeviceCommands.requestPirSettings(meshAddress);
+            DeviceCommands.requestPirSettings(meshAddress);
             handler.postDelayed(() -> {
                 updateLoading(getString(R.string.loading_ac_assessories_get_data_success));
             }, 2000);

@@ -190,7 +190,7 @@ public class PhotoCellPirSettingActivity extends BaseSensorActivity
             // Only the in-memory object is updated here. setGroupBrightness previews the level on
             // the group; the device gets the value later through setPhotoCellPirParams.
             photoCellPir.OnProgress = (int) high;
-            DeviceCommands.setGroupBrightness(groupMeshAddress, (int) high);
+            DeviceCommands.setLum(groupMeshAddress, (int) high);
         }
     }
 
@@ -201,7 +201,7 @@ public class PhotoCellPirSettingActivity extends BaseSensorActivity
             lastSentTime = lastEventTime;
             // Throttled like the high thumb; the off value is not floored.
             photoCellPir.OffProgress = (int) low;
-            DeviceCommands.setGroupBrightness(groupMeshAddress, (int) low);
+            DeviceCommands.setLum(groupMeshAddress, (int) low);
         }
     }
 
@@ -212,13 +212,13 @@ public class PhotoCellPirSettingActivity extends BaseSensorActivity
         }
         // Same floor of 5 as during the drag, so the final value matches what was previewed.
         photoCellPir.OnProgress = (int) high;
-        DeviceCommands.setGroupBrightness(groupMeshAddress, (int) high);
+        DeviceCommands.setLum(groupMeshAddress, (int) high);
     }
 
     @Override
     public void onLowProgressReleased(DoubleBubblerBar doubleSeekBar, double low) {
         photoCellPir.OffProgress = (int) low;
-        DeviceCommands.setGroupBrightness(groupMeshAddress, (int) low);
+        DeviceCommands.setLum(groupMeshAddress, (int) low);
     }
 
     public void onViewClickedBySave() {

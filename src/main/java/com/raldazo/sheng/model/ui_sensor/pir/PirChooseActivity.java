@@ -91,9 +91,9 @@ public class PirChooseActivity extends BaseSensorActivity {
         // The data request is sent three times in a row after 500 ms. The success text appears 2 s
         // later on a timer, whether or not a reply arrived.
         handler.postDelayed(()-> {
-            DeviceCommands.requestPirData(pir.meshAddress);
-            DeviceCommands.requestPirData(pir.meshAddress);
-            DeviceCommands.requestPirData(pir.meshAddress);
+            DeviceCommands.requestPirSettings(pir.meshAddress);
+            DeviceCommands.requestPirSettings(pir.meshAddress);
+            DeviceCommands.requestPirSettings(pir.meshAddress);
             handler.postDelayed(()-> updateLoading(getString(R.string.loading_ac_assessories_get_data_success)),2000);
         }, 500);
 

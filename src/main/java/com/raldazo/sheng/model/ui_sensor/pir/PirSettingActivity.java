@@ -240,7 +240,7 @@ public class PirSettingActivity extends BaseSensorActivity implements NumChoiceT
             pir.OnProgress = (int) onProgress;
             // This is a preview on the group address. The sensor itself is only updated in
             // saveSettings.
-            DeviceCommands.setBrightness(groupMeshAddress, pir.OnProgress);
+            DeviceCommands.setLum(groupMeshAddress, pir.OnProgress);
         }
     }
 
@@ -250,7 +250,7 @@ public class PirSettingActivity extends BaseSensorActivity implements NumChoiceT
             onProgress = 5;
         }
         pir.OnProgress = (int) onProgress;
-        DeviceCommands.setBrightness(groupMeshAddress, pir.OnProgress);
+        DeviceCommands.setLum(groupMeshAddress, pir.OnProgress);
     }
 
     @Override
@@ -259,14 +259,14 @@ public class PirSettingActivity extends BaseSensorActivity implements NumChoiceT
         if (now - lastSendTime > 200) {
             lastSendTime = now;
             pir.OffProgress = (int) offProgress;
-            DeviceCommands.setBrightness(groupMeshAddress, pir.OffProgress);
+            DeviceCommands.setLum(groupMeshAddress, pir.OffProgress);
         }
     }
 
     @Override
     public void onLowProgressReleased(DoubleBubblerBar doubleBubbleBar, double offProgress) {
         pir.OffProgress = (int) offProgress;
-        DeviceCommands.setBrightness(groupMeshAddress, pir.OffProgress);
+        DeviceCommands.setLum(groupMeshAddress, pir.OffProgress);
     }
 
     @Override

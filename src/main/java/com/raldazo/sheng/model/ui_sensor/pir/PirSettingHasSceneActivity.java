@@ -141,7 +141,7 @@ public class PirSettingHasSceneActivity extends BaseSensorActivity
         // Only mode 0 sends the normal settings. Every other mode value goes out as scene
         // settings, with the two trailing arguments fixed at 0.
         if (mode == 0) {
-            DeviceCommands.setPirNormalSettings(pir.meshAddress, pir.time, pir.OnProgress, pir.OffProgress);
+            DeviceCommands.setPirParams(pir.meshAddress, pir.time, pir.OnProgress, pir.OffProgress);
         }else {
             DeviceCommands.setPirSceneSettings(pir.meshAddress, pir.time, pir.ctrSceneId, pir.ctrSceneIdOff , 0, 0);
         }
@@ -457,13 +457,13 @@ public class PirSettingHasSceneActivity extends BaseSensorActivity
             progress = 5;
         }
         pir.OnProgress = (int) progress;
-        DeviceCommands.setSensorProgress(groupMeshAddress, (int) progress);
+        DeviceCommands.setLum(groupMeshAddress, (int) progress);
     }
 
     @Override
     public void onLowProgressReleased(DoubleBubblerBar easySeekBar, double progress) {
         pir.OffProgress = (int) progress;
-        DeviceCommands.setSensorProgress(groupMeshAddress, (int) progress);
+        DeviceCommands.setLum(groupMeshAddress, (int) progress);
     }
 
     /**
@@ -479,7 +479,7 @@ public class PirSettingHasSceneActivity extends BaseSensorActivity
             lastSentTime = lastSeekTime;
 
             pir.OnProgress = (int) progress;
-            DeviceCommands.setSensorProgress(groupMeshAddress, (int) progress);
+            DeviceCommands.setLum(groupMeshAddress, (int) progress);
         }
     }
 
@@ -490,7 +490,7 @@ public class PirSettingHasSceneActivity extends BaseSensorActivity
             lastSentTime = lastSeekTime;
 
             pir.OffProgress = (int) progress;
-            DeviceCommands.setSensorProgress(groupMeshAddress, (int) progress);
+            DeviceCommands.setLum(groupMeshAddress, (int) progress);
         }
     }
 

@@ -334,7 +334,7 @@ public class SocketActivity extends BaseSensorActivity {
         params[5] = hour;
         params[6] = minute;
 
-        DeviceCommands.setSchedule(meshAddress, params, 200);
+        DeviceCommands.setScheduling(meshAddress, params, 200);
     }
     //endregion
 
