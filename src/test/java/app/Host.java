@@ -10,16 +10,19 @@ import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.raldazo.sheng.appconfig.ComLightService;
 import com.raldazo.sheng.appconfig.MusicService;
+import com.telink.scan.LeScanner;
 
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The host's (Android system's) part of running the app under Robolectric: nothing the app itself should hold. */
 public final class Host {
@@ -32,6 +35,8 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PERMISSIONS);
         shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(bluetoothOn);
+        // The app keeps the phone's one adapter in a static; a new test's Application must see the same state.
+        shadowOf(LeScanner.getInstance().getAdapter2(app)).setEnabled(bluetoothOn);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         bindable(app, ComLightService.class);
         bindable(app, MusicService.class);
@@ -42,6 +47,15 @@ public final class Host {
         Intent intent = new Intent(app, cls);
         Service service = Robolectric.setupService(cls);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), service.onBind(intent));
+    }
+
+    /** The system's permission dialog answers the screen's last request: all granted, or all denied. */
+    public static void answerPermissions(Activity activity, boolean granted) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).getNextStartedActivity(); // the system's permission screen closes
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     /** Runs the main looper for the given time, letting background threads post back. */

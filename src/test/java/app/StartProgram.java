@@ -42,8 +42,8 @@ public class StartProgram {
     public void start() {
         Host.prepare(true);
         Activity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        // The system's permission dialog answers the request the welcome screen made.
-        activity.onRequestPermissionsResult(2, Host.PERMISSIONS, new int[]{0, 0, 0, 0});
+        Host.run(1100);
+        Host.answerPermissions(activity, true);
         int n = 0;
         while (activity != null && n < 8) {
             Host.run(2000);
