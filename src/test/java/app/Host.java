@@ -16,6 +16,7 @@ import android.provider.Settings;
 
 import com.raldazo.sheng.appconfig.ComLightService;
 import com.raldazo.sheng.appconfig.MusicService;
+import com.telink.bluetooth.light.SimMesh;
 import com.telink.scan.LeScanner;
 
 import java.time.Duration;
@@ -49,6 +50,20 @@ public final class Host {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), service.onBind(intent));
     }
 
+    /**
+     * The lights already installed in the house: the simulated mesh's default roster, set to the given mesh name and
+     * password, with the first two lights in room 0x8001.
+     */
+    public static void installLights(String meshName, String password) {
+        SimMesh.resetToDefault();
+        for (SimMesh.Device d : SimMesh.devices()) {
+            d.meshName = meshName;
+            d.password = password;
+        }
+        SimMesh.devices().get(0).groups.add(0x8001);
+        SimMesh.devices().get(1).groups.add(0x8001);
+    }
+
     /** The system's permission dialog answers the screen's last request: all granted, or all denied. */
     public static void answerPermissions(Activity activity, boolean granted) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -58,12 +73,12 @@ public final class Host {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
-    /** Runs the main looper for the given time, letting background threads post back. */
+    /** Runs the main looper for the given time, in real time too: the app also uses java.util.Timer and worker threads. */
     public static void run(long ms) {
         for (long t = 0; t < ms; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(5);
+                Thread.sleep(100);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }

@@ -41,12 +41,15 @@ public class StartProgram {
     @Test
     public void start() {
         Host.prepare(true);
+        if (System.getProperty("mesh.name") != null) {
+            Host.installLights(System.getProperty("mesh.name"), System.getProperty("mesh.password", ""));
+        }
         Activity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Host.run(1100);
         Host.answerPermissions(activity, true);
         int n = 0;
         while (activity != null && n < 8) {
-            Host.run(2000);
+            Host.run(activity.getClass().getSimpleName().equals("MainActivity") ? 8000 : 2000);
             show(activity, n++);
             if (activity.getClass().getSimpleName().equals("LoginActivity") && System.getProperty("mesh.name") != null) {
                 type(activity, "id_et_normal_name", System.getProperty("mesh.name"));

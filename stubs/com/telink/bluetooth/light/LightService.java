@@ -348,102 +348,90 @@ public abstract class LightService extends Service {
         if (!connected) return;
         List<SimMesh.Device> targets = targets(dst);
         if (targets.isEmpty()) return;
+        List<SimMesh.Device> changed = new ArrayList<>();
         int n = p.length;
         switch (op) {
-            case 0xD0: // on/off [1|0, ...]
+            case 0xD0: // on/off [1|0, 0, 0]: lights and sockets (a curtain has no on/off)
                 if (n < 1) return;
                 for (SimMesh.Device d : targets) {
+                    if (!d.isOutput() || d.type == 48) continue;
                     d.on = p[0] != 0;
                     if (d.on && d.lum == 0) d.lum = 100;
+                    changed.add(d);
                 }
-                reportStatus(targets);
                 break;
-            case 0xD2: { // brightness [lum], 0 = off
-                if (n < 1 || !zeroFrom(p, 1) || u(p, 0) > 100) return;
-                int lum = u(p, 0);
+            case 0xD2:
+                if (n < 1) return;
                 for (SimMesh.Device d : targets) {
-                    if (lum == 0) d.on = false;
-                    else { d.lum = lum; d.on = true; }
-                }
-                reportStatus(targets);
-                break;
-            }
-            case 0xE2: // colour [4, r, g, b] / temperature [5, ct (, 0, 1 upper | 2 lower)]
-                if (n >= 4 && u(p, 0) == 4) {
-                    for (SimMesh.Device d : targets) d.color = u(p, 1) << 16 | u(p, 2) << 8 | u(p, 3);
-                } else if (n >= 2 && u(p, 0) == 5) {
-                    int which = n >= 4 ? u(p, 3) : 0;
-                    for (SimMesh.Device d : targets) {
-                        if (which == 1) d.upperTemperature = u(p, 1);
-                        else if (which == 2) d.lowerTemperature = u(p, 1);
-                        else d.temperature = u(p, 1);
-                    }
-                } else return;
-                reportStatus(targets);
-                break;
-            case 0xD7: // group [1 add | 0 remove, grpLo, grpHi], else a product sub-command [sub, ...]
-                if (n >= 3 && (u(p, 0) == 0 || u(p, 0) == 1)) {
-                    int group = u(p, 1) | u(p, 2) << 8;
-                    for (SimMesh.Device d : targets) {
-                        if (u(p, 0) == 1) d.groups.add(group);
-                        else d.groups.remove(group);
-                        reportGroups(d);
-                    }
-                } else if (n >= 1) {
-                    for (SimMesh.Device d : targets) d.config.put(u(p, 0), p.clone());
+                    if (level(d, p)) changed.add(d);
                 }
                 break;
-            case 0xEA: // [] status + groups, [B7] MAC, [sub] product query
+            case 0xE2: // colour [4, r, g, b] / temperature [5, ct] (+ [0, 1] upper, [0, 2] lower, [0] top)
                 for (SimMesh.Device d : targets) {
-                    if (n == 0) {
-                        reportStatus(Collections.singletonList(d));
-                        reportGroups(d);
-                    } else if (u(p, 0) == 0xB7) {
-                        byte[] m = d.macBytes();
-                        notify(0xEB, d.meshAddress, frame(0xB7, 0xAA, m[0], m[1], m[2], m[3], m[4], m[5]));
-                    } else {
-                        reportConfig(d, u(p, 0));
-                    }
+                    if (!d.isLight()) continue;
+                    if (n >= 4 && u(p, 0) == 4) d.color = u(p, 1) << 16 | u(p, 2) << 8 | u(p, 3);
+                    else if (n >= 4 && u(p, 0) == 5 && u(p, 3) == 1 || n == 3 && u(p, 0) == 5) d.upperTemperature = u(p, 1);
+                    else if (n >= 4 && u(p, 0) == 5 && u(p, 3) == 2) d.lowerTemperature = u(p, 1);
+                    else if (n >= 2 && u(p, 0) == 5) d.temperature = u(p, 1);
+                    else continue;
+                    changed.add(d);
                 }
                 break;
-            case 0xEE: // scene [1, id, lum, colour, ct, ul, ut, ll, lt] store / [0, id] delete (0xFE/0xFF all)
+            case 0xD7:
+                for (SimMesh.Device d : targets) {
+                    if (configure(d, p)) changed.add(d);
+                }
+                break;
+            case 0xEA: // [] status (+ groups, + a switch's scene list), [0x10, sub (, arg)] query -> 0xEB
+                if (n == 0) {
+                    reportStatus(targets);
+                    for (SimMesh.Device d : targets) {
+                        reportGroups(d);
+                        if (d.type == 31 || d.type == 33 || d.type == 34) reportQuery(d, 0xA5, 0);
+                    }
+                } else if (n >= 2 && u(p, 0) == 0x10) {
+                    for (SimMesh.Device d : targets) reportQuery(d, u(p, 1), n >= 3 ? u(p, 2) : 0);
+                }
+                break;
+            case 0xEE: // scene [1, id, lum, R, G, B, temp, upper lum, upper temp] store / [0, id] delete (0xFE/0xFF all)
                 if (n < 2) return;
                 for (SimMesh.Device d : targets) {
                     int id = u(p, 1);
                     if (u(p, 0) == 1) {
-                        byte[] s = n >= 9 ? Arrays.copyOfRange(p, 2, 9)
-                                : new byte[]{(byte) (d.on ? d.lum : 0), (byte) d.color, (byte) d.temperature,
-                                0, (byte) d.upperTemperature, 0, (byte) d.lowerTemperature};
-                        d.scenes.put(id, s);
+                        d.scenes.put(id, Arrays.copyOfRange(p, 2, 9));
                         notify(0xEA, d.meshAddress, frame(0x00, 0x0A, id));
                     } else if (u(p, 0) == 0) {
-                        if (id >= 0xFE) {
-                            for (int removed : new ArrayList<>(d.scenes.keySet())) {
-                                d.scenes.remove(removed);
-                                notify(0xEA, d.meshAddress, frame(0x00, 0x0B, removed));
-                            }
-                        } else {
-                            d.scenes.remove(id);
-                            notify(0xEA, d.meshAddress, frame(0x00, 0x0B, id));
+                        List<Integer> ids = id >= 0xFE ? new ArrayList<>(d.scenes.keySet()) : Collections.singletonList(id);
+                        for (int removed : ids) {
+                            d.scenes.remove(removed);
+                            notify(0xEA, d.meshAddress, frame(0x00, 0x0B, removed));
                         }
                     }
                 }
                 break;
-            case 0xEF: { // load scene [id]
+            case 0xEF: { // recall scene [id] / cancel it [id, 2] (back to the state before the recall)
                 if (n < 1) return;
-                List<SimMesh.Device> changed = new ArrayList<>();
+                int id = u(p, 0);
+                boolean cancel = n >= 2 && u(p, 1) == 2;
                 for (SimMesh.Device d : targets) {
-                    byte[] s = d.scenes.get(u(p, 0));
-                    if (s == null) continue;
-                    if ((s[0] & 0xFF) == 0) d.on = false;
-                    else { d.lum = Math.min(100, s[0] & 0xFF); d.on = true; }
-                    d.temperature = s[2] & 0xFF;
+                    if (cancel) {
+                        if (d.beforeScene == null || d.activeScene != id) continue;
+                        d.restore(d.beforeScene);
+                        d.beforeScene = null;
+                        d.activeScene = 0;
+                        changed.add(d);
+                        continue;
+                    }
+                    byte[] s = d.scenes.get(id);
+                    if (s == null || !d.isOutput()) continue;
+                    if (d.beforeScene == null) d.beforeScene = d.snapshot();
+                    d.activeScene = id;
+                    recall(d, s);
                     changed.add(d);
                 }
-                if (!changed.isEmpty()) reportStatus(changed);
                 break;
             }
-            case 0xC0: { // read scenes [_, 0xFF|0xFE list | id detail]
+            case 0xC0: { // read scenes [0x80, 0xFF|0xFE list | id detail] -> 0xC1
                 if (n < 1) return;
                 int id = u(p, n >= 2 ? 1 : 0);
                 for (SimMesh.Device d : targets) {
@@ -456,14 +444,14 @@ public abstract class LightService extends Service {
                 }
                 break;
             }
-            case 0xE5: { // schedule [act, id, flags, month, day, hour, min, _, scene]; act 0 add 1 delete 2 modify 3 enable 4 disable
+            case 0xE5: { // schedule [act, id, flags, month, day, hour, min, _, scene]; act 0 add 1 delete 2 write 3 enable 4 disable
                 if (n < 2) return;
                 int act = u(p, 0), id = u(p, 1);
                 for (SimMesh.Device d : targets) {
                     if (act == 0 || act == 2) {
                         d.alarms.put(id, Arrays.copyOfRange(p, 2, 9));
                     } else if (act == 1) {
-                        if (id == 0xFF) d.alarms.clear();
+                        if (id >= 0xFE) d.alarms.clear();
                         else d.alarms.remove(id);
                     } else if (act == 3 || act == 4) {
                         byte[] a = d.alarms.get(id);
@@ -473,15 +461,17 @@ public abstract class LightService extends Service {
                 }
                 break;
             }
-            case 0xE6: { // read schedules [_, 0xFF|0xFE list | id detail]
+            case 0xE6: { // read schedules [0x80|0x10, 0xFF|0xFE list | 0 every detail | id detail] -> 0xE7
                 if (n < 1) return;
                 int id = u(p, n >= 2 ? 1 : 0);
                 for (SimMesh.Device d : targets) {
                     if (id >= 0xFE) {
                         sendIdList(d, 0xE7, d.alarms.keySet(), id);
                     } else {
-                        byte[] a = d.alarms.get(id);
-                        if (a != null) notify(0xE7, d.meshAddress, frame(0xA5, id, a[0], a[1], a[2], a[3], a[4], a[5], a[6], 0));
+                        for (int a : id == 0 ? new ArrayList<>(d.alarms.keySet()) : Collections.singletonList(id)) {
+                            byte[] s = d.alarms.get(a);
+                            if (s != null) notify(0xE7, d.meshAddress, frame(0xA5, a, s[0], s[1], s[2], s[3], s[4], s[5], s[6], 0));
+                        }
                     }
                 }
                 break;
@@ -526,11 +516,150 @@ public abstract class LightService extends Service {
             default:
                 break;
         }
+        reportStatus(changed);
+    }
+
+    /**
+     * 0xD2 on one device: [lum 0..100] brightness (0 = off) or curtain position; [lum, 0, 1|2] upper / lower
+     * zone; [top, 0, rgb, 1] top and RGB zone; curtain motor 0x80 close, 0x81 open, 0x82 pause, 0x83 / 0x84 a
+     * step left (closing) / right (opening); 0xFF / 0xFE music mode on / off. True when the state changed.
+     */
+    private static boolean level(SimMesh.Device d, byte[] p) {
+        int v = u(p, 0), n = p.length;
+        if (d.type == 48) {
+            if (v <= 100) d.position = v;
+            else if (v == 0x80) d.position = 0;
+            else if (v == 0x81) d.position = 100;
+            else if (v == 0x83) d.position = Math.max(0, d.position - 10);
+            else if (v == 0x84) d.position = Math.min(100, d.position + 10);
+            else return false;
+            return true;
+        }
+        if (!d.isLight()) return false;
+        if (v == 0xFF || v == 0xFE) {
+            d.musicMode = v == 0xFF;
+            return false;
+        }
+        if (v > 100) return false;
+        if (n >= 4 && u(p, 3) == 1) {
+            d.upperLum = v;
+            d.lowerLum = Math.min(100, u(p, 2));
+        } else if (n >= 3 && (u(p, 2) == 1 || u(p, 2) == 2)) {
+            if (u(p, 2) == 1) d.upperLum = v;
+            else d.lowerLum = v;
+        } else {
+            if (v == 0) d.on = false;
+            else { d.lum = v; d.on = true; }
+            return true;
+        }
+        d.on = d.upperLum > 0 || d.lowerLum > 0;
+        return true;
+    }
+
+    /** Applies a stored scene [lum, R, G, B, temp, upper lum, upper temp] the way the device type uses it. */
+    private static void recall(SimMesh.Device d, byte[] s) {
+        int lum = Math.min(100, s[0] & 0xFF), rgb = (s[1] & 0xFF) << 16 | (s[2] & 0xFF) << 8 | s[3] & 0xFF;
+        if (d.type == 48) {
+            d.position = lum;
+        } else if (d.type == 41 || d.type == 81 || d.type == 83) {
+            d.on = lum != 0;
+        } else if (d.type == 0x56 || d.type == 0x57) { // lower (0x57: RGB) zone in the lum slot, upper (top) zone after
+            d.lowerLum = lum;
+            if (d.type == 0x56) d.lowerTemperature = s[4] & 0xFF;
+            else d.color = rgb;
+            d.upperLum = Math.min(100, s[5] & 0xFF);
+            d.upperTemperature = s[6] & 0xFF;
+            d.on = d.upperLum > 0 || d.lowerLum > 0;
+        } else {
+            if (lum == 0) d.on = false;
+            else { d.lum = lum; d.on = true; }
+            if (rgb != 0) d.color = rgb;
+            d.temperature = s[4] & 0xFF;
+        }
+    }
+
+    /** 0xD7 on one device: group join / leave, factory reset ([]), or a product sub-command. True when its reported state changed. */
+    private boolean configure(SimMesh.Device d, byte[] p) {
+        int n = p.length;
+        if (n == 0) { // reset: a light / socket forgets groups, scenes and schedules; an accessory stops
+            if (!d.isOutput()) {
+                d.enable = 11;
+                return true;
+            }
+            d.groups.clear();
+            d.scenes.clear();
+            d.alarms.clear();
+            d.config.clear();
+            d.beforeScene = null;
+            d.on = true;
+            d.lum = 100;
+            reportGroups(d);
+            return true;
+        }
+        int sub = u(p, 0), a1 = n > 1 ? u(p, 1) : 0, a2 = n > 2 ? u(p, 2) : 0;
+        if (n >= 3 && (sub == 0 || sub == 1)) { // [1 join | 0 leave, grpLo, grpHi]; leave 0xFFFF = every group
+            int group = a1 | a2 << 8;
+            if (sub == 1) d.groups.add(group);
+            else if (group == 0xFFFF) d.groups.clear();
+            else d.groups.remove(group);
+            reportGroups(d);
+            return false;
+        }
+        switch (sub) {
+            case 0xA1: // enable
+            case 0xB1: // sensor on
+            case 0xB0: // sensor off
+                if (d.isOutput()) return false;
+                d.enable = sub == 0xB0 ? 11 : 10;
+                return true;
+            case 0xA2: // control address [A2, hi, lo]
+                d.ctrAddress = a1 << 8 | a2;
+                return false;
+            case 0xA3: // pairing [A3, 1 pair | 2 unpair | 3 unpair all | 0 stop]
+                d.pairing = a1;
+                if (a1 == 1) d.pairCode = ++d.paired;
+                else if (a1 == 2) d.pairCode = d.paired > 0 ? --d.paired : 238;
+                else if (a1 == 3) d.pairCode = d.paired = 0;
+                return false;
+            case 0xA6: // HCL time bar [A6, number, index, enable, time, lum, temp, count]
+                if (n >= 3) d.hclBars.put(a2, p.clone());
+                return false;
+            case 0xA9: { // dynamic scene [A9, mode, speed (, colours)]: mode and speed alone keep the colours
+                byte[] old = d.config.get(0xA9);
+                byte[] f = n <= 3 && old != null ? old.clone() : Arrays.copyOf(p, 10);
+                f[1] = (byte) a1;
+                f[2] = (byte) a2;
+                d.config.put(0xA9, f);
+                return false;
+            }
+            case 0xAB: // relay mode [AB, 1, 1 relay | 2 light]
+                if (d.type != 83) return false;
+                d.reserve = a2;
+                return true;
+            case 0xAD: // audio adapter [AD, 1 on | 0 off] or a preset [AD, 0x11 | 0x12]
+                if (a1 > 1 || d.type != 62) break;
+                d.on = a1 == 1;
+                return true;
+            case 0xBA: // fan remote study [BA, 1 hand remote | 2 fan]
+                d.study = a1;
+                return false;
+            case 0xBB: // fan [BB, 1, speed] / [BB, 2, index, dim] down light / [BB, 3, 1|0] up light
+                if (d.type != 42) return false;
+                if (a1 == 1) d.fanSpeed = a2;
+                else if (a1 == 2) { d.fanDownIndex = a2; d.fanDownDim = n > 3 ? u(p, 3) : 0; }
+                else if (a1 == 3) d.fanUpLight = a2 == 1;
+                else return false;
+                return true;
+            default:
+                break;
+        }
+        d.config.put(sub, p.clone()); // A0 repeater, A4 PIR, A5 scene list, A7 switch mode, B4 light sensor, AD preset...
+        return false;
     }
 
     // ---------------------------------------------------------------- reports
 
-    /** 0xDC frames, two 5-byte entries each: [address, online, lum (0 when off), reserve, type]. */
+    /** 0xDC frames, two 5-byte entries each: [address, online, level, reserve, type]. */
     private void reportStatus(List<SimMesh.Device> devices) {
         for (int i = 0; i < devices.size(); i += 2) {
             byte[] f = frame();
@@ -543,8 +672,8 @@ public abstract class LightService extends Service {
     private static void putEntry(byte[] f, int at, SimMesh.Device d) {
         f[at] = (byte) d.meshAddress;
         f[at + 1] = (byte) (d.online ? 1 : 0);
-        f[at + 2] = (byte) (d.online && d.on ? d.lum : 0);
-        f[at + 3] = (byte) d.reserve;
+        f[at + 2] = (byte) (d.online ? d.statusLevel() : 0);
+        f[at + 3] = (byte) d.statusReserve();
         f[at + 4] = (byte) d.type;
     }
 
@@ -559,16 +688,75 @@ public abstract class LightService extends Service {
         notify(0xD4, d.meshAddress, f);
     }
 
-    /** 0xEB answer to a product query: the last frame stored for it, or the status [AA, type, lum, ct, colour] for 0xAA. */
-    private void reportConfig(SimMesh.Device d, int sub) {
-        byte[] stored = d.config.get(sub);
-        byte[] f = frame(sub);
-        if (stored != null) {
-            System.arraycopy(stored, 1, f, 1, Math.min(stored.length - 1, f.length - 1));
-        } else if (sub == 0xAA) {
-            f = frame(0xAA, d.type, d.on ? d.lum : 0, d.temperature, d.color);
+    /** 0xEB answer to the query [0x10, sub (, arg)], in the layout the app reads for that sub-command. */
+    private void reportQuery(SimMesh.Device d, int sub, int arg) {
+        int ctrHi = d.ctrAddress >> 8 & 0xFF, ctrLo = d.ctrAddress & 0xFF;
+        byte[] f;
+        switch (sub) {
+            case 0xAA: // zones [AA, upper lum, upper temp, lower lum, lower temp]
+                f = frame(0xAA, d.upperLum, d.upperTemperature, d.lowerLum, d.lowerTemperature);
+                break;
+            case 0xA3: // pairing [A3, result 1 = done, target 0x10 switch, 0, code]
+                f = d.pairing == 0 ? frame(0xA3) : frame(0xA3, 1, 0x10, 0, d.pairCode);
+                break;
+            case 0xA4: { // PIR / audio [A4, on (scene), timeHi, timeLo, ctrHi, ctrLo, off, curHi, curLo, mode]
+                byte[] c = stored(d, 0xA4);
+                f = frame(0xA4, c[3], c[1], c[2], ctrHi, ctrLo, c[4], c[5], c[6], c[7]);
+                break;
+            }
+            case 0xA5: { // wall switch [A5, A5, 0, 0, 0, 0, ctrHi, ctrLo]; else [A5, 5 scene ids, ctrHi, ctrLo, mode]
+                byte[] c = stored(d, 0xA5);
+                f = d.type == 31 ? frame(0xA5, 0xA5, 0, 0, 0, 0, ctrHi, ctrLo)
+                        : frame(0xA5, c[1], c[2], c[3], c[4], c[5], ctrHi, ctrLo, stored(d, 0xA7)[1]);
+                break;
+            }
+            case 0xA6: { // HCL bar `arg` (1-based) [A6, arg - 1, enable, time, lum, temp, ctrHi, ctrLo]
+                byte[] c = d.hclBars.containsKey(arg) ? d.hclBars.get(arg) : new byte[10];
+                f = frame(0xA6, arg - 1, c[3], c[4], c[5], c[6], ctrHi, ctrLo);
+                break;
+            }
+            case 0xB4: { // light sensor [B4, setLuxHi, setLuxLo, curLuxHi, curLuxLo, ctrHi, ctrLo, lum]
+                byte[] c = stored(d, 0xB4);
+                f = frame(0xB4, c[1], c[2], c[3], c[4], ctrHi, ctrLo, c[5]);
+                break;
+            }
+            case 0xB5: // voice remote [B5, 0, 0, 0, 0, 0, ctrHi, ctrLo]
+                f = frame(0xB5, 0, 0, 0, 0, 0, ctrHi, ctrLo);
+                break;
+            case 0xB6: { // dynamic scene [B6, mode << 4 | speed, 7 colour bytes, room low byte (0xFF all)]
+                byte[] c = stored(d, 0xA9);
+                f = frame(0xB6, (c[1] & 0xF) << 4 | c[2] & 0xF, c[3], c[4], c[5], c[6], c[7], c[8], c[9],
+                        d.ctrAddress == 0xFFFF ? 0xFF : ctrLo);
+                break;
+            }
+            case 0xB7: { // MAC [B7, AA, mac6]
+                byte[] m = d.macBytes();
+                f = frame(0xB7, 0xAA, m[0], m[1], m[2], m[3], m[4], m[5]);
+                break;
+            }
+            case 0xBA: // fan remote study [BA, index]
+                f = frame(0xBA, d.study);
+                break;
+            case 0xBD: { // direct switch scene list [BD, 8 scene ids]
+                byte[] c = stored(d, 0xA5);
+                f = frame(0xBD, c[1], c[2], c[3], c[4], c[5], c[6], c[7], c[8]);
+                break;
+            }
+            default: { // anything else: the frame stored for it (SimMesh seeds readings such as 0xB9), else no answer
+                byte[] c = d.config.get(sub);
+                if (c == null) return;
+                f = frame(sub);
+                System.arraycopy(c, 1, f, 1, Math.min(c.length - 1, f.length - 1));
+                break;
+            }
         }
         notify(0xEB, d.meshAddress, f);
+    }
+
+    /** The last 0xD7 frame of a sub-command, padded to 10 bytes (zeros when none was sent). */
+    private static byte[] stored(SimMesh.Device d, int sub) {
+        byte[] c = d.config.get(sub);
+        return c == null ? new byte[10] : Arrays.copyOf(c, Math.max(10, c.length));
     }
 
     /** Id list frames: up to 9 ids, zero padded, params[9] = the requested marker. */
@@ -652,10 +840,5 @@ public abstract class LightService extends Service {
 
     private static int u(byte[] p, int i) {
         return p[i] & 0xFF;
-    }
-
-    private static boolean zeroFrom(byte[] p, int from) {
-        for (int i = from; i < p.length; i++) if (p[i] != 0) return false;
-        return true;
     }
 }

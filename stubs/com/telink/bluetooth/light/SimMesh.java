@@ -37,14 +37,41 @@ public final class SimMesh {
         public int temperature = 50;
         public int upperTemperature;
         public int lowerTemperature;
-        /** The "reserve" byte of the online-status entry (curtain position, relay mode...). */
+        /** The "reserve" byte of a light's online-status entry (relay mode of type 83: 1 relay, 2 light). */
         public int reserve;
+        /** Zone brightness: upper / lower (0x56), top / RGB (0x57). */
+        public int upperLum = 100;
+        public int lowerLum = 100;
+        /** Curtain (48) position 0..100. */
+        public int position = 100;
+        /** Accessory state as the accessories report it: 10 active, 11 inactive. */
+        public int enable = 10;
+        /** Lights follow the audio (0xD2 0xFF / 0xFE). */
+        public boolean musicMode;
+        /** Fan remote (42): speed, down light colour index and dim level, up light. */
+        public int fanSpeed;
+        public int fanDownIndex;
+        public int fanDownDim;
+        public boolean fanUpLight;
+        /** Room / all address an accessory controls (0xD7 0xA2), 0 = none. */
+        public int ctrAddress;
+        /** Switch pairing in progress (0xD7 0xA3: 1 pair, 2 unpair, 3 unpair all, 0 none), remotes paired, last result code. */
+        public int pairing;
+        public int paired;
+        public int pairCode;
+        /** Fan remote study (0xD7 0xBA): 1 hand remote learnt, 2 fan learnt, 0 none. */
+        public int study;
         /** Group addresses (0x8001..). */
         public final Set<Integer> groups = new LinkedHashSet<>();
-        /** Scene id -> [lum, colour, temperature, upper lux, upper temp, lower lux, lower temp]. */
+        /** Scene id -> the stored 0xEE values [lum, R, G, B, temperature, upper lum, upper temp]. */
         public final Map<Integer, byte[]> scenes = new TreeMap<>();
+        /** State before the scene recalled last (restored when that scene is cancelled), or null. */
+        int[] beforeScene;
+        int activeScene;
         /** Schedule id -> [flags, month, day/weekmask, hour, minute, _, scene]. */
         public final Map<Integer, byte[]> alarms = new TreeMap<>();
+        /** HCL time bars: index -> the 0xD7 0xA6 frame [A6, number, index, enable, time, lum, temp, count]. */
+        public final Map<Integer, byte[]> hclBars = new TreeMap<>();
         /** Product sub-command (params[0] of 0xD7) -> the last frame sent with it. */
         public final Map<Integer, byte[]> config = new HashMap<>();
         public String firmwareRevision = "V1.0";
@@ -61,6 +88,55 @@ public final class SimMesh {
             this.meshName = meshName;
             this.password = password;
             this.type = type;
+        }
+
+        /** Types the app lists as lights (LoginListener's light ranges; 48 is the curtain). */
+        public boolean isLight() {
+            return type >= 1 && type <= 24 || type == 48 || type >= 65 && type <= 81 || type >= 83 && type <= 87
+                    || type >= 97 && type <= 108;
+        }
+
+        /** Lights and the socket (41): the devices with an on/off output. */
+        public boolean isOutput() {
+            return isLight() || type == 41;
+        }
+
+        /** Brightness byte of the online-status entry: what the app reads from it for this type. */
+        int statusLevel() {
+            switch (type) {
+                case 48: return position;
+                case 32: case 58: case 44: case 35: case 43: case 37: case 39: case 38: return enable;
+                case 36: return enable == 10 ? 0xFF : 0;
+                case 62: return on ? 1 : 0;
+                case 42: return fanSpeed & 0x3F | (fanUpLight ? 0x80 : 0);
+                default: return on ? lum : 0;
+            }
+        }
+
+        /** Reserve byte of the online-status entry. */
+        int statusReserve() {
+            switch (type) {
+                case 48: return position == 0 ? 1 : 0;
+                case 36: return enable == 10 ? 0xFF : 0;
+                case 42: return (fanDownIndex & 3) << 4 | fanDownDim & 0xF;
+                default: return reserve;
+            }
+        }
+
+        int[] snapshot() {
+            return new int[]{on ? 1 : 0, lum, color, temperature, position, upperLum, upperTemperature, lowerLum, lowerTemperature};
+        }
+
+        void restore(int[] s) {
+            on = s[0] != 0;
+            lum = s[1];
+            color = s[2];
+            temperature = s[3];
+            position = s[4];
+            upperLum = s[5];
+            upperTemperature = s[6];
+            lowerLum = s[7];
+            lowerTemperature = s[8];
         }
 
         /** The six MAC bytes, most significant first. */
