@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -99,6 +100,23 @@ public class StartJobsTest {
         assertEquals(GuiActivity.class.getName(), submit(login, "Home", "secret1"));
         assertEquals("Home", PreferenceUtils.getString("mesh_data", "LoginName"));
         assertEquals("[\"Home\"]", PreferenceUtils.getString("mesh_data", "LoginNameList"));
+    }
+
+    @Test
+    public void autoLoginNeedsTheSavedPasswordAndThenSkipsTheForm() {
+        Activity login = login();
+        CheckBox save = login.findViewById(Host.id(login, "id_cb_ac_login_save_password"));
+        CheckBox auto = login.findViewById(Host.id(login, "id_cb_ac_login_auto_login"));
+        auto.setChecked(true);
+        assertFalse(auto.isChecked());
+        save.setChecked(true);
+        auto.setChecked(true);
+        submit(login, "Home", "secret1");
+
+        // The next start fills the form and goes on by itself.
+        Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("secret1", ((EditText) again.findViewById(Host.id(again, "id_et_normal_password"))).getText().toString());
+        assertEquals(GuiActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
