@@ -1,53 +1,49 @@
 package base.recycler;
 
 import android.graphics.drawable.Drawable;
-import android.util.SparseArray;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import base.android.adapter.common.ViewHolder;
+
 /**
- * Recycler item holder that looks child views up once and caches them by id.
+ * Recycler item holder that looks child views up once and caches them by id; the lookups and
+ * setters are those of the list adapters' ViewHolder, made on the item view.
  */
 public class RecyclerViewHolder extends RecyclerView.ViewHolder {
 
-    private final SparseArray<View> views = new SparseArray<>();
+    private final ViewHolder views;
 
     public RecyclerViewHolder(View itemView) {
         super(itemView);
+        views = new ViewHolder(itemView);
     }
 
     public View getView(int viewId) {
-        View view = views.get(viewId);
-        if (view == null) {
-            view = itemView.findViewById(viewId);
-            views.put(viewId, view);
-        }
-        return view;
+        return views.getView(viewId);
     }
 
     public void setText(int viewId, CharSequence text) {
-        ((TextView) getView(viewId)).setText(text);
+        views.setText(viewId, text);
     }
 
     /**
      * colorRes is a colour resource id (R.color.*), not a colour value.
      */
     public void setTextColorRes(int viewId, int colorRes) {
-        ((TextView) getView(viewId)).setTextColor(itemView.getContext().getResources().getColor(colorRes));
+        views.setTextColorRes(viewId, colorRes);
     }
 
     public void setImageResource(int viewId, int resId) {
-        ((ImageView) getView(viewId)).setImageResource(resId);
+        views.setImageResource(viewId, resId);
     }
 
     public void setImageDrawable(int viewId, Drawable drawable) {
-        ((ImageView) getView(viewId)).setImageDrawable(drawable);
+        views.setImageDrawable(viewId, drawable);
     }
 
     public void setSelected(int viewId, boolean selected) {
-        getView(viewId).setSelected(selected);
+        views.setSelected(viewId, selected);
     }
 }

@@ -3,60 +3,21 @@ package base.android.adapter.common;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * List adapter over its own copy of the data: the constructor and setData copy the given list into
  * items, so the caller's list is never cleared or changed here.
  */
-public abstract class BaseListAdapter<T> extends BaseAdapter {
-
-    protected Context mContext;
-    protected List<T> items = new ArrayList<>();
-    protected int layoutId;
+public abstract class BaseListAdapter<T> extends BaseHolderAdapter<T, ViewHolder> {
 
     public BaseListAdapter(Context context, int layoutId, List<T> list) {
-        this.mContext = context;
-        this.layoutId = layoutId;
-        // Most callers pass null and fill the adapter later with setData.
-        if (list != null) {
-            items.addAll(list);
-        }
+        super(context, layoutId, list);
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = ViewHolder.get(mContext, convertView, parent, layoutId);
-        // getItem is virtual: subclasses that add or shift rows decide what each position shows.
-        convert(holder, getItem(position), position);
-        return holder.getRootView();
-    }
-
-    protected abstract void convert(ViewHolder holder, T item, int position);
-
-    public void setData(List<T> list) {
-        items.clear();
-        if (list != null) {
-            items.addAll(list);
-        }
-        notifyDataSetChanged();
+    ViewHolder getHolder(View convertView, ViewGroup parent) {
+        return ViewHolder.get(mContext, convertView, parent, layoutId);
     }
 }

@@ -24,6 +24,13 @@ public class ViewHolder {
     }
 
     /**
+     * A holder over a view inflated elsewhere (a recycler item); the view's tag is left as it is.
+     */
+    public ViewHolder(View rootView) {
+        this.rootView = rootView;
+    }
+
+    /**
      * Returns the holder stored on convertView, or inflates a new row when there is none.
      */
     public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId) {

@@ -5,27 +5,18 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.View;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
  * Row of dots, one per page of a ViewPager, centred in the view. The dot of the current page is
  * filled with the accent colour and follows the pager while it scrolls; the others are grey.
  */
-public class CirclePageIndicator extends View implements ViewPager.OnPageChangeListener, ViewPager.OnAdapterChangeListener {
+public class CirclePageIndicator extends PagerFollowingView {
 
     private static final int COLOR_PAGE = 0xFFBDBDBD;
     private static final int COLOR_CURRENT = 0xFF1E88E5;
     private static final int COLOR_STROKE = 0x66000000;
-
-    private ViewPager viewPager;
-    private int currentPage;
-    private float pageOffset;
-    private int scrollState = ViewPager.SCROLL_STATE_IDLE;
 
     private final Paint pagePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -57,28 +48,15 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     /**
      * Follows the pager; a pager set before is let go.
      */
+    @Override
     public void setViewPager(ViewPager pager) {
         if (viewPager == pager) return;
-        if (viewPager != null) {
-            viewPager.removeOnPageChangeListener(this);
-            viewPager.removeOnAdapterChangeListener(this);
-        }
-        viewPager = pager;
-        if (pager != null) {
-            pager.addOnPageChangeListener(this);
-            pager.addOnAdapterChangeListener(this);
-            currentPage = pager.getCurrentItem();
-        } else {
-            currentPage = 0;
-        }
-        pageOffset = 0;
-        requestLayout();
-        invalidate();
+        super.setViewPager(pager);
     }
 
-    private int getPageCount() {
-        if (viewPager == null || viewPager.getAdapter() == null) return 0;
-        return viewPager.getAdapter().getCount();
+    @Override
+    void onPagesChanged() {
+        requestLayout();
     }
 
     @Override
@@ -107,41 +85,6 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         }
         float currentX = firstX + (currentPage + pageOffset) * step;
         canvas.drawCircle(currentX, cy, radius, currentPaint);
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        currentPage = position;
-        pageOffset = positionOffset;
-        invalidate();
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        // While the pager is idle no scroll callbacks follow, so the dot moves here.
-        if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
-            currentPage = position;
-            pageOffset = 0;
-            invalidate();
-        }
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
-        scrollState = state;
-        if (state == ViewPager.SCROLL_STATE_IDLE && viewPager != null) {
-            currentPage = viewPager.getCurrentItem();
-            pageOffset = 0;
-            invalidate();
-        }
-    }
-
-    @Override
-    public void onAdapterChanged(@NonNull ViewPager pager, @Nullable PagerAdapter oldAdapter, @Nullable PagerAdapter newAdapter) {
-        currentPage = pager.getCurrentItem();
-        pageOffset = 0;
-        requestLayout();
-        invalidate();
     }
 
     private float dpToPx(float dp) {
