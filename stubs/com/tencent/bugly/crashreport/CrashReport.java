@@ -1,3 +1,4 @@
+// Stand-in for the Bugly crash-report SDK (an outside reporting service), not the real library.
 package com.tencent.bugly.crashreport;
 
 import android.content.Context;
