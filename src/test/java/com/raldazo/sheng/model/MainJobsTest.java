@@ -53,20 +53,20 @@ public class MainJobsTest {
 
     /** From the launcher: the login form with the typed mesh, the guide's button, then the main screen settled. */
     private static MainActivity openMain(String password) {
-        MainActivity main = openMainFromLauncher(password);
+        Host.installLights("Home", "secret1");
+        MainActivity main = openMainFromLauncher("Home", password);
         Host.run(7000);
         return main;
     }
 
-    static MainActivity openMainFromLauncher(String password) {
+    static MainActivity openMainFromLauncher(String meshName, String password) {
         Host.prepare(true);
-        Host.installLights("Home", "secret1");
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Host.run(1100);
         Host.answerPermissions(welcome, true);
         Host.run(1100);
         Activity login = Host.next(welcome);
-        ((EditText) login.findViewById(Host.id(login, "id_et_normal_name"))).setText("Home");
+        ((EditText) login.findViewById(Host.id(login, "id_et_normal_name"))).setText(meshName);
         ((EditText) login.findViewById(Host.id(login, "id_et_normal_password"))).setText(password);
         login.findViewById(Host.id(login, "id_bt_normal_login")).performClick();
         Host.run(500);

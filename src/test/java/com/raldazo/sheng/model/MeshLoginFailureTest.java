@@ -24,7 +24,8 @@ public class MeshLoginFailureTest {
 
     @Test
     public void aWrongMeshPasswordEndsInTheLoginFailure() {
-        MainActivity main = MainJobsTest.openMainFromLauncher("wrong1");
+        Host.installLights("Home", "secret1");
+        MainActivity main = MainJobsTest.openMainFromLauncher("Home", "wrong1");
         // After the second refused login the loading dialog shows the failure, then closes.
         List<String> messages = new ArrayList<>();
         for (int i = 0; i < 100 && !messages.contains(main.getString(R.string.loading_login_fail)); i++) {
