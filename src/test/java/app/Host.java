@@ -6,9 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
-import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -35,8 +33,7 @@ public final class Host {
     public static Application prepare(boolean bluetoothOn) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PERMISSIONS);
-        shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(bluetoothOn);
-        // The app keeps the phone's one adapter in a static; a new test's Application must see the same state.
+        // Only LeScanner reads the adapter, and it keeps the phone's one adapter in a static across tests.
         shadowOf(LeScanner.getInstance().getAdapter2(app)).setEnabled(bluetoothOn);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         bindable(app, ComLightService.class);
