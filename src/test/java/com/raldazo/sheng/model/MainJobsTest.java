@@ -52,7 +52,7 @@ public class MainJobsTest {
     private static final String L1 = "A4:C1:38:5A:21:11", L2 = "A4:C1:38:5A:21:12", L3 = "A4:C1:38:5A:21:13";
 
     /** From the launcher: the login form with the typed mesh, the guide's button, then the main screen settled. */
-    private static MainActivity openMain(String password) {
+    static MainActivity openMain(String password) {
         Host.installLights("Home", "secret1");
         MainActivity main = openMainFromLauncher("Home", password);
         Host.run(7000);
@@ -88,7 +88,7 @@ public class MainJobsTest {
         return out;
     }
 
-    private static TextView find(View v, String text) {
+    static TextView find(View v, String text) {
         if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) {
             return (TextView) v;
         }
@@ -104,7 +104,7 @@ public class MainJobsTest {
     }
 
     /** Taps the list or grid cell that shows the text, as a finger would. */
-    private static void tapCell(Activity a, String text) {
+    static void tapCell(Activity a, String text) {
         View v = find(a.getWindow().getDecorView(), text);
         while (!(v.getParent() instanceof AbsListView)) {
             v = (View) v.getParent();
@@ -115,7 +115,7 @@ public class MainJobsTest {
         Host.run(1000);
     }
 
-    private static void tapSegment(Activity a, int index) {
+    static void tapSegment(Activity a, int index) {
         View button = a.findViewById(R.id.id_tb_fm_light);
         float x = button.getWidth() * (index + 0.5f) / 3, y = button.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
@@ -124,7 +124,7 @@ public class MainJobsTest {
     }
 
     /** Opens the drawer with the title bar's menu button, lets it slide open frame by frame, and taps the item. */
-    private static void tapMenu(Activity a, int name) {
+    static void tapMenu(Activity a, int name) {
         a.findViewById(R.id.id_iv_fm_light_titleleft).performClick();
         View root = a.getWindow().getDecorView();
         for (int frame = 0; frame < 10; frame++) {
