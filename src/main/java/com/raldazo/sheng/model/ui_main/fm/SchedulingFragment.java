@@ -418,6 +418,7 @@ public class SchedulingFragment extends BaseFragment {
 
             EventBus.getDefault().post(new MessageEvent("LOADING_SHOW", getString(R.string.loading_fm_sche_fetching_scheduling_details)));//更新状态显示
 
+            SchedulingListener.getInstance().clearPendingIds();
             Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                 // Only the rebuild of the buffer map is inside the lock; clearing the list happens
                 // outside it.
