@@ -217,7 +217,7 @@ public abstract class LightService extends Service {
 
     // ---------------------------------------------------------------- mesh update / OTA
 
-    /** Moves one device from mesh (h, i) to mesh (f, g): status 10 + UPDATE_MESH_COMPLETED, or 12. */
+    /** Moves one device from mesh (h, i) to mesh (f, g): status 10 + UPDATE_MESH_COMPLETED (still linked to it), or 12. */
     public void updateMesh(com.telink.bluetooth.light.h.e_2 params) {
         generation++;
         final int gen = generation;
@@ -234,9 +234,10 @@ public abstract class LightService extends Service {
             info.meshAddress = target.meshAddress;
             boolean ok = dev != null && dev.online && dev.meshName.equals(params.meshName)
                     && dev.password.equals(params.password) && params.newMeshName != null && params.newPassword != null;
-            if (ok) {
-                dev.meshName = params.newMeshName;
-                dev.password = params.newPassword;
+            if (ok) { // the link to the device stays up, logged in to its new mesh
+                dev.meshName = meshName = params.newMeshName;
+                dev.password = password = params.newPassword;
+                connected = true;
                 fill(info, dev, 10);
             } else {
                 info.status = 12;

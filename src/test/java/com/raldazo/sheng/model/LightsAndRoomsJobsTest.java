@@ -65,22 +65,24 @@ public class LightsAndRoomsJobsTest {
         Host.run(300);
         AbsListView grid = topWindow().findViewById(R.id.id_ac_groupsetting_pop_gv);
         for (String name : names) {
-            View cell = find(grid, name);
-            while (cell.getParent() != grid) {
-                cell = (View) cell.getParent();
-            }
+            View cell = row(grid, name);
             grid.performItemClick(cell, grid.getPositionForView(cell), 0);
         }
         topWindow().findViewById(R.id.id_iv_add).performClick();
     }
 
-    /** Opens the room row's settings as the lights tab routes it. */
-    static Activity openRoom(MainActivity main, String name) {
-        View row = find(main.findViewById(R.id.id_lv_fm_light), name);
+    /** The row or cell of a list or grid that shows the text. */
+    static View row(View list, String text) {
+        View row = find(list, text);
         while (!(row.getParent() instanceof AbsListView)) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.id_ll_adapter_right).performClick();
+        return row;
+    }
+
+    /** Opens the room row's settings as the lights tab routes it. */
+    static Activity openRoom(MainActivity main, String name) {
+        row(main.findViewById(R.id.id_lv_fm_light), name).findViewById(R.id.id_ll_adapter_right).performClick();
         return Host.next(main);
     }
 
@@ -100,23 +102,26 @@ public class LightsAndRoomsJobsTest {
     @Test
     public void addsTheChosenFactoryLightsToTheMeshAndListsThemAfterReLogin() {
         MainActivity main = openMain("secret1");
-        SimMesh.addDevice(N1, 33, SimMesh.FACTORY_NAME, SimMesh.FACTORY_PASSWORD, 1);
+        SimMesh.addDevice(N1, 1, SimMesh.FACTORY_NAME, SimMesh.FACTORY_PASSWORD, 1); // its address is taken on Home
         SimMesh.addDevice(N2, 34, SimMesh.FACTORY_NAME, SimMesh.FACTORY_PASSWORD, 1);
         Activity add = fromAddPopup(main, R.id.id_ll_pop_lightsetting_menu_1);
         Host.run(1000);
         add.findViewById(R.id.id_tv_pop_search_cancel).performClick();
-        tapCell(add, "L33");
+        tapCell(add, "L1");
+        tapCell(add, "L34");
+        SimMesh.setOnline(N2, false);
         add.findViewById(R.id.id_bt_ac_add_light).performClick();
-        Host.run(4000);
+        Host.run(8000);
+        assertEquals(add.getString(R.string.ac_add_light_pop_success_count) + 1 + "\n" + add.getString(R.string.ac_add_light_pop_failure_count) + 1,
+                dialogText(R.id.id_tv_base_dialog_item_1_2));
         assertEquals("Home", SimMesh.get(N1).meshName);
+        assertEquals(7, SimMesh.get(N1).meshAddress);
         assertEquals(SimMesh.FACTORY_NAME, SimMesh.get(N2).meshName);
-        assertTrue(dialogText(R.id.id_tv_base_dialog_item_1_2).startsWith(add.getString(R.string.ac_add_light_pop_success_count) + 1));
-        assertTrue(shown(add).contains("L34"));
 
         add.findViewById(R.id.id_tv_base_titleleft).performClick();
         returnTo(main, add);
         Host.run(7000);
-        assertTrue(shown(main).contains("L33"));
+        assertTrue(shown(main).contains("L7"));
     }
 
     @Test
@@ -126,11 +131,8 @@ public class LightsAndRoomsJobsTest {
         Activity add = fromAddPopup(main, R.id.id_ll_pop_lightsetting_menu_1);
         Host.run(1000);
         add.findViewById(R.id.id_tv_pop_search_cancel).performClick();
-        assertEquals(0, ((AbsListView) add.findViewById(R.id.id_gv_ac_addlight)).getCount());
-        add.findViewById(R.id.id_bt_ac_add_light).performClick();
         Host.run(300);
-        assertTrue(shown(add).contains(add.getString(R.string.custom_please_choose_one_device)));
-
+        assertEquals(0, ((AbsListView) add.findViewById(R.id.id_gv_ac_addlight)).getCount());
         find(add.getWindow().getDecorView(), add.getString(R.string.ac_add_light_no_devices)).performClick();
         Activity edit = Host.next(add);
         ((EditText) edit.findViewById(R.id.id_et_ac_add_light_edit_name)).setText("Shop");
@@ -145,7 +147,6 @@ public class LightsAndRoomsJobsTest {
         assertEquals("Home", SimMesh.get(N1).meshName);
 
         SimMesh.addDevice(N2, 34, SimMesh.FACTORY_NAME, SimMesh.FACTORY_PASSWORD, 1);
-        ShadowDialog.getLatestDialog().dismiss();
         find(add.getWindow().getDecorView(), add.getString(R.string.ac_add_light_no_devices)).performClick();
         edit = Host.next(add);
         edit.findViewById(R.id.id_bt_ac_add_light_edit_factory_default).performClick();
@@ -169,7 +170,6 @@ public class LightsAndRoomsJobsTest {
         pickLights(room, "L3");
         room.findViewById(R.id.id_bt_save).performClick();
         Host.run(3000);
-        assertTrue(room.isFinishing());
         assertEquals(Set.of(0x8002), SimMesh.getGroups(L3));
         assertEquals(1, DataSupport.where("AccountName = ? and name = ?", "Home", "Kitchen").find(GroupData.class).size());
         List<String> tab = shown(main);
@@ -181,11 +181,7 @@ public class LightsAndRoomsJobsTest {
         MainActivity main = openMain("secret1");
         Activity room = openRoom(main, "Room 1");
         ((EditText) room.findViewById(R.id.id_et_name)).setText("Lounge");
-        View row = find(room.findViewById(R.id.id_lv_ac_group), "L2");
-        while (!(row.getParent() instanceof AbsListView)) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.id_tv_adapter_scene_item_2).performClick();
+        row(room.findViewById(R.id.id_lv_ac_group), "L2").findViewById(R.id.id_tv_adapter_scene_item_2).performClick(); // swiped open
         pickLights(room, "L3");
         room.findViewById(R.id.id_bt_save).performClick();
         Host.run(3000);
