@@ -410,7 +410,7 @@ public abstract class LightService extends Service {
                     }
                 }
                 break;
-            case 0xEF: { // recall scene [id] / cancel it [id, 2] (back to the state before the recall)
+            case 0xEF: { // recall scene [id] (answered with its 0xC1 detail) / cancel it [id, 2] (back to the state before the recall)
                 if (n < 1) return;
                 int id = u(p, 0);
                 boolean cancel = n >= 2 && u(p, 1) == 2;
@@ -429,6 +429,7 @@ public abstract class LightService extends Service {
                     d.activeScene = id;
                     recall(d, s);
                     changed.add(d);
+                    reportScene(d, id, s); // the device tells which values it loaded (the scene editor reads them)
                 }
                 break;
             }
@@ -440,7 +441,7 @@ public abstract class LightService extends Service {
                         sendIdList(d, 0xC1, d.scenes.keySet(), id);
                     } else {
                         byte[] s = d.scenes.get(id);
-                        if (s != null) notify(0xC1, d.meshAddress, frame(id, s[0], s[1], s[2], s[3], s[4], s[5], s[6], 0, 0));
+                        if (s != null) reportScene(d, id, s);
                     }
                 }
                 break;
@@ -770,6 +771,11 @@ public abstract class LightService extends Service {
             f[9] = (byte) marker;
             notify(opcode, d.meshAddress, f);
         } while (i < list.size());
+    }
+
+    /** 0xC1 detail of one stored scene: [id, lum, R, G, B, temp, upper lum, upper temp, 0, 0]. */
+    private void reportScene(SimMesh.Device d, int id, byte[] s) {
+        notify(0xC1, d.meshAddress, frame(id, s[0], s[1], s[2], s[3], s[4], s[5], s[6], 0, 0));
     }
 
     /** Reports a device that left or rejoined the connected mesh (see SimMesh.setOnline). */

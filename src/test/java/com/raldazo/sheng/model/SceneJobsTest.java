@@ -3,9 +3,9 @@ package com.raldazo.sheng.model;
 import static com.raldazo.sheng.model.MainJobsTest.find;
 import static com.raldazo.sheng.model.MainJobsTest.openMain;
 import static com.raldazo.sheng.model.MainJobsTest.tapCell;
-import static org.junit.Assert.assertEquals;
-
 import static com.raldazo.sheng.model.MainJobsTest.texts;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,25 +17,28 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.Host;
 
-import com.raldazo.sheng.app.ui20.lamptitude.R;
-import com.raldazo.sheng.model.ui_main.ac.MainActivity;
 import com.ixteren.lib.EasySeekBar;
+import com.raldazo.sheng.app.ui20.lamptitude.R;
 import com.raldazo.sheng.model.bean.sqldata.SceneData;
+import com.raldazo.sheng.model.ui_main.ac.MainActivity;
 import com.telink.bluetooth.light.SimMesh;
 
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Scenes per room from the start: the scenes tab recalls and cancels them; create, edit and delete a scene. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +68,7 @@ public class SceneJobsTest {
     }
 
     /** Opens a light's settings from its row, runs the given steps there, and goes back with the result. */
-    static void editLight(Activity scene, String light, java.util.function.Consumer<Activity> steps) {
+    static void editLight(Activity scene, String light, Consumer<Activity> steps) {
         View row = find(scene.getWindow().getDecorView(), light);
         while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
         row.findViewById(R.id.id_iv_adapter_ac_scene_item_3).performClick();
@@ -75,6 +78,23 @@ public class SceneJobsTest {
         setting.findViewById(R.id.id_tv_base_titleleft).performClick();
         shadowOf(scene).receiveResult(request, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
         Host.run(300);
+    }
+
+    /** Long-presses the tab's scene cell that shows the text, and opens the screen it asks for. */
+    static Activity longPress(MainActivity main, String text) {
+        View cell = find(main.getWindow().getDecorView(), text);
+        while (!(cell.getParent() instanceof GridView)) cell = (View) cell.getParent();
+        GridView grid = (GridView) cell.getParent();
+        grid.getOnItemLongClickListener().onItemLongClick(grid, cell, grid.getPositionForView(cell), 0);
+        return Host.next(main);
+    }
+
+    /** The system brings the hub back to the front after the screen on top of it closed. */
+    static void toFront(MainActivity main) {
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(main);
+        system.callActivityOnResume(main);
+        Host.run(500);
     }
 
     @Test
@@ -113,10 +133,29 @@ public class SceneJobsTest {
         assertTrue(SimMesh.get(L2).scenes.containsKey(4));
         assertEquals("Evening", DataSupport.where("sceneId = ?", "4").find(SceneData.class).get(0).getName());
         assertTrue(after.isFinishing());
-        Instrumentation system = InstrumentationRegistry.getInstrumentation(); // brings the hub back to the front
-        system.callActivityOnPause(main);
-        system.callActivityOnResume(main);
-        Host.run(500);
+        toFront(main);
         assertTrue(texts(main.getWindow().getDecorView(), new ArrayList<>()).contains("Evening"));
+    }
+
+    @Test
+    public void editsOneLightOfASceneThenDeletesIt() {
+        MainActivity main = openScenesTab();
+        Activity scene = longPress(main, "Reading");
+        Host.run(3000);
+        int[] level = new int[1];
+        editLight(scene, "L1", setting -> level[0] = slide(setting.findViewById(R.id.id_esb_ac_lightsetting_lum)));
+        scene.findViewById(R.id.id_bt_save).performClick();
+        Host.run(2500);
+        assertEquals(level[0], SimMesh.get(L1).scenes.get(3)[0]);
+        assertArrayEquals(new byte[]{30, 0, 0, 0, 40, 0, 0}, SimMesh.get(L2).scenes.get(3)); // the other light keeps its values
+
+        scene = longPress(main, "Reading");
+        scene.findViewById(R.id.id_tv_base_titleright_2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_bt_base_dialog_item_2_1).performClick();
+        Host.run(1000);
+        assertFalse(SimMesh.get(L1).scenes.containsKey(3) || SimMesh.get(L2).scenes.containsKey(3));
+        assertTrue(DataSupport.where("sceneId = ?", "3").find(SceneData.class).isEmpty());
+        toFront(main);
+        assertFalse(texts(main.getWindow().getDecorView(), new ArrayList<>()).contains("Reading"));
     }
 }
