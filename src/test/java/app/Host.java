@@ -18,13 +18,19 @@ import com.telink.bluetooth.light.SimMesh;
 import com.telink.scan.LeScanner;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The host's (Android system's) part of running the app under Robolectric: nothing the app itself should hold. */
 public final class Host {
+
+    /** The screens Host.next started, each with the controller the system drives it through. */
+    private static final Map<Activity, ActivityController<? extends Activity>> STARTED = new HashMap<>();
 
     public static final String[] PERMISSIONS = {Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -91,10 +97,18 @@ public final class Host {
         System.out.println("==> intent for " + intent.getComponent().getClassName());
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            STARTED.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             return null;
         }
+    }
+
+    /** The screen comes back to the front when the ones above it close: the system stops, restarts and resumes it. */
+    public static void returnTo(Activity activity) {
+        STARTED.get(activity).pause().stop().restart().resume();
+        run(500);
     }
 
     public static int id(Activity a, String name) {

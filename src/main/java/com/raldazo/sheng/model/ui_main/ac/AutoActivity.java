@@ -298,7 +298,8 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener, 
     public class ColorItem {
         public int index;
         public int color;
-        public CircleImageView colorView;
+        // Transient: Gson cannot build an adapter for a View type even when the field is null.
+        public transient CircleImageView colorView;
 
         public ColorItem(CircleImageView colorView, int index, int color) {
             this.colorView = colorView;
