@@ -89,40 +89,6 @@ public class LightControlJobsTest {
         return (int) ((EasySeekBar) a.findViewById(bar)).getProgress();
     }
 
-    @Test
-    public void theSettingScreenDrivesEachKindOfLightAndTheRoom() {
-        MainActivity main = open(4, 0x56, 0x57, 0x53);
-        Activity one = longPress(main, "L3");
-        assertEquals(slide(one, R.id.id_esb_ac_lightsetting_lum, 0.4f), SimMesh.getLum(L3));
-        assertEquals(slide(one, R.id.id_esb_ac_lightsetting_temp, 0.8f), SimMesh.get(L3).temperature);
-
-        Activity rgb = longPress(main, "L7");
-        touch(rgb.findViewById(R.id.id_cpv_ac_lightsetting_color), 0.2f);
-        int color = ((ColorPickerView) rgb.findViewById(R.id.id_cpv_ac_lightsetting_color)).getColor() & 0xFFFFFF;
-        assertTrue(color != 0xFFFFFF && color != 0);
-        assertEquals(color, SimMesh.get("A4:C1:38:5A:21:20").color);
-
-        Activity zones = longPress(main, "L8");
-        SimMesh.Device d = SimMesh.get("A4:C1:38:5A:21:21");
-        assertEquals(slide(zones, R.id.id_esb_ac_lightsetting_twoway_upper_light_lum, 0.3f), d.upperLum);
-        assertEquals(slide(zones, R.id.id_esb_ac_lightsetting_twoway_lower_light_temp, 0.6f), d.lowerTemperature);
-
-        Activity rgbZones = longPress(main, "L9");
-        d = SimMesh.get("A4:C1:38:5A:21:22");
-        assertEquals(slide(rgbZones, R.id.id_esb_ac_lightsetting_twowayrgblightrgblum, 0.7f), d.lowerLum);
-        assertEquals(slide(rgbZones, R.id.id_esb_ac_lightsetting_twowayrgblighttemp, 0.2f), d.upperTemperature);
-
-        Activity relay = longPress(main, "L10");
-        relay.findViewById(R.id.id_cv_ac_lightsetting_swith_light).performClick();
-        Host.run(500);
-        assertEquals(2, SimMesh.get("A4:C1:38:5A:21:23").reserve);
-
-        tapSegment(main, 1);
-        Activity room = longPress(main, "L1");
-        int lum = slide(room, R.id.id_esb_ac_lightsetting_lum, 0.2f);
-        assertTrue(lum == SimMesh.getLum(L1) && lum == SimMesh.getLum(L2) && SimMesh.getLum(L3) != lum);
-    }
-
     /** The view of an open popup window. */
     static View popup(Activity a, int id) {
         View found = null;
@@ -156,6 +122,40 @@ public class LightControlJobsTest {
         int color = ((ColorPickerView) popup(auto, R.id.id_cpv)).getColor();
         tapPopup(auto, R.id.id_bt_ok);
         return color;
+    }
+
+    @Test
+    public void theSettingScreenDrivesEachKindOfLightAndTheRoom() {
+        MainActivity main = open(4, 0x56, 0x57, 0x53);
+        Activity one = longPress(main, "L3");
+        assertEquals(slide(one, R.id.id_esb_ac_lightsetting_lum, 0.4f), SimMesh.getLum(L3));
+        assertEquals(slide(one, R.id.id_esb_ac_lightsetting_temp, 0.8f), SimMesh.get(L3).temperature);
+
+        Activity rgb = longPress(main, "L7");
+        touch(rgb.findViewById(R.id.id_cpv_ac_lightsetting_color), 0.2f);
+        int color = ((ColorPickerView) rgb.findViewById(R.id.id_cpv_ac_lightsetting_color)).getColor() & 0xFFFFFF;
+        assertTrue(color != 0xFFFFFF && color != 0);
+        assertEquals(color, SimMesh.get("A4:C1:38:5A:21:20").color);
+
+        Activity zones = longPress(main, "L8");
+        SimMesh.Device d = SimMesh.get("A4:C1:38:5A:21:21");
+        assertEquals(slide(zones, R.id.id_esb_ac_lightsetting_twoway_upper_light_lum, 0.3f), d.upperLum);
+        assertEquals(slide(zones, R.id.id_esb_ac_lightsetting_twoway_lower_light_temp, 0.6f), d.lowerTemperature);
+
+        Activity rgbZones = longPress(main, "L9");
+        d = SimMesh.get("A4:C1:38:5A:21:22");
+        assertEquals(slide(rgbZones, R.id.id_esb_ac_lightsetting_twowayrgblightrgblum, 0.7f), d.lowerLum);
+        assertEquals(slide(rgbZones, R.id.id_esb_ac_lightsetting_twowayrgblighttemp, 0.2f), d.upperTemperature);
+
+        Activity relay = longPress(main, "L10");
+        relay.findViewById(R.id.id_cv_ac_lightsetting_swith_light).performClick();
+        Host.run(500);
+        assertEquals(2, SimMesh.get("A4:C1:38:5A:21:23").reserve);
+
+        tapSegment(main, 1);
+        Activity room = longPress(main, "L1");
+        int lum = slide(room, R.id.id_esb_ac_lightsetting_lum, 0.2f);
+        assertTrue(lum == SimMesh.getLum(L1) && lum == SimMesh.getLum(L2) && SimMesh.getLum(L3) != lum);
     }
 
     @Test
