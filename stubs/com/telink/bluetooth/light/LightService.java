@@ -623,8 +623,8 @@ public abstract class LightService extends Service {
                 else if (a1 == 2) d.pairCode = d.paired > 0 ? --d.paired : 238;
                 else if (a1 == 3) d.pairCode = d.paired = 0;
                 return false;
-            case 0xA6: // HCL time bar [A6, number, index, enable, time, lum, temp, count]
-                if (n >= 3) d.hclBars.put(a2, p.clone());
+            case 0xA6: // HCL time bar [A6, number, index, enable, time, lum, temp, count], kept by number (what the app queries)
+                if (n >= 3) d.hclBars.put(a1, p.clone());
                 return false;
             case 0xA9: { // dynamic scene [A9, mode, speed (, colours)]: mode and speed alone keep the colours
                 byte[] old = d.config.get(0xA9);

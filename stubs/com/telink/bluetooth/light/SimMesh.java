@@ -61,6 +61,8 @@ public final class SimMesh {
         public int pairCode;
         /** Fan remote study (0xD7 0xBA): 1 hand remote learnt, 2 fan learnt, 0 none. */
         public int study;
+        /** Light sensor (36) / photocell PIR (44): the lux it measures; while set (> 0) its online status reports it. */
+        public int lux;
         /** Group addresses (0x8001..). */
         public final Set<Integer> groups = new LinkedHashSet<>();
         /** Scene id -> the stored 0xEE values [lum, R, G, B, temperature, upper lum, upper temp]. */
@@ -70,7 +72,7 @@ public final class SimMesh {
         int activeScene;
         /** Schedule id -> [flags, month, day/weekmask, hour, minute, _, scene]. */
         public final Map<Integer, byte[]> alarms = new TreeMap<>();
-        /** HCL time bars: index -> the 0xD7 0xA6 frame [A6, number, index, enable, time, lum, temp, count]. */
+        /** HCL time bars: number (1-based) -> the 0xD7 0xA6 frame [A6, number, index, enable, time, lum, temp, count]. */
         public final Map<Integer, byte[]> hclBars = new TreeMap<>();
         /** Product sub-command (params[0] of 0xD7) -> the last frame sent with it. */
         public final Map<Integer, byte[]> config = new HashMap<>();
@@ -103,6 +105,7 @@ public final class SimMesh {
 
         /** Brightness byte of the online-status entry: what the app reads from it for this type. */
         int statusLevel() {
+            if ((type == 36 || type == 44) && lux > 0) return lux >> 8 & 0xFF;
             switch (type) {
                 case 48: return position;
                 case 32: case 58: case 44: case 35: case 43: case 37: case 39: case 38: return enable;
@@ -115,6 +118,7 @@ public final class SimMesh {
 
         /** Reserve byte of the online-status entry. */
         int statusReserve() {
+            if ((type == 36 || type == 44) && lux > 0) return lux & 0xFF;
             switch (type) {
                 case 48: return position == 0 ? 1 : 0;
                 case 36: return enable == 10 ? 0xFF : 0;
@@ -224,5 +228,19 @@ public final class SimMesh {
         if (d == null || d.online == online) return;
         d.online = online;
         LightService.onPresenceChanged(d);
+    }
+
+    /** The light on a light sensor or photocell PIR changes; a logged-in service reports the new reading (0xDC). */
+    public static void setLux(String mac, int lux) {
+        Device d = get(mac);
+        d.lux = lux;
+        LightService.onPresenceChanged(d);
+    }
+
+    /** What a power meter (40) measures; it answers the app's next poll (0xEA 0x10 0xB9) with these. */
+    public static void setMeter(String mac, int volts, float amps, int watts) {
+        int hundredths = Math.round(amps * 100);
+        get(mac).config.put(0xB9, new byte[]{(byte) 0xB9, (byte) (watts >> 8), (byte) watts, (byte) (volts >> 8), (byte) volts,
+                (byte) (hundredths / 100), (byte) (hundredths % 100)});
     }
 }
