@@ -13,8 +13,10 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.AudioManager;
 import android.media.MediaRecorder;
 import android.media.audiofx.Visualizer;
 import android.os.SystemClock;
@@ -27,6 +29,7 @@ import app.Host;
 
 import com.raldazo.sheng.app.ui20.lamptitude.R;
 import com.raldazo.sheng.appconfig.AppManager;
+import com.raldazo.sheng.appconfig.MusicService;
 import com.raldazo.sheng.model.ui_main.ac.MainActivity;
 import com.raldazo.sheng.model.ui_music.MusicActivity;
 import com.raldazo.sheng.model.ui_music.MusicMicActivity;
@@ -149,7 +152,13 @@ public class MusicJobsTest {
         Host.run(1100);
         assertEquals("Quiet", music.idTvMusicName.getText().toString());
         assertEquals(List.of(0x00FF00, 0x0000FF), captures(capture, 2));
-        music.idIvPlay.performClick();
+        // Headphones out: the noisy receiver asks for the service's play/pause action; the system hands the last one to it.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        Host.run(100);
+        List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        Intent action = started.get(started.size() - 1);
+        assertEquals(MusicService.ACTION_MEDIA_PLAY_PAUSE, action.getAction());
+        AppManager.getInstance().getMusicService().onStartCommand(action, 0, 1);
         Host.run(1100);
         assertFalse(SimMesh.get(L1).musicMode);
         assertEquals(List.of(0x0000FF), captures(capture, 1));
@@ -163,11 +172,11 @@ public class MusicJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.id_rl_musicselect_dilaog_microphone).performClick();
         Microphone.gain = 1.5;
         Activity mic = Host.next(light);
-        Host.run(2000);
+        Host.run(2400);
         assertTrue(SimMesh.get(L1).musicMode);
         assertEquals(0xFF0000, SimMesh.get(L1).color);
         Microphone.gain = 0.5;
-        Host.run(1200);
+        Host.run(2000);
         assertEquals(0x0000FF, SimMesh.get(L1).color);
         mic.findViewById(R.id.id_tv_base_titleleft).performClick();
         Host.run(1100);
