@@ -32,7 +32,6 @@ import com.raldazo.sheng.appconfig.AppManager;
 import com.raldazo.sheng.appconfig.MusicService;
 import com.raldazo.sheng.model.ui_main.ac.MainActivity;
 import com.raldazo.sheng.model.ui_music.MusicActivity;
-import com.raldazo.sheng.model.ui_music.MusicMicActivity;
 import com.telink.bluetooth.light.SimMesh;
 
 import java.io.File;
