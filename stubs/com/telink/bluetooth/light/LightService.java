@@ -388,7 +388,9 @@ public abstract class LightService extends Service {
                     reportStatus(targets);
                     for (SimMesh.Device d : targets) {
                         reportGroups(d);
-                        if (d.type == 31 || d.type == 33 || d.type == 34) reportQuery(d, 0xA5, 0);
+                        if (d.type == 31 || d.type == 33 || d.type == 34 || d.type == 45 || d.type == 47 || d.type == 53 || d.type == 56) {
+                            reportQuery(d, 0xA5, 0);
+                        }
                     }
                 } else if (n >= 2 && u(p, 0) == 0x10) {
                     for (SimMesh.Device d : targets) reportQuery(d, u(p, 1), n >= 3 ? u(p, 2) : 0);
@@ -583,9 +585,11 @@ public abstract class LightService extends Service {
     /** 0xD7 on one device: group join / leave, factory reset ([]), or a product sub-command. True when its reported state changed. */
     private boolean configure(SimMesh.Device d, byte[] p) {
         int n = p.length;
-        if (n == 0) { // reset: a light / socket forgets groups, scenes and schedules; an accessory stops
+        if (n == 0) { // reset: a light / socket forgets groups, scenes and schedules; an accessory stops and forgets its settings
             if (!d.isOutput()) {
                 d.enable = 11;
+                d.ctrAddress = 0;
+                d.config.clear();
                 return true;
             }
             d.groups.clear();

@@ -280,6 +280,9 @@ public class PirActivity extends BaseSensorActivity {
         bundle.putInt("GroupMeshAddress", groupMeshAddress);
         bundle.putString("PirGroupName", groupName);
         bundle.putInt("PirChooseMode", chooseMode);
+        bundle.putInt("PirChoiceTime", pir.time);
+        bundle.putInt("PirONPro", pir.OnProgress);
+        bundle.putInt("PirOFFPro", pir.OffProgress);
         intent.putExtra("PirChoiceInfo", bundle);
         PirActivity.this.startActivity(intent);
         return true;
