@@ -18,11 +18,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.Host;
 
+import com.dalvora.widget.s_numchoicetime.NumChoiceTime;
 import com.dalvora.widget.s_touchbutton.TouchButton;
 import com.raldazo.sheng.app.ui20.lamptitude.R;
 import com.raldazo.sheng.model.bean.light.Groups;
@@ -124,6 +126,13 @@ public class AccessoryJobsTest {
         return Arrays.copyOf(d.config.get(sub), length);
     }
 
+    /** Saves the room chosen on the accessory's screen: the device holds room 1 and its screen, opened again, shows it. */
+    static void savesRoom1(Activity list, Activity screen, String name, SimMesh.Device d) {
+        click(screen, R.id.id_bt_save);
+        assertEquals(0x8001, d.ctrAddress);
+        assertTrue(chosen(hold(list, name), "Room 1"));
+    }
+
     /** A finger pressing the view at (x0, y0), after a pause moving to (x1, y1) and lifting. */
     static void drag(View v, float x0, float y0, float x1, float y1, long pauseMs) {
         long t = SystemClock.uptimeMillis();
@@ -157,6 +166,10 @@ public class AccessoryJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.id_bt_pop_1).performClick();
         assertTrue(shows(list.getString(R.string.ac_assessories_switch_pairing_successful) + 1));
         assertEquals(1, device(1).paired);
+        tapCell(list, "S12");
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_bt_pop_2).performClick();
+        assertTrue(shows(list.getString(R.string.ac_assessories_un_pairing_successful)));
+        assertEquals(0, device(1).paired);
     }
 
     @Test
@@ -170,7 +183,8 @@ public class AccessoryJobsTest {
         EditText name = rename.findViewById(R.id.id_et_name);
         name.setText(" ");
         click(rename, R.id.id_bt_save);
-        System.out.println("RENAME " + texts(rename.getWindow().getDecorView(), new ArrayList<>()));
+        assertTrue(texts(rename.getWindow().getDecorView(), new ArrayList<>())
+                .contains(rename.getString(R.string.snack_ac_light_change_name_the_name_is_not_empty)));
         assertFalse(rename.isFinishing());
         name.setText("Hall");
         click(rename, R.id.id_bt_save);
@@ -184,7 +198,6 @@ public class AccessoryJobsTest {
         Host.run(1000);
         assertEquals(0, device(0).ctrAddress);
         assertTrue(wall.isFinishing());
-        System.out.println("LIST " + texts(list.getWindow().getDecorView(), new ArrayList<>()));
     }
 
     @Test
@@ -196,9 +209,7 @@ public class AccessoryJobsTest {
         assertTrue(shows(wall.getString(R.string.ac_switch_please_select_a_room)));
         assertEquals(0, device(0).ctrAddress);
         tapCell(wall, "Room 1");
-        click(wall, R.id.id_bt_save);
-        assertEquals(0x8001, device(0).ctrAddress);
-        assertTrue(chosen(hold(list, "S11"), "Room 1"));
+        savesRoom1(list, wall, "S11", device(0));
     }
 
     @Test
@@ -206,14 +217,13 @@ public class AccessoryJobsTest {
         Activity list = openAccessories(58);
         seedScenes();
         SimMesh.get(PIR).config.put(0xA4, new byte[]{(byte) 0xA4, 0, (byte) 135, 80, 20});
-        Activity pir = click(hold(list, "P5"), R.id.id_bt_dimming);
-        pir = open(pir);
+        Activity pir = open(click(hold(list, "P5"), R.id.id_bt_dimming));
         tapCell(pir, "Room 1");
         Activity setting = hold(pir, "Room 1");
-        android.widget.NumberPicker minutes = ((com.dalvora.widget.s_numchoicetime.NumChoiceTime) setting.findViewById(R.id.id_nct_ac_pir_group)).getMinView();
-        assertEquals(2, minutes.getValue());
-        drag(minutes, minutes.getWidth() / 2f, minutes.getHeight() * 0.9f, minutes.getWidth() / 2f, minutes.getHeight() * 0.9f, 0);
-        System.out.println("MIN " + minutes.getValue());
+        NumberPicker minutes = ((NumChoiceTime) setting.findViewById(R.id.id_nct_ac_pir_group)).getMinView();
+        assertEquals(2, minutes.getValue()); // the delay the sensor reported: 2 min 15 s
+        float x = minutes.getWidth() / 2f, y = minutes.getHeight() * 0.9f; // a tap on the next minute
+        drag(minutes, x, y, x, y, 0);
         click(setting, R.id.id_bt_save);
         assertArrayEquals(new byte[]{(byte) 0xA4, 0, (byte) 195, 80, 20}, stored(SimMesh.get(PIR), 0xA4, 5));
         click(pir, R.id.id_bt_save);
@@ -228,10 +238,7 @@ public class AccessoryJobsTest {
         cell(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Read").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_bt_pop_1).performClick();
         click(scenes, R.id.id_bt_save);
-        System.out.println("PIR58 " + Arrays.toString(device(0).config.get(0xA4)));
-        assertEquals(2, device(0).config.get(0xA4)[3]);
-        assertEquals(1, device(0).config.get(0xA4)[4]);
-        assertEquals(5, device(0).config.get(0xA4)[7]);
+        assertArrayEquals(new byte[]{(byte) 0xA4, 0, 5, 2, 1, 0, 0, 5}, stored(device(0), 0xA4, 8));
     }
 
     @Test
@@ -252,7 +259,7 @@ public class AccessoryJobsTest {
         cell(scenes, "Party").performClick();
         click(setting, R.id.id_bt_save);
         assertArrayEquals(new byte[]{(byte) 0xA5, 2, 1, 3, 0}, stored(combo, 0xA5, 5));
-        drag(mode, mode.getWidth() / 4f, mode.getHeight() / 2f, mode.getWidth() / 4f, mode.getHeight() / 2f, 0);
+        drag(mode, mode.getWidth() / 4f, mode.getHeight() / 2f, mode.getWidth() / 4f, mode.getHeight() / 2f, 0); // taps "group"
         click(screen, R.id.id_bt_save);
         assertArrayEquals(new byte[]{(byte) 0xA7, 1}, stored(combo, 0xA7, 2));
         assertEquals(0x8001, combo.ctrAddress);
@@ -273,9 +280,7 @@ public class AccessoryJobsTest {
                 party.getX() + party.getWidth() / 2f, party.getY() + party.getHeight() / 2f + 2, 1000);
         click(setting, R.id.id_bt_save);
         assertArrayEquals(new byte[]{(byte) 0xA5, 3, 1, 0}, stored(device(0), 0xA5, 4));
-        click(screen, R.id.id_bt_save);
-        assertEquals(0x8001, device(0).ctrAddress);
-        assertTrue(chosen(hold(list, "S11"), "Room 1"));
+        savesRoom1(list, screen, "S11", device(0));
     }
 
     @Test
@@ -288,9 +293,7 @@ public class AccessoryJobsTest {
         cell(setting.findViewById(R.id.id_gv_ac_scene_switch_setting), "Party").performClick();
         click(setting, R.id.id_bt_save);
         assertArrayEquals(new byte[]{(byte) 0xA5, 3, 0}, stored(device(0), 0xA5, 3));
-        click(screen, R.id.id_bt_save);
-        assertEquals(0x8001, device(0).ctrAddress);
-        assertTrue(chosen(hold(list, "SD11"), "Room 1"));
+        savesRoom1(list, screen, "SD11", device(0));
         assertEquals(List.of(3), SwitchDirects.getInstance().getByMeshAddress(11).mCtrSceneIndexList);
     }
 
@@ -309,8 +312,6 @@ public class AccessoryJobsTest {
         assertFalse(device(1).on);
         Activity audio = hold(list, "AD12");
         tapCell(audio, "Room 1");
-        click(audio, R.id.id_bt_save);
-        assertEquals(0x8001, device(1).ctrAddress);
-        assertTrue(chosen(hold(list, "AD12"), "Room 1"));
+        savesRoom1(list, audio, "AD12", device(1));
     }
 }
