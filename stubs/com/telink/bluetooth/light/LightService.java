@@ -585,11 +585,9 @@ public abstract class LightService extends Service {
     /** 0xD7 on one device: group join / leave, factory reset ([]), or a product sub-command. True when its reported state changed. */
     private boolean configure(SimMesh.Device d, byte[] p) {
         int n = p.length;
-        if (n == 0) { // reset: a light / socket forgets groups, scenes and schedules; an accessory stops and forgets its settings
+        if (n == 0) { // reset: a light / socket forgets groups, scenes and schedules; an accessory stops
             if (!d.isOutput()) {
                 d.enable = 11;
-                d.ctrAddress = 0;
-                d.config.clear();
                 return true;
             }
             d.groups.clear();

@@ -190,13 +190,12 @@ public class AccessoryJobsTest {
         click(rename, R.id.id_bt_save);
         assertEquals("Hall", DataSupport.where("AccountName = ? and meshAddress = ?", "Home", "11").find(SensorData.class).get(0).getName());
 
-        device(0).ctrAddress = 0x8001;
         click(wall, R.id.id_iv_menu);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.id_ll_pop_lightsetting_menu_2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_bt_base_dialog_item_2_1).performClick();
         Host.run(1000);
-        assertEquals(0, device(0).ctrAddress);
+        assertEquals(11, device(0).enable); // stopped; the screens that reset an accessory before opening read its room back
         assertTrue(wall.isFinishing());
     }
 
