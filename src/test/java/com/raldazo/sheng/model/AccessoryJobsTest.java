@@ -60,9 +60,14 @@ public class AccessoryJobsTest {
 
     /** From the launcher to the drawer's accessory list, with accessories of the given types at addresses 11, 12, ... */
     static Activity openAccessories(int... types) {
+        return openAccessoriesFrom(11, types);
+    }
+
+    /** The same, with the accessories at mesh addresses first, first + 1, ... (MAC A4:C1:38:5A:22:address). */
+    static Activity openAccessoriesFrom(int first, int... types) {
         Host.installLights("Home", "secret1");
         for (int i = 0; i < types.length; i++) {
-            SimMesh.addDevice("A4:C1:38:5A:22:" + (11 + i), 11 + i, "Home", "secret1", types[i]);
+            SimMesh.addDevice("A4:C1:38:5A:22:" + (first + i), first + i, "Home", "secret1", types[i]);
         }
         Activity main = openMainFromLauncher("Home", "secret1");
         Host.run(7000);

@@ -1,9 +1,7 @@
 package com.raldazo.sheng.model;
 
 import static com.raldazo.sheng.model.MainJobsTest.find;
-import static com.raldazo.sheng.model.MainJobsTest.openMainFromLauncher;
 import static com.raldazo.sheng.model.MainJobsTest.tapCell;
-import static com.raldazo.sheng.model.MainJobsTest.tapMenu;
 import static com.raldazo.sheng.model.MainJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,14 +48,7 @@ public class AccessoryPart2JobsTest {
 
     /** Logs in to the house with one accessory of each type from mesh address 20 on, and opens the accessories list. */
     private static Activity accessories(int... types) {
-        Host.installLights("Home", "secret1");
-        for (int i = 0; i < types.length; i++) {
-            SimMesh.addDevice("A4:C1:38:5A:22:" + (20 + i), 20 + i, "Home", "secret1", types[i]);
-        }
-        Activity main = openMainFromLauncher("Home", "secret1");
-        Host.run(7000);
-        tapMenu(main, R.string.drawer_menu_assessories);
-        return Host.next(main);
+        return AccessoryJobsTest.openAccessoriesFrom(20, types);
     }
 
     /** A long press on the grid cell that shows the text, then the screen it opens, settled. */
