@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -241,6 +242,8 @@ public class AccessoryJobsTest {
         click(scenes, R.id.id_ll_scene_trigger_off);
         cell(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Read").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_bt_pop_1).performClick();
+        assertEquals("Relax", ((TextView) scenes.findViewById(R.id.id_tv_scene_on_name)).getText().toString());
+        assertEquals("Read", ((TextView) scenes.findViewById(R.id.id_tv_scene_off_name)).getText().toString());
         click(scenes, R.id.id_bt_save);
         assertArrayEquals(new byte[]{(byte) 0xA4, 0, 5, 2, 1, 0, 0, 5}, stored(device(0), 0xA4, 8));
     }

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -133,6 +134,9 @@ public class AccessoryPart2JobsTest {
         assertEquals(80, Hcls.getInstance().getByMeshAddress(20).mTimeSetMaps24.get(8).getBarLumSet());
         Activity settingAgain = longPress(again, "Room 1");
         assertTrue(shows(settingAgain, settingAgain.getString(R.string.ac_hcl_setting_color_temp_range) + "3000K ~ 5000K"));
+        ListView bars = settingAgain.findViewById(R.id.id_lv_ac_hcm_setting);
+        View noon = bars.getAdapter().getView(11, null, bars); // presetOne's warmest bars are at 255
+        assertEquals(255, (int) ((EasySeekBar) noon.findViewById(R.id.id_esb_adapter_hcm_temp)).getProgress());
     }
 
     @Test
@@ -186,7 +190,7 @@ public class AccessoryPart2JobsTest {
         Host.run(300);
         colours.getChildAt(2).performClick();
         EasySeekBar loopSpeed = setting.findViewById(R.id.id_esb_loop_color);
-        touch(loopSpeed, loopSpeed.getWidth() * 0.1f);
+        touch(loopSpeed, loopSpeed.getWidth() * 0.5f);
         int chosenSpeed = (int) loopSpeed.getProgress();
         click(setting, R.id.id_bt_save);
         byte[] frame = SimMesh.get("A4:C1:38:5A:22:21").config.get(0xA9);
@@ -259,9 +263,9 @@ public class AccessoryPart2JobsTest {
         SimMesh.Device device = SimMesh.get(MAC);
         EasySeekBar speed = fan.findViewById(R.id.id_esb_speed), dim = fan.findViewById(R.id.id_esb_dim);
         View type = fan.findViewById(R.id.id_tb);
-        touch(speed, speed.getWidth() * 0.1f);
+        touch(speed, speed.getWidth() * 0.9f);
         touch(type, type.getWidth() * 2.5f / 4);
-        touch(dim, dim.getWidth() * 0.12f);
+        touch(dim, dim.getWidth() * 0.6f);
         click(fan, R.id.id_bt_ac_remote_up_open);
         assertEquals((int) speed.getProgress(), device.fanSpeed);
         assertEquals(2, device.fanDownIndex);
@@ -274,7 +278,8 @@ public class AccessoryPart2JobsTest {
         assertEquals(1, device.study);
 
         Activity again = longPress(list, "Remote20");
-        assertEquals(device.fanSpeed, (int) ((EasySeekBar) again.findViewById(R.id.id_esb_speed)).getProgress());
+        assertEquals((int) speed.getProgress(), (int) ((EasySeekBar) again.findViewById(R.id.id_esb_speed)).getProgress());
+        assertEquals((int) dim.getProgress(), (int) ((EasySeekBar) again.findViewById(R.id.id_esb_dim)).getProgress());
         assertEquals(2, ((TouchButton) again.findViewById(R.id.id_tb)).getChooseIndex());
     }
 

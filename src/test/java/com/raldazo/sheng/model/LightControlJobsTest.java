@@ -41,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Light control (issue 7): one light, a room or all from the lights tab, renaming, and the drawer's setting screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,10 +161,14 @@ public class LightControlJobsTest {
 
     @Test
     public void theCurtainMovesAndItsMenuRenamesAndResetsIt() {
-        MainActivity main = MainJobsTest.openMain("secret1");
+        Host.installLights("Home", "secret1");
         SimMesh.Device c4 = SimMesh.get("A4:C1:38:5A:21:14");
+        c4.position = 75;
+        MainActivity main = MainJobsTest.openMainFromLauncher("Home", "secret1");
+        Host.run(7000);
         c4.alarms.put(1, new byte[7]);
         Activity curtain = longPress(main, "C4");
+        assertEquals(3f, (float) ReflectionHelpers.getField(curtain.findViewById(R.id.id_bs_ac_lightsettingcurtainactionbar), "progress"), 0f);
         touch(curtain.findViewById(R.id.id_bs_ac_lightsettingcurtainactionbar), 0.5f);
         assertEquals(50, c4.position);
 
@@ -209,6 +214,9 @@ public class LightControlJobsTest {
         Activity light = longPress(main, "L3");
         slide(light, R.id.id_esb_ac_lightsetting_lum, 0f);
         assertEquals(floor, SimMesh.getLum(L3));
+        assertEquals(255, slide(light, R.id.id_esb_ac_lightsetting_temp, 1f));
+        assertEquals(255, SimMesh.get(L3).temperature);
+        assertEquals("6500K", ReflectionHelpers.callInstanceMethod(light.findViewById(R.id.id_esb_ac_lightsetting_temp), "bubbleText"));
 
         ((View) find(main.getWindow().getDecorView(), "Auto change").getParent()).performClick();
         Host.run(1000);

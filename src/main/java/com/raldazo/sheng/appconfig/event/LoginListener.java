@@ -594,7 +594,7 @@ public class LoginListener implements EventHandler, com.telink.util.event.EventL
                                 device.uppertemp = status;
                                 device.lowerlux = brightness;
                                 device.lowertemp = xNo;
-                                device.curtainconer = mode;
+                                device.curtainconer = brightness;
                                 // enable is 10 when xNo is 0 and 11 otherwise.
                                 if (xNo==0)
                                     device.enable = 10;

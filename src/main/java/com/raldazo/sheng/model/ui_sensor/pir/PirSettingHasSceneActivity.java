@@ -556,10 +556,11 @@ public class PirSettingHasSceneActivity extends BaseSensorActivity
             }
         });
 
-        // OK, Cancel and the back key all keep the field as chosen. Only Cancel refreshes the row
+        // OK, Cancel and the back key all keep the field as chosen. OK and Cancel refresh the row
         // views.
         ok.setOnClickListener(v -> {
             dialog.dismiss();
+            refreshSceneViews();
         });
         cancel.setOnClickListener(v -> {
             dialog.dismiss();
