@@ -88,15 +88,18 @@ public class AccessoryPart2JobsTest {
         return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
     }
 
-    /** The loading dialog shows the message for half a second: watches for it. */
+    /**
+     * The loading dialog shows the message for half a second, until the looper next runs after that: watches for it,
+     * reading before each step.
+     */
     private static boolean flashes(String text) {
         for (int i = 0; i < 40; i++) {
-            Host.run(100);
             if (dialogShows(text)) {
                 return true;
             }
+            Host.run(100);
         }
-        return false;
+        return dialogShows(text);
     }
 
     private static boolean chosen(Activity a, String cell) {

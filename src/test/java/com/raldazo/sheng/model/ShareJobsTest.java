@@ -79,7 +79,6 @@ public class ShareJobsTest {
         }
         Activity capture = Robolectric.buildActivity(CaptureActivity.class, new Intent(request).setData(Uri.fromFile(png))).setup().get();
         shadowOf(share).receiveResult(request, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-        Host.run(2200);
     }
 
     /** The share screen's back button; the main screen comes to the front again. */
@@ -124,11 +123,12 @@ public class ShareJobsTest {
         // The same file under a key outside the app's folder is refused, not downloaded.
         Files.copy(shared().get(0).toPath(), new File(bucket, "Other_AZ.json").toPath());
         scan(share, ShareUtil.createQrCode("Other_AZ.json", 250, 250, null));
-        assertEquals(share.getString(R.string.dialog_ac_share_synchronous_failure), dialogText(R.id.id_tv_loadinghud_message));
+        Host.run(1900); // the refusal shows after 2 s, until the looper next runs half a second later
+        assertTrue(AccessoryJobsTest.shows(share.getString(R.string.dialog_ac_share_synchronous_failure)));
         assertTrue(DataSupport.where("AccountName = ?", "Home").find(GroupData.class).isEmpty());
 
         scan(share, qr);
-        Host.run(3000);
+        Host.run(5200);
         assertEquals(share.getString(R.string.dialog_ac_share_synchronous_success), dialogText(R.id.id_tv_base_dialog_item_1_2));
         assertEquals("Room 1", DataSupport.where("AccountName = ?", "Home").find(GroupData.class).get(0).getName());
         back(share, main);
