@@ -123,8 +123,8 @@ public class ShareJobsTest {
         // The same file under a key outside the app's folder is refused, not downloaded.
         Files.copy(shared().get(0).toPath(), new File(bucket, "Other_AZ.json").toPath());
         scan(share, ShareUtil.createQrCode("Other_AZ.json", 250, 250, null));
-        Host.run(1900); // the refusal shows after 2 s, until the looper next runs half a second later
-        assertTrue(AccessoryJobsTest.shows(share.getString(R.string.dialog_ac_share_synchronous_failure)));
+        Host.run(2000); // the refusal shows at 2 s, until the looper next runs half a second later: read it in that step
+        assertEquals(share.getString(R.string.dialog_ac_share_synchronous_failure), dialogText(R.id.id_tv_loadinghud_message));
         assertTrue(DataSupport.where("AccountName = ?", "Home").find(GroupData.class).isEmpty());
 
         scan(share, qr);
