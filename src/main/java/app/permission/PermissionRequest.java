@@ -131,7 +131,7 @@ public class PermissionRequest {
 
     /**
      * Must be forwarded from the host's result method. Unknown codes are ignored, one denial means
-     * onDenied, and an empty result array counts as granted.
+     * onDenied, and an empty result array (an interrupted request) counts as denied.
      */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] result) {
         PermissionCallback dispatcher = pendingCallbacks.get(requestCode);
@@ -142,6 +142,10 @@ public class PermissionRequest {
         // Removed before dispatch so each request code is answered at most once.
         pendingCallbacks.remove(requestCode);
 
+        if (result == null || result.length == 0) {
+            dispatcher.onDenied();
+            return;
+        }
         for (int res : result) {
             if (res != PackageManager.PERMISSION_GRANTED) {
                 dispatcher.onDenied();
