@@ -1,6 +1,7 @@
 package app.util;
 
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.Collections;
 import java.util.Comparator;
@@ -31,19 +32,17 @@ public class FieldSorter {
         Object obj1 = getFieldValue(o1, fieldName);
         Object obj2 = getFieldValue(o2, fieldName);
 
-        // Values are compared as strings. A null field value throws here, and the comparator then
-        // treats the pair as equal.
+        // Values other than numbers are compared as strings. A null field value throws here, and
+        // the comparator then passes the exception on to the caller.
         String s1 = obj1.toString();
         String s2 = obj2.toString();
 
-        // 数值类型，需要拼0
+        // 数值类型
         if (obj1 instanceof Number && obj2 instanceof Number) {
-            // Pad both numbers to the same width so string order follows numeric order: 9 and 10
-            // become "09" and "10".
-            int maxLength = Math.max(s1.length(), s2.length());
+            // Numbers are compared by numeric value, so sign and magnitude decide the order.
+            int cmp = compareNumbers((Number) obj1, (Number) obj2);
 
-            s1 = formatNumber((Number) obj1, maxLength);
-            s2 = formatNumber((Number) obj2, maxLength);
+            return ascending ? cmp : -cmp;
         } else
             // 日期类型转毫秒
             if (obj1 instanceof Date && obj2 instanceof Date) {
@@ -61,6 +60,14 @@ public class FieldSorter {
         result = ascending ? s1.compareTo(s2) : s2.compareTo(s1);
 
         return result;
+    }
+
+    private static int compareNumbers(Number n1, Number n2) {
+        try {
+            return new BigDecimal(n1.toString()).compareTo(new BigDecimal(n2.toString()));
+        } catch (NumberFormatException e) {
+            return Double.compare(n1.doubleValue(), n2.doubleValue());
+        }
     }
 
     /**
@@ -98,9 +105,8 @@ public class FieldSorter {
                         }
 
                     } catch (Exception e) {
-                        // A reflection failure is printed, and the pair counts as equal from that
-                        // field on.
-                        e.printStackTrace();
+                        // A reflection failure is passed on to the caller.
+                        throw new RuntimeException(e);
                     }
 
                     return result;
