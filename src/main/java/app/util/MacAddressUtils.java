@@ -16,9 +16,9 @@ public class MacAddressUtils {
     public static String formatMac(byte[] mac) {
         String strMac = "";
         for (int i = 0; i < mac.length; ++i) {
-            // Masking with 0xFF keeps negative bytes in 0..255. There is no zero padding, so 0x0A
-            // prints as "a".
-            strMac += Integer.toHexString(mac[i] & 0xFF) + ":";
+            // Masking with 0xFF keeps negative bytes in 0..255. Each byte is zero padded to two
+            // digits, so 0x0A prints as "0a".
+            strMac += String.format("%02x", mac[i] & 0xFF) + ":";
         }
         return strMac.substring(0, strMac.lastIndexOf(":"));
     }
