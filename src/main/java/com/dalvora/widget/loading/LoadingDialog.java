@@ -82,12 +82,12 @@ public class LoadingDialog extends Dialog implements DialogInterface.OnDismissLi
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key-down sends a cancel notice; returning false keeps default handling, so back
+		// A back key-down sends a cancel notice; default handling is kept, so back
 		// still cancels the dialog.
-		if (listener != null) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && listener != null) {
 			listener.onCancel();
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
