@@ -163,6 +163,13 @@ public class BubbleBar extends View {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        if (bubbleView != null) bubbleView.animate().cancel();
+        hideBubble();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
@@ -171,10 +178,10 @@ public class BubbleBar extends View {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int defaultWidth = dm.widthPixels;
-        // For wrap_content the bar takes the full screen width and a 50dp height; otherwise the
-        // spec size is used.
+        // For wrap_content the bar takes the full screen width and a 50dp height, and an
+        // UNSPECIFIED height also gets 50dp; otherwise the spec size is used.
         setMeasuredDimension(widthMode == MeasureSpec.AT_MOST ? defaultWidth : width,
-                heightMode == MeasureSpec.AT_MOST ? defaultHeight : height);
+                heightMode == MeasureSpec.EXACTLY ? height : defaultHeight);
         if (hintBubble) return;
         // Measured here so that updateBubblePosition can read the popup size; the popup ignores
         // these specs and sizes itself to 3 times bubbleRadius.
@@ -241,7 +248,7 @@ public class BubbleBar extends View {
                 // Progress only moves while dragging, but the bubble and onProgressChanged update
                 // on every move.
                 if (dragging) dragThumb(x, y);
-                if (!hintBubble) updateBubble(event);
+                if (!hintBubble && bubbleView.getParent() != null) updateBubble(event);
                 if (listener != null) listener.onProgressChanged(this, progress);
                 invalidate();
                 break;
@@ -463,16 +470,23 @@ public class BubbleBar extends View {
 
     public void setHintBubble(boolean hintBubble) {
         this.hintBubble = hintBubble;
+        if (!hintBubble && bubbleView == null) {
+            windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+            bubbleView = new BubblePopup(getContext());
+            requestLayout();
+        }
         invalidate();
     }
 
     public void setMax(float max) {
         this.max = max;
+        normalizeValues();
         this.requestLayout();
     }
 
     public void setMin(float min) {
         this.min = min;
+        normalizeValues();
         this.requestLayout();
     }
 
@@ -483,6 +497,7 @@ public class BubbleBar extends View {
     public void setProgress(float progress) {
         this.progress = progress;
         normalizeValues();
+        if (!hintBubble && bubbleView.getParent() != null) updateBubble(null);
         invalidate();
     }
 
