@@ -113,6 +113,7 @@ public class CircleColorView extends View {
      */
     public void setIsShowAlpha(boolean show) {
         this.showAlpha = show;
+        fillPaint.setColor(color);
         invalidate();
     }
 
