@@ -118,9 +118,6 @@ public class ColorPicker extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        pointerX = event.getX();
-        pointerY = event.getY();
-
         if (!isEnabled()) return false;
 
         switch (event.getAction()) {
@@ -183,9 +180,9 @@ public class ColorPicker extends View {
     }
 
     private int colorAt(int[] array, float unit, float x, float y) {
-        // Each axis is tested on its own, so the white area is a square of half-side whiteRadius
-        // around the centre.
-        if (Math.abs(x) < whiteRadius && Math.abs(y) < whiteRadius) return Color.argb(0xff, 0xff, 0xff, 0xff); // center
+        // The white area is the disc of radius whiteRadius around the centre, matching the drawn
+        // white circle.
+        if (x * x + y * y < (float) whiteRadius * whiteRadius) return Color.argb(0xff, 0xff, 0xff, 0xff); // center
 
         // These guards keep i + 1 inside the array. With unit < 1, p < length - 1.
         if (unit <= 0f) return array[0];
@@ -209,6 +206,8 @@ public class ColorPicker extends View {
     }
 
     private void updateSelection(MotionEvent event) {
+        pointerX = event.getX();
+        pointerY = event.getY();
         float x_offset = event.getX() - centerX;
         float y_offset = event.getY() - centerY;
 
@@ -221,10 +220,10 @@ public class ColorPicker extends View {
         //proses pengecekan saat proses scroll agar tidak keluar dari pinggiran lingkaran
         boolean isCheck = (Math.sqrt(Math.pow(pointerX - centerX, 2) + Math.pow(pointerY - centerY, 2)) > centerY - dpToPx(10));
         if (isCheck) {
-            // Puts the pointer on the circle of radius centerX along the touch angle. The degree
-            // round trip gives the same angle back.
-            pointerX = (float) (centerX * Math.cos(Math.toRadians((angle / Math.PI) * 180))) + centerX;
-            pointerY = (float) (centerX * Math.sin(Math.toRadians((angle / Math.PI) * 180))) + centerY;
+            // Puts the pointer on the circle of radius centerX - dpToPx(10) along the touch angle.
+            // The degree round trip gives the same angle back.
+            pointerX = (float) ((centerX - dpToPx(10)) * Math.cos(Math.toRadians((angle / Math.PI) * 180))) + centerX;
+            pointerY = (float) ((centerX - dpToPx(10)) * Math.sin(Math.toRadians((angle / Math.PI) * 180))) + centerY;
         }
 
         // The colour depends only on the angle, except in the white centre area. Distance from the
