@@ -182,8 +182,11 @@ public class ColorPickerView extends FrameLayout {
         int action = event.getActionMasked();
         boolean result;
         switch (action) {
-            case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
+                selectorView.setPressed(false);
+                result = handleTouch(event);
+                break;
+            case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_DOWN:
                 selectorView.setPressed(true);
                 result = handleTouch(event);
