@@ -54,7 +54,7 @@ public class CornersWebView extends WebView {
         scrollX = getScrollX();
         scrollY = getScrollY();
         Path arcPath = new Path();
-        arcPath.addRoundRect(new RectF(0, scrollY, viewWidth + scrollX,
+        arcPath.addRoundRect(new RectF(scrollX, scrollY, viewWidth + scrollX,
                 viewHeight + scrollY), cornerRadii, Path.Direction.CW);
         // The clip must be set before super.onDraw so the page is drawn inside the path.
         canvas.clipPath(arcPath);
