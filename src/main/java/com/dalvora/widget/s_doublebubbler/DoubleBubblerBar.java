@@ -92,7 +92,7 @@ public class DoubleBubblerBar extends View {
         lowTextColor = typedArray.getColor(R.styleable.DoubleBubblerBar_dbbLowTextColor, 0xff000000);
         highTextColor = typedArray.getColor(R.styleable.DoubleBubblerBar_dbbHeightTextColor, 0xff000000);
 
-        lowTextSize = (int) typedArray.getDimension(R.styleable.DoubleBubblerBar_dbbLowTextSize, dpToPx(12));
+        lowTextSize = (int) typedArray.getDimension(R.styleable.DoubleBubblerBar_dbbLowTextSize, spToPx(12));
         highTextSize = (int) typedArray.getDimension(R.styleable.DoubleBubblerBar_dbbHeightTextSize, spToPx(12));
 
         typedArray.recycle();
@@ -198,14 +198,15 @@ public class DoubleBubblerBar extends View {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         // Under AT_MOST (wrap_content) the width is the full screen width and the height is
-        // defaultHeight, ignoring the limit. EXACTLY and UNSPECIFIED take the spec size.
+        // defaultHeight, ignoring the limit; an UNSPECIFIED height also gets defaultHeight.
+        // Otherwise the spec size is taken.
         int measuredWidth = getResources().getDisplayMetrics().widthPixels;
         int measuredHeight = defaultHeight;
 
         if (widthMode != MeasureSpec.AT_MOST) {
             measuredWidth = widthSize;
         }
-        if (heightMode != MeasureSpec.AT_MOST) {
+        if (heightMode == MeasureSpec.EXACTLY) {
             measuredHeight = heightSize;
         }
 
@@ -268,12 +269,12 @@ public class DoubleBubblerBar extends View {
                 if (pressedThumb == 1) {
                     // On release or cancel, progress is recomputed from the thumb position and
                     // reported.
-                    int progress = roundToInt((lowThumbX - leftBound) * progressRange / trackWidth);
+                    int progress = roundToInt((lowThumbX - leftBound) * progressRange / trackWidth) + minProgress;
                     lowProgress = progress;
                     if (seekBarChangeListener != null)
                         seekBarChangeListener.onLowProgressReleased(this, progress);
                 } else if (pressedThumb == 2) {
-                    int progress = roundToInt((highThumbX - leftBound) * progressRange / trackWidth);
+                    int progress = roundToInt((highThumbX - leftBound) * progressRange / trackWidth) + minProgress;
                     highProgress = progress;
                     if (seekBarChangeListener != null)
                         seekBarChangeListener.onHighProgressReleased(this, progress);
@@ -300,7 +301,7 @@ public class DoubleBubblerBar extends View {
                         lowThumbX = roundToInt(event.getX());
                     }
                     // For example, 150 px into a 600 px track with range 100 gives 25.
-                    int progress = roundToInt((lowThumbX - leftBound) * progressRange / trackWidth);
+                    int progress = roundToInt((lowThumbX - leftBound) * progressRange / trackWidth) + minProgress;
                     lowProgress = progress;
                     if (seekBarChangeListener != null)
                         seekBarChangeListener.onLowProgressChanged(this, progress);
@@ -312,7 +313,7 @@ public class DoubleBubblerBar extends View {
                     } else {
                         highThumbX = roundToInt(event.getX());
                     }
-                    int progress = roundToInt((highThumbX - leftBound) * progressRange / trackWidth);
+                    int progress = roundToInt((highThumbX - leftBound) * progressRange / trackWidth) + minProgress;
                     highProgress = progress;
                     if (seekBarChangeListener != null)
                         seekBarChangeListener.onHighProgressChanged(this, progress);
@@ -352,6 +353,9 @@ public class DoubleBubblerBar extends View {
 
     public void setMax(int max){
         this.maxProgress = max;
+        progressRange = maxProgress - minProgress;
+        lowThumbX = trackWidth * (lowProgress - minProgress) * 1f / progressRange + leftBound;
+        highThumbX = trackWidth * (highProgress - minProgress) * 1f / progressRange + leftBound;
         invalidate();
     }
 
