@@ -29,8 +29,8 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
     }
 
     /**
-     * Ready when there is no adapter or it is empty, or when the first attached child's top is at
-     * or below the grid's top edge (getTop() >= 0).
+     * Ready when there is no adapter or it is empty, or when the first item is shown and the first
+     * attached child's top is at or below the grid's top edge (getTop() >= 0).
      */
     @Override
     protected boolean isReadyForPullDown() {
@@ -45,7 +45,7 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
             mFirstItemVisibleY = gridView.getChildAt(0).getTop();
         }
 
-        if (mFirstItemVisibleY >= 0) {
+        if (gridView.getFirstVisiblePosition() == 0 && mFirstItemVisibleY >= 0) {
             return true;
         }
         return false;
