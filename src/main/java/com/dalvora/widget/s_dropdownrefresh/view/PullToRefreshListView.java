@@ -29,8 +29,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     }
 
     /**
-     * Ready when there is no adapter or it is empty, or when the first attached child's top is at
-     * or below the list's top edge (getTop() >= 0).
+     * Ready when there is no adapter or it is empty, or when the first row is shown and the first
+     * attached child's top is at or below the list's top edge (getTop() >= 0).
      */
     @Override protected boolean isReadyForPullDown() {
         Adapter adapter = listView.getAdapter();
@@ -44,7 +44,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
             mFirstItemVisibleY = listView.getChildAt(0).getTop();
         }
 
-        if (mFirstItemVisibleY >= 0) {
+        if (listView.getFirstVisiblePosition() == 0 && mFirstItemVisibleY >= 0) {
             return true;
         }
         return false;
