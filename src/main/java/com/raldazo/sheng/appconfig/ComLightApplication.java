@@ -180,8 +180,8 @@ public final class ComLightApplication extends TelinkApplication {
                                     }
                                 }
                                 // An exception stops the copy loop and is swallowed. The old
-                                // directory is still deleted below, including files not yet
-                                // copied.
+                                // directory is then kept, so files not yet copied remain.
+                                boolean copied = true;
                                 try {
                                     for (File f : files) {
                                         Logger.log("d","ComLightApplication","tempFile = " + f.getAbsoluteFile());
@@ -191,23 +191,35 @@ public final class ComLightApplication extends TelinkApplication {
                                         // exists. In that case the existing copy is kept and the
                                         // source is still deleted.
                                         if (file2.createNewFile()) {
-                                            FileInputStream inputStream = new FileInputStream(f);
-                                            FileOutputStream outputStream = new FileOutputStream(file2);
-                                            byte[] buffer = new byte[1024];
-                                            int length;
-                                            while ((length = inputStream.read(buffer)) != -1) {
-                                                outputStream.write(buffer, 0, length);
-                                                outputStream.flush();
+                                            try {
+                                                FileInputStream inputStream = new FileInputStream(f);
+                                                try {
+                                                    FileOutputStream outputStream = new FileOutputStream(file2);
+                                                    try {
+                                                        byte[] buffer = new byte[1024];
+                                                        int length;
+                                                        while ((length = inputStream.read(buffer)) != -1) {
+                                                            outputStream.write(buffer, 0, length);
+                                                            outputStream.flush();
+                                                        }
+                                                    } finally {
+                                                        outputStream.close();
+                                                    }
+                                                } finally {
+                                                    inputStream.close();
+                                                }
+                                            } catch (Exception e) {
+                                                file2.delete();
+                                                throw e;
                                             }
-                                            outputStream.close();
-                                            inputStream.close();
                                         }
                                         f.delete();
 
                                     }
                                 } catch (Exception e) {
+                                    copied = false;
                                 }
-                                if (file.exists()) FileUtils.deleteDir(file);
+                                if (copied && file.exists()) FileUtils.deleteDir(file);
                             }
                             // Emitted only when migration ran, and the observer ignores it. The
                             // stream never completes.
