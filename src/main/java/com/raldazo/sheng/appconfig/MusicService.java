@@ -19,6 +19,7 @@ import app.util.PreferenceUtils;
 import com.raldazo.sheng.appconfig.command.DeviceCommands;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -55,6 +56,9 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
 
     /** 播放目标Id */
     private int targetId;
+
+    /** Set while pausing for a transient focus loss, so focus is kept and its return resumes. */
+    private boolean keepFocusOnPause;
 
     /**
      * A stop() during preparation sets state to 0, so a late prepared callback is ignored.
@@ -159,6 +163,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
      * @param song 音乐
      */
     public void playSong(MusicInfo song) {
+        stop();
         try {
             player.reset();
             player.setDataSource(song.getPath());
@@ -235,17 +240,21 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
      * 重新扫描音乐列表
      */
     public void reloadSongs() {
-        // Scans on a background thread into the shared list. The listener is notified on the main
-        // thread.
-        new AsyncTask<Void, Void, Void>() {
+        // Scans on a background thread into a new list, then fills the shared list and notifies the
+        // listener on the main thread.
+        new AsyncTask<Void, Void, ArrayList<MusicInfo>>() {
             @Override
-            protected Void doInBackground(Void... params) {
-                MediaScanner.loadMusicList(MusicService.this, AppManager.getInstance().getSongs());
-                return null;
+            protected ArrayList<MusicInfo> doInBackground(Void... params) {
+                ArrayList<MusicInfo> songs = new ArrayList<MusicInfo>();
+                MediaScanner.loadMusicList(MusicService.this, songs);
+                return songs;
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
+            protected void onPostExecute(ArrayList<MusicInfo> songs) {
+                List<MusicInfo> shared = AppManager.getInstance().getSongs();
+                shared.clear();
+                shared.addAll(songs);
                 if (playbackListener != null) {
                     playbackListener.onPlaylistLoaded();
                 }
@@ -295,7 +304,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
 
     /**
      * Focus and the noisy receiver are taken only when the player really started. pause() gives
-     * both back, so they are held exactly while state is 2.
+     * both back, except that focus is kept across a transient loss so its return can resume.
      */
     private boolean startPlayback() {
         player.start();
@@ -337,7 +346,8 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
         state = 3;
         handler.removeCallbacks(progressTicker);
 
-        audioManager.abandonAudioFocus(this);
+        if (!keepFocusOnPause)
+            audioManager.abandonAudioFocus(this);
         unregisterReceiver(noisyReceiver);
 
         if (playbackListener != null) {
@@ -352,9 +362,14 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
         // Every kind of focus loss pauses, including duckable loss. Gain resumes only from paused.
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_LOSS:
+                pause();
+                break;
+
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+                keepFocusOnPause = true;
                 pause();
+                keepFocusOnPause = false;
                 break;
 
             case AudioManager.AUDIOFOCUS_GAIN:
