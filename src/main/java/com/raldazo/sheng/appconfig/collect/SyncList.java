@@ -43,7 +43,7 @@ public abstract class SyncList<E> implements Container<E> {
             try {
                 Field field = e.getClass().getField(memberName);
                 Object currContent = field.get(e);
-                if (currContent.equals(userContent)) {
+                if (currContent == null ? userContent == null : currContent.equals(userContent)) {
                     return e;
                 }
             } catch (NoSuchFieldException e1) {
@@ -95,7 +95,7 @@ public abstract class SyncList<E> implements Container<E> {
             try {
                 Field field = e.getClass().getField(memberName);
                 Object currContent = field.get(e);
-                if (currContent.equals(userContent)) {
+                if (currContent == null ? userContent == null : currContent.equals(userContent)) {
                     return true;
                 }
             } catch (NoSuchFieldException e1) {
