@@ -192,7 +192,7 @@ public class LoginListener implements EventHandler, com.telink.util.event.EventL
      * second, so the mesh is treated as settled. running is reset first so the check starts from a
      * quiet state.
      */
-    private void startTimers() {
+    private synchronized void startTimers() {
         setRunning(false);
         if (flagTimer == null)
             flagTimer = new Timer();
@@ -213,8 +213,13 @@ public class LoginListener implements EventHandler, com.telink.util.event.EventL
                     // Runs once per settle. stopTimers cancels both timers, including the one
                     // running this task, so the check does not repeat. The 10 s ConnectTimeoutTask
                     // is dropped because the settle path reports the end on its own.
-                    if (!isRunning()) {
-                        stopTimers();
+                    boolean settled;
+                    synchronized (LoginListener.this) {
+                        settled = connectTask == this && !isRunning();
+                        if (settled)
+                            stopTimers();
+                    }
+                    if (settled) {
                         timeoutHandler.removeCallbacks(timeoutTask);
                         // Conflicting addresses are resolved immediately. One second later the
                         // status cache is reset and status is requested again with address 0xFFFF.
@@ -250,7 +255,7 @@ public class LoginListener implements EventHandler, com.telink.util.event.EventL
      * ones. This can be called from the connectTask thread itself, and Timer.cancel lets the
      * running task finish.
      */
-    private void stopTimers() {
+    private synchronized void stopTimers() {
         if (flagTimer != null) {
             flagTimer.cancel();
             flagTimer = null;
@@ -1148,7 +1153,7 @@ public class LoginListener implements EventHandler, com.telink.util.event.EventL
                                     SensorData data = new SensorData();
                                     data.setMeshAddress(device.meshAddress);
                                     data.setAccountName(LoginName);
-                                    data.setName("SD" + devicemeshadr);
+                                    data.setName((mode == 47 ? "PD" : "SD") + devicemeshadr);
                                     data.setMode(mode);
                                     data.save();
                                     if (mode==47) device.name = "PD" + devicemeshadr;
