@@ -162,6 +162,7 @@ public class SceneListener implements EventHandler, EventListener<String> {
                             if (mlist.get(i) == 0x63) {
                                 PreferenceUtils.putString("mesh_data", "SP_KEY_LOGIN_TYPE_", "2");
                                 mlist.remove(i);
+                                i--;
                             }
                         }
 
@@ -404,8 +405,8 @@ public class SceneListener implements EventHandler, EventListener<String> {
                                                     List<Scene> scenelist = g.getSceneList();
 
                                                     // Removes the first scene with this id while holding
-                                                    // the scene list lock. Stored SceneData rows and
-                                                    // saveGroupScenes are not touched on this path.
+                                                    // the scene list lock. Stored SceneData rows are not
+                                                    // touched on this path; the group scenes are saved after.
                                                     synchronized (scenelist) {
                                                         Iterator<Scene> iterator = scenelist
                                                                 .iterator();
@@ -419,6 +420,7 @@ public class SceneListener implements EventHandler, EventListener<String> {
                                                         }
                                                     }
 
+                                                    LocalDataStore.saveGroupScenes(MainActivity.accountName, g);
                                                 }
                                             }
                                         }
