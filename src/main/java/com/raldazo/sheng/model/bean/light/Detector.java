@@ -100,7 +100,7 @@ public class Detector implements Serializable, IDevice {
     /**
      * One reading per entry. Nothing enforces ordering or uniqueness by date.
      */
-    public static class DetectorBean {
+    public static class DetectorBean implements Serializable {
 
         // readings in watts (w), volts (v) and amperes (a)
         public String date;
