@@ -11,7 +11,7 @@ public class DynamicScenes extends SyncList<DynamicScene> implements Serializabl
     private static final long serialVersionUID = 1L;
 
     //region Singleton
-    private static DynamicScenes mThis;
+    private static volatile DynamicScenes mThis;
 
     public static DynamicScenes getInstance() {
         if (mThis == null) {
