@@ -8,7 +8,7 @@ public class Groups extends SyncList<Group> implements Serializable {
     private static final long serialVersionUID = 1L;
 
     //region Singleton
-    private static Groups mThis;
+    private static volatile Groups mThis;
 
     /**
      * Created on first use, and every caller shares this one list.
