@@ -314,7 +314,7 @@ public class Hcl implements Serializable, IDevice {
     /*
      * 时钟条设置
      * */
-    public static class TimeBarSet {
+    public static class TimeBarSet implements Serializable {
         /**
          * One schedule slot. index is 0-based and number is 1-based, so number is always index + 1
          * for slots built by Hcl().
