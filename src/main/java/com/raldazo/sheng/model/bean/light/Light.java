@@ -481,7 +481,7 @@ public final class Light implements Comparable<Light>, IDevice, Serializable, co
     }
 
     /**
-     * Field-by-field copy. enable is not copied, so the copy has enable 0. A null raw stays null,
+     * Field-by-field copy, including enable. A null raw stays null,
      * and name and macAddress refer to the same strings.
      */
     public Light copy() {
@@ -497,6 +497,7 @@ public final class Light implements Comparable<Light>, IDevice, Serializable, co
         newLight.color = this.color;
         newLight.temperature = this.temperature;
         newLight.ww = this.ww;
+        newLight.enable = this.enable;
         if (this.raw != null)
             newLight.raw = raw.copyNew_2();
         newLight.relayMode = relayMode;
