@@ -5,7 +5,7 @@ import com.raldazo.sheng.appconfig.collect.SyncList;
 import java.io.Serializable;
 
 public class Scenes extends SyncList<Scene> implements Serializable {
-    private static Scenes mThis;
+    private static volatile Scenes mThis;
     private static final long serialVersionUID = 1L;
 
     private Scenes() {
