@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Schedulings extends SyncList<Scheduling> implements Serializable {
-    private static Schedulings mThis;
+    private static volatile Schedulings mThis;
     private static final long serialVersionUID = 1L;
     /**
      * getBufferMap hands out this live map, and nothing in this class locks access to it.
