@@ -254,8 +254,8 @@ public class SearchLight extends DeviceInfo {
                     System.out.println("searchlight relay 53==== ");
                     icon = R.drawable.ic_light_on_81;
                     break;
-                // 0x54 and 0x55 are listed only in this OFF branch. Under ON they fall through to
-                // the default icon.
+                // 0x54 and 0x55 are the mood lights and are listed in both the OFF and ON
+                // branches.
                 case 0x54:
                     icon = R.drawable.ic_desktopmood_light_on;
                     break;
@@ -476,6 +476,12 @@ public class SearchLight extends DeviceInfo {
                     System.out.println("searchlight relay 53 down==== ");
                     icon = R.drawable.ic_light_on_81;
                     break;
+                case 0x54:
+                    icon = R.drawable.ic_desktopmood_light_on;
+                    break;
+                case 0x55:
+                    icon = R.drawable.ic_downmood_light_on;
+                    break;
                 case 0x56:
                     icon = R.drawable.ic_light_on_83;
                     break;
@@ -676,7 +682,7 @@ public class SearchLight extends DeviceInfo {
                 if (mAudioAdapter != null) {
                     name = mAudioAdapter.name;
                 } else {
-                    name = "AD" + meshName;
+                    name = "AD" + meshAddress;
                 }
                 break;
 
