@@ -6,7 +6,7 @@ public class Sockets extends SyncList<Socket> {
 
     private static final long serialVersionUID = 1L;
 
-    private static Sockets mThis = null;
+    private static volatile Sockets mThis = null;
 
     private Sockets() {
         super();
