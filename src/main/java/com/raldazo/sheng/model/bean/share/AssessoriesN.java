@@ -207,6 +207,7 @@ public class AssessoriesN {
         DetectorList = new HashMap<>();
         RemoteList = new HashMap<>();
         PhotoCellPirList = new HashMap<>();
+        SwitchDirectList = new HashMap<>();
         AudioAdapterList = new HashMap<>();
     }
 }
