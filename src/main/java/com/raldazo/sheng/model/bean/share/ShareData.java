@@ -422,7 +422,7 @@ public class ShareData {
                         Schedulings.getInstance().add(hehe);
                         // Re-sorting after each add keeps schedulings in ascending id order.
                         FieldSorter.sortByFields(Schedulings.getInstance().get(), new String[]{"id"}, new boolean[]{true});
-                        List<ScheNameData> schedulingList = DataSupport.where("AccountName = ? and scheId = ?", account, String.valueOf(hehe)).find(ScheNameData.class);
+                        List<ScheNameData> schedulingList = DataSupport.where("AccountName = ? and scheId = ?", account, String.valueOf(hehe.id)).find(ScheNameData.class);
                         if (schedulingList == null || schedulingList.size() == 0) {
                             ScheNameData scheName = new ScheNameData();
                             scheName.setAccountName(account);
