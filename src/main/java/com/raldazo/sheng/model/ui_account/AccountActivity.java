@@ -210,12 +210,9 @@ public class AccountActivity extends BaseActivity {
 
             @Override
             public void onDeviceDisconnected(DeviceInfo deviceInfo) {
-                // Every disconnect advances the run and counts as a removal, even if the device
-                // has no update entry. The index and the counts are updated before the end check
-                // below, so that check sees this device as done.
-                currentIndex++;
-                removedCount++;
-
+                // A disconnect for an entry not yet finished advances the run and counts as a
+                // removal; other disconnects are ignored. The index and the counts are updated
+                // before the end check below, so that check sees this device as done.
                 UpdataDeviceInfo updataDeviceInfo = updateDevices.getByMeshAddress(deviceInfo.meshAddress);
 
                 /**
@@ -225,6 +222,10 @@ public class AccountActivity extends BaseActivity {
                     // Setting f makes any later connect event for this entry return early at the
                     // check on f above.
                     updataDeviceInfo.updated = true;
+                    currentIndex++;
+                    removedCount++;
+                } else {
+                    return;
                 }
 
                 // A device that disconnects after being updated is taken out of the list and out
