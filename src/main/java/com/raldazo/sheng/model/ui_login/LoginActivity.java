@@ -117,6 +117,31 @@ public class LoginActivity extends BaseActivity {
         }
 
 
+        // Names move to the front without duplicates. Logging in as "b" with [a, b, c]
+        // stored gives [b, a, c]; a new name is simply prepended.
+        for (Iterator<String> it = nameList.iterator(); it.hasNext(); ) {
+            if (it.next().equals(name)) {
+                nameIsNew = false;
+                it.remove();
+                break;
+            }
+        }
+        nameList.add(0, name);
+        final String nameListJson = gson.toJson(nameList);
+        // A password is kept per name only while the save box is checked. Unchecking
+        // it drops this name's entry and leaves other names' entries intact.
+        if (idCbRemenber.isChecked()) {
+            passwordMap.put(name, password);
+            PreferenceUtils.putString("mesh_data", "LoginPasswordMap", gson.toJson(passwordMap));
+            PreferenceUtils.putBoolean("mesh_data", "SavePassword", true);
+        } else {
+            if (passwordMap.containsKey(name)) {
+                passwordMap.remove(name);
+                PreferenceUtils.putString("mesh_data", "LoginPasswordMap", gson.toJson(passwordMap));
+            }
+            PreferenceUtils.putBoolean("mesh_data", "SavePassword", false);
+        }
+
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                     ComLightApplication application = (ComLightApplication) TelinkApplication.getInstance();
                     Mesh mesh = application.getMesh();
@@ -126,32 +151,9 @@ public class LoginActivity extends BaseActivity {
                     mesh.name = name;
                     mesh.password = password;
                     application.setMesh(mesh);
-                    // Names move to the front without duplicates. Logging in as "b" with [a, b, c]
-                    // stored gives [b, a, c]; a new name is simply prepended.
-                    for (Iterator<String> it = nameList.iterator(); it.hasNext(); ) {
-                        if (it.next().equals(name)) {
-                            nameIsNew = false;
-                            it.remove();
-                            break;
-                        }
-                    }
-                    nameList.add(0, name);
-                    PreferenceUtils.putString("mesh_data", "LoginNameList", gson.toJson(nameList));
+                    PreferenceUtils.putString("mesh_data", "LoginNameList", nameListJson);
                     PreferenceUtils.putString("mesh_data", "LoginName", name);
 
-                    // A password is kept per name only while the save box is checked. Unchecking
-                    // it drops this name's entry and leaves other names' entries intact.
-                    if (idCbRemenber.isChecked()) {
-                        passwordMap.put(name, password);
-                        PreferenceUtils.putString("mesh_data", "LoginPasswordMap", gson.toJson(passwordMap));
-                        PreferenceUtils.putBoolean("mesh_data", "SavePassword", true);
-                    } else {
-                        if (passwordMap.containsKey(name)) {
-                            passwordMap.remove(name);
-                            PreferenceUtils.putString("mesh_data", "LoginPasswordMap", gson.toJson(passwordMap));
-                        }
-                        PreferenceUtils.putBoolean("mesh_data", "SavePassword", false);
-                    }
                     // AutoLogin is stored true only when both boxes are checked, which is the same
                     // rule onViewCheckedChanged enforces on screen.
                     if (idCbRemenber.isChecked() && idCbAuto.isChecked()) {
