@@ -224,13 +224,15 @@ public class AddLightActivity extends BaseActivity {
             /*-------------------------网络修改完成回调-----------------------------*/
             @Override
             public void onDeviceDisconnected(DeviceInfo deviceInfo) {
-                // Every disconnect event counts as one success and advances the queue, whichever
-                // light it reports.
-                connectIndex ++;
-                successCount ++;
+                // A disconnect event for a queued light not yet updated counts as one success and
+                // advances the queue; other disconnect events are ignored.
                 UpdataDeviceInfo updataDeviceInfo = updataDeviceInfos.getByMeshAddress(deviceInfo.meshAddress);
                 if (updataDeviceInfo != null && !updataDeviceInfo.updated) {  // 如果还没处理过
                     updataDeviceInfo.updated = true;
+                    connectIndex ++;
+                    successCount ++;
+                } else {
+                    return;
                 }
                 // 地址已被占用时重新分配地址
                 if (LoginListener.getInstance().onlineMeshAddresses.contains(deviceInfo.meshAddress)) {
