@@ -116,13 +116,21 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void stopPlaying() {
-        playing = false;
-        // This always sends the off command, even when nothing is playing, so both back paths
-        // switch the lights off.
-        DeviceCommands.turnOffLight(65535);
+        synchronized (this) {
+            playing = false;
+            // This always sends the off command, even when nothing is playing, so both back paths
+            // switch the lights off.
+            DeviceCommands.turnOffLight(65535);
+        }
         idIvPlay.setImageResource(R.drawable.ic_music_pause);
         if (disposable != null){
             disposable.dispose();
+        }
+    }
+
+    private synchronized void sendColor(int rgb) {
+        if (playing) {
+            DeviceCommands.setColor(65535, rgb);
         }
     }
 
@@ -149,6 +157,7 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener, 
         idIvPlay.setImageResource(R.drawable.ic_music_play);
         currentIndex = 0;
         nextIndex = 1;
+        stepCounter = 0;
 
 
 
@@ -194,9 +203,7 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener, 
                         // A counter of 0 means a segment is starting, so its start colour is sent
                         // unchanged.
                         if(stepCounter == 0){
-                            if(playing){
-                                DeviceCommands.setColor(65535, rgb);
-                            }
+                            sendColor(rgb);
                         }else{
                             // The step is taken from the segment's start colour, not from the
                             // running value, so the step size stays the same within a segment.
@@ -206,7 +213,7 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener, 
                             // Past stepCount the segment ends; both indices advance, and the new
                             // start colour is sent.
                             if(stepCounter > stepCount){
-                                stepCounter = 0;
+                                stepCounter = -1;
                                 currentIndex++;
                                 if(currentIndex > selectedItems.size() - 1){
                                     currentIndex = 0;
@@ -226,19 +233,15 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener, 
 
                                 rgb = Color.rgb(curRed, curGreen, curBlue);
 
-                                if(playing){
-                                    DeviceCommands.setColor(65535, rgb);
-                                }
+                                sendColor(rgb);
 
                                 // The counter is also increased after the branch, so the next
-                                // segment resumes at 2.
+                                // segment resumes at 1.
                                 stepCounter++;
                             }else{
                                 rgb = Color.rgb(curRed, curGreen, curBlue);
 
-                                if(playing){
-                                    DeviceCommands.setColor(65535, rgb);
-                                }
+                                sendColor(rgb);
                             }
                         }
                         stepCounter++;
