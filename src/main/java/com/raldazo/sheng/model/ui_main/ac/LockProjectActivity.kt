@@ -359,6 +359,12 @@ class LockProjectActivity : BaseActivity(), View.OnClickListener {
         super.onKeyBack()
     }
 
+    override fun onDestroy() {
+        logoutTimer?.cancel()
+        logoutTimer = null
+        super.onDestroy()
+    }
+
     fun submitCode() {
         var isNull = false
         val arrays = arrayOf<Any?>(
