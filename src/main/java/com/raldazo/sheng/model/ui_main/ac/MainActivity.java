@@ -642,10 +642,10 @@ public class MainActivity extends BaseActivity {
                 SensorData data = new SensorData();
                 data.setMeshAddress(meshAddress);
                 data.setAccountName(accountName);
-                data.setName("SD" + meshAddress);
+                data.setName((mode == 47 ? "PD" : "SD") + meshAddress);
                 data.setMode(mode);
                 data.save();
-                switchDirect.name = "SD" + meshAddress;
+                switchDirect.name = (mode == 47 ? "PD" : "SD") + meshAddress;
             } else {
                 switchDirect.name = sensorDatas.get(0).getName();
             }
@@ -821,6 +821,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (logoutTimer != null) logoutTimer.cancel();
         // Pairs with the call at the end of initData.
         EventBus.getDefault().unregister(this);
     }
@@ -852,6 +853,7 @@ public class MainActivity extends BaseActivity {
             case "LOADING_SHOW_FAILURE":
                 showLoadingDialog();
                 showLoading(messageEvent.getEventContent());
+                break;
             case "LOADING_DISMISS":
                 dismissLoading();
                 break;
