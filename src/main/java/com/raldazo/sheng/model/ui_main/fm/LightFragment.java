@@ -188,7 +188,9 @@ public class LightFragment extends BaseFragment {
         idLvGroup.setAdapter(groupAdapter);
         groupAdapter.setData(sortedGroups);
         // Registered once the adapter exists; unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // 未分配灯的默认组
         unassignedGroup = new Group();
@@ -326,8 +328,10 @@ public class LightFragment extends BaseFragment {
                 // after its list is emptied.
                 for (int i = 0; i < size; i++) {
                     Group group = Groups.getInstance().get(i);
-                    group.getLightList().clear();
-                    LocalDataStore.saveGroupLights(MainActivity.accountName, group);
+                    synchronized (group.lightList) {
+                        group.getLightList().clear();
+                        LocalDataStore.saveGroupLights(MainActivity.accountName, group);
+                    }
                 }
                 emitter.onNext(true);
             }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
@@ -1245,6 +1249,9 @@ public class LightFragment extends BaseFragment {
 
         Collections.sort(list);
         for (int i = 0; i < list.size(); i++) {
+            if (i > 0 && list.get(i).equals(list.get(i - 1))) {
+                continue;
+            }
             // Names are matched back to groups with equals, so the result holds the same Group
             // objects as source, not copies.
             for (int j = 0; j < source.size(); j++) {
