@@ -85,7 +85,9 @@ public class SceneFragment extends BaseFragment {
         idLvGroup.setAdapter(groupAdapter);
         // Registered only after groupAdapter exists, so the handler below always finds an adapter.
         // The matching unregister is in onDestroy, not onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -201,6 +203,8 @@ public class SceneFragment extends BaseFragment {
 
         // Maps each sorted name back to its groups by equals, which keeps the name order.
         for (int i = 0; i < groupnames.size(); i++) {
+            if (i > 0 && groupnames.get(i).equals(groupnames.get(i - 1)))
+                continue;
             for (int j = 0; j < list.size(); j++) {
                 if (list.get(j).name.equals(groupnames.get(i)))
                     sortedGroups.add(list.get(j));
