@@ -130,7 +130,8 @@ public class SchedulingFragment extends BaseFragment {
         // state.
         SchedulingListener.getInstance().clearPendingIds();
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
-            Schedulings.getInstance().getBufferMap().clear();//为了更新，需要清空这个缓存Map
+            // An empty list means an earlier fetch already moved the schedules into the buffer.
+            if (Schedulings.getInstance().size() > 0) Schedulings.getInstance().getBufferMap().clear();//为了更新，需要清空这个缓存Map
 
             int size = Schedulings.getInstance().size();
             for (int index = 0; index < size; index++) {
@@ -241,7 +242,7 @@ public class SchedulingFragment extends BaseFragment {
         //GridView网格布局的设置----END
 
         //注册事件监听器
-        EventBus.getDefault().register(SchedulingFragment.this);
+        if (!EventBus.getDefault().isRegistered(SchedulingFragment.this)) EventBus.getDefault().register(SchedulingFragment.this);
         return view;
     }
 
@@ -381,7 +382,7 @@ public class SchedulingFragment extends BaseFragment {
         // Calendar.MONTH counts from 0, so January becomes 1.
         sche.month = instance.get(Calendar.MONTH) + 1;
         sche.day = instance.get(Calendar.DATE);
-        sche.hour = instance.get(Calendar.HOUR);
+        sche.hour = instance.get(Calendar.HOUR_OF_DAY);
         sche.min = instance.get(Calendar.MINUTE);
         sche.mScheGroup.clear();
 
@@ -423,7 +424,7 @@ public class SchedulingFragment extends BaseFragment {
                 // Only the rebuild of the buffer map is inside the lock; clearing the list happens
                 // outside it.
                 synchronized (Schedulings.getInstance().getBufferMap()) {
-                    Schedulings.getInstance().getBufferMap().clear();//为了更新，需要清空这个缓存Map
+                    if (Schedulings.getInstance().size() > 0) Schedulings.getInstance().getBufferMap().clear();//为了更新，需要清空这个缓存Map
 
                     int size = Schedulings.getInstance().size();
                     for (int index = 0; index < size; index++) {
