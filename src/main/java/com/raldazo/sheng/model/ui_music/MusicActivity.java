@@ -247,6 +247,17 @@ public class MusicActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        try {
+            if (visualizer != null) {
+                visualizer.setEnabled(false);
+                visualizer.release();
+            }
+        } catch (Exception ignored) {}
+        MusicService svc = AppManager.getInstance().getMusicService();
+        if (svc != null) {
+            svc.setPlaybackListener(null);
+        }
+        ioExecutor.shutdown();
         // Clears the callback so later events no longer reach this activity.
         EaEventHandler.getInstance().registerListener();
         EaEventHandler.getInstance().setCallback(null);
