@@ -28,7 +28,7 @@ public class MusicMicActivity extends BaseActivity {
     public SiriView idSv;
     public TextView idTv;
     private ComTitleBar titleBar13;
-    private boolean recording;
+    private volatile boolean recording;
     private MediaRecorder recorder;
     private SamplingThread samplingThread = new SamplingThread();
     private float currentLevel;
@@ -76,13 +76,19 @@ public class MusicMicActivity extends BaseActivity {
 
         // Clearing the flag ends the sampling loop. interrupt() cuts the current 400 ms sleep
         // short, so it exits sooner.
-        recording = false;
+        synchronized (this) {
+            recording = false;
+        }
         if (samplingThread != null) {
             samplingThread.interrupt();
         }
         //释放工具类资源
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             recorder.release();
         }
         // The recording is only needed for amplitude sampling, so the file is removed when the
@@ -172,7 +178,10 @@ public class MusicMicActivity extends BaseActivity {
             while (recording) {
                 // getMaxAmplitude returns the peak since the previous call, and 0 on the first
                 // call. So the first pass skips the block and only sleeps.
-                amplitude = recorder.getMaxAmplitude();
+                synchronized (MusicMicActivity.this) {
+                    if (!recording) break;
+                    amplitude = recorder.getMaxAmplitude();
+                }
                 // Zero is excluded because log10(0) is negative infinity.
                 if ((amplitude > 0) && (amplitude < 1000000)) {
                     // Example: amplitude 1000 gives 60 dB, and 32767 gives about 90.3 dB.
