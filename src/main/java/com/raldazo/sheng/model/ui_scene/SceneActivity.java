@@ -109,8 +109,8 @@ public class SceneActivity extends BaseActivity {
         for (Light light : temp_light_list) {
             // Switch devices only store on (100) or off (0) in the scene
             if (light.mode == 81 || light.mode == 83) {
-                // selectedMeshAddresses is filled only in bindView, from relaySceneStatus and from
-                // switch toggles. A switch device whose address is not in it is saved as 0.
+                // selectedMeshAddresses is filled in setData and bindView from relaySceneStatus and
+                // from switch toggles. A switch device whose address is not in it is saved as 0.
                 if (selectedMeshAddresses.contains(light.meshAddress))
                     DeviceCommands.addScene(light.meshAddress, sceneId, 100, 0, 0, 200);
                 else
@@ -417,6 +417,12 @@ public class SceneActivity extends BaseActivity {
             if (lights == null || lights.size() < 0) {
                 return;
             }
+            for (Light light : lights) {
+                if ((light.mode == 81 || light.mode == 83) && light.relaySceneStatus == DeviceStatus.ON
+                        && !selectedMeshAddresses.contains(light.meshAddress)) {
+                    selectedMeshAddresses.add(light.meshAddress);
+                }
+            }
             items.clear();
             items.addAll(lights);
             // Offline lights are removed after copying into mDatas, so they are hidden from the
@@ -657,7 +663,7 @@ public class SceneActivity extends BaseActivity {
                         break;
                     }
                     case 3: {
-                        holder.setImageResource(R.id.id_iv_adapter_scene_item_2, R.drawable.ic_scene_color_rgb);
+                        holder.setImageResource(R.id.id_iv_adapter_scene_item_2, light.mode == 87 ? R.drawable.ic_scene_color_rgbcx : R.drawable.ic_scene_color_rgb);
                         break;
                     }
                 }
