@@ -492,6 +492,7 @@ public class SceneAddAfterActivity extends BaseActivity {
                     // and new listener are set.
                     switchButtonX.setOnCheckedChangeListener(null);
                     switchButtonX.setTag(position);
+                    switchButtonX.setChecked(selectedMeshAddresses.contains(light.meshAddress));
                     switchButtonX.setOnCheckedChangeListener((buttonView, isChecked) -> {
                         Light l = scene.getBymess(light.meshAddress);
                         if (isChecked) {
@@ -708,7 +709,7 @@ public class SceneAddAfterActivity extends BaseActivity {
                         }
                         break;
                         case 3: {
-                            holder.setImageResource(R.id.id_iv_adapter_scene_item_2, R.drawable.ic_scene_color_rgb);
+                            holder.setImageResource(R.id.id_iv_adapter_scene_item_2, light.mode == 87 ? R.drawable.ic_scene_color_rgbcx : R.drawable.ic_scene_color_rgb);
                         }
                         break;
                     }
