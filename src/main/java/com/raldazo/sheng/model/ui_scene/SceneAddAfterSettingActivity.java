@@ -89,6 +89,14 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
      */
     private static long lastSendTime = 0;
     private static long currentTime = 0;
+    private final Runnable colorSendRunnable = () -> {
+        lastSendTime = System.currentTimeMillis();
+        if (this.allControl) {
+            DeviceCommands.setColor(this.groupMeshAddress, this.color);
+        } else {
+            DeviceCommands.setColor(this.lightMeshAddress, this.color);
+        }
+    };
     private ComTitleBar comTitleBar;
 
     /**
@@ -514,8 +522,8 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
                     System.out.println(TAG+" lowerlux === : "+lowerLum);
                     System.out.println(TAG+" lowertemp === : "+lowerTemp);
 
-                    // curtainPosition stays 0 unless the curtain bar reported a change on this
-                    // screen.
+                    // curtainPosition holds the light's stored position unless the curtain bar
+                    // reported a change on this screen.
                     bundle.putInt("LightCurtainConer", curtainPosition);
                     bundle.putInt("LightChangeColor", color);
                     bundle.putBoolean("AllControl", allControl);
@@ -574,9 +582,17 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
 
         }
 
-        // The two-way layouts are set here from fields that are still 0, because the light's
-        // values are loaded below. refreshUI then reapplies the loaded values when the light is
-        // on.
+        lum = Math.max(light.brightness, lowLumProgress);
+        temp = light.temperature;
+        color = light.color;
+        upperLum = light.upperlux;
+        upperTemp = light.uppertemp;
+        lowerLum = light.lowerlux;
+        lowerTemp = light.lowertemp;
+        curtainPosition = light.curtainconer;
+
+        // The two-way layouts are set here from the light's values loaded above. refreshUI then
+        // reapplies them when the light is on.
         switch (light.mode) {
 
             case 0x56:
@@ -594,14 +610,6 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
                 mLlCom.setVisibility(View.GONE);
                 break;
         }
-
-        lum = light.brightness;
-        temp = light.temperature;
-        color = light.color;
-        upperLum = light.upperlux;
-        upperTemp = light.uppertemp;
-        lowerLum = light.lowerlux;
-        lowerTemp = light.lowertemp;
 
         // These mirrors feed the commands that send two values at once, or that resend a value the
         // current bar did not change. Seeding them here keeps a first drag from sending 0 for the
@@ -735,9 +743,9 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
             if (currentTime - lastSendTime > 200) {
                 lastSendTime = currentTime;
                 if (allControl) {
-                    // In group mode a turn-on to address 0xffff goes out before each throttled
+                    // In group mode a turn-on to the group goes out before each throttled
                     // value.
-                    DeviceCommands.turnOnLight(0xffff);
+                    DeviceCommands.turnOnLight(groupMeshAddress);
                     switch (light.mode) {
                         case 0x56:
                             if (easySeekBar == idEsbUpperLum) {
@@ -813,7 +821,7 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
             if (currentTime - lastSendTime > 200) {
                 lastSendTime = currentTime;
                 if (allControl) {
-                    DeviceCommands.turnOnLight(0xffff);
+                    DeviceCommands.turnOnLight(groupMeshAddress);
                     switch (light.mode) {
                         case 0x56:
                             if (easySeekBar == idEsbUpperTemp) {
@@ -1012,6 +1020,8 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
     public void onColorSelected(int color) {
         this.color = color;
         temp = 0x00;
+        // A pick inside the 200 ms window is held back and the latest colour sent once it passes.
+        handler.removeCallbacks(colorSendRunnable);
         currentTime = System.currentTimeMillis();
         if (currentTime - lastSendTime > 200) {
             lastSendTime = currentTime;
@@ -1020,6 +1030,8 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
             } else {
                 DeviceCommands.setColor(lightMeshAddress, this.color);
             }
+        } else {
+            handler.postDelayed(colorSendRunnable, 200);
         }
 
     }
