@@ -46,10 +46,19 @@ public class SceneLightSettingActivity extends BaseActivity implements
     /**
      * These timestamps are static, so one 200 ms send window is shared by every instance and by
      * brightness, temperature and colour input alike. A colour pick right after a slider send is
-     * dropped.
+     * delayed until the window has passed.
      */
     private static long lastSendTime = 0;
     private static long currentTime = 0;
+
+    private final Runnable colorSendRunnable = () -> {
+        lastSendTime = System.currentTimeMillis();
+        if (this.allControl) {
+            DeviceCommands.setColor(this.groupMeshAddress, this.colorValue);
+        } else {
+            DeviceCommands.setColor(this.lightMeshAddress, this.colorValue);
+        }
+    };
 
     public ScrollView idsvswitchrelayview;
     public LinearLayout idlltwowaylayout;
@@ -590,6 +599,16 @@ public class SceneLightSettingActivity extends BaseActivity implements
         if (highTempMax <= 5000) {
             highTempMax = 5000;
         }
+        lumValue = Math.max(light.brightness, lowLumMin);
+        tempValue = light.temperature;
+        colorValue = light.color;
+
+        upperLum = light.upperlux;
+        upperTemp = light.uppertemp;
+        lowerLum = light.lowerlux;
+        lowerTemp = light.lowertemp;
+        curtainPosition = light.curtainconer;
+
         //设置灯光的亮度最小值
         idEsbLum.setMin(lowLumMin);
         //如果要控制灯的类型为81或83，则不显示任何的控制进度条
@@ -604,15 +623,6 @@ public class SceneLightSettingActivity extends BaseActivity implements
         } else if (mode == 48) {
             showCurtainLayout();
         }
-
-        lumValue = light.brightness;
-        tempValue = light.temperature;
-        colorValue = light.color;
-
-        upperLum = light.upperlux;
-        upperTemp = light.uppertemp;
-        lowerLum = light.lowerlux;
-        lowerTemp = light.lowertemp;
 
         // The saved* fields hold the last value per channel for the combined commands. In mode 87,
         // savedUpperLum with savedRgbLum and savedTopTemp are what gets sent, so they start from
@@ -732,9 +742,9 @@ public class SceneLightSettingActivity extends BaseActivity implements
             if (currentTime - lastSendTime > 200) {
                 lastSendTime = currentTime;
                 if (allControl) {
-                    // With allControl, every throttled send is preceded by turnOn(0XFFFF); neither
-                    // onProgressStopped nor onColorSelected does this.
-                    DeviceCommands.turnOnLight(0XFFFF);
+                    // With allControl, every throttled send is preceded by turning on the group;
+                    // neither onProgressStopped nor onColorSelected does this.
+                    DeviceCommands.turnOnLight(groupMeshAddress);
                     if (light.mode == 86) {
                         // In mode 86 only the upper and lower bars send; any other brightness bar
                         // updates lumValue but sends nothing.
@@ -802,7 +812,7 @@ public class SceneLightSettingActivity extends BaseActivity implements
             if (currentTime - lastSendTime > 200) {
                 lastSendTime = currentTime;
                 if (allControl) {
-                    DeviceCommands.turnOnLight(0XFFFF);
+                    DeviceCommands.turnOnLight(groupMeshAddress);
                     if (light.mode == 86) {
                         if (busb == idEsbUpperTemp) {
                             savedUpperTemp = temp;
@@ -970,8 +980,9 @@ public class SceneLightSettingActivity extends BaseActivity implements
     public void onColorSelected(int color) {
         colorValue = color;
         tempValue = 0;
-        // Shares the 200 ms window with the sliders. A pick inside it is dropped, and unlike the
-        // sliders there is no release callback that sends the last colour.
+        // Shares the 200 ms window with the sliders. A pick inside it is held back and the latest
+        // colour is sent once the window has passed.
+        handler.removeCallbacks(colorSendRunnable);
         currentTime = System.currentTimeMillis();
         if (currentTime - lastSendTime > 200) {
             lastSendTime = currentTime;
@@ -980,6 +991,8 @@ public class SceneLightSettingActivity extends BaseActivity implements
             } else {
                 DeviceCommands.setColor(lightMeshAddress, colorValue);
             }
+        } else {
+            handler.postDelayed(colorSendRunnable, 200);
         }
     }
 }
