@@ -398,8 +398,6 @@ public class SchedulingTActivity extends BaseActivity {
             showLoadingMessage(getString(R.string.loading_ac_sche_saving_schedule));
 
             scheduling.name = name;
-            // The name is stored on the schedule and persisted before the device commands go out.
-            LocalDataStore.saveSchedulings(MainActivity.accountName);
 
             // 同步到数据库
             List<ScheNameData> dataList = DataSupport.where("AccountName = ? and scheId = ?", MainActivity.accountName, String.valueOf(scheduleId)).find(ScheNameData.class);
@@ -415,6 +413,8 @@ public class SchedulingTActivity extends BaseActivity {
 
             // 应用定时
             applySchedule();
+            // The schedule, with its name, is persisted after its fields are applied.
+            LocalDataStore.saveSchedulings(MainActivity.accountName);
 
             int totalLightsCount = 0;
             List<Group> groups = Groups.getInstance().get();
