@@ -234,8 +234,6 @@ public class SchedulingTAddActivity extends BaseActivity {
                     // Add the schedule only if this id is not stored yet, so saving an existing id
                     // does not create a second entry.
                     if (!Schedulings.getInstance().contains(scheId)) Schedulings.getInstance().add(scheduling);
-                    // 先从内存到本地保存
-                    LocalDataStore.saveSchedulings(MainActivity.accountName);
 
                     // Keep one name row per account and schedule id. The first match is renamed;
                     // if there is none, a new row is created.
@@ -261,6 +259,8 @@ public class SchedulingTAddActivity extends BaseActivity {
 
                     // 发送指令
                     applySchedule();
+                    // Saved once applySchedule has set the time, days, mode and icon.
+                    LocalDataStore.saveSchedulings(MainActivity.accountName);
 
                     // 计算灯的数量，根据灯的数量判断发送时间
                     List<Group> groups = Groups.getInstance().get();
