@@ -210,7 +210,7 @@ public class SensorActivity extends BaseActivity {
                                             }
                                         } else if (target == 0x10) {
                                             if (switchCode != 0) {
-                                                if (controllerCode == 238) {
+                                                if (switchCode == 238) {
                                                     showLoadingMessage(getString(R.string.sensor_combo_switch_switch_no_paired));
                                                 } else {
                                                     showLoadingMessage(getString(R.string.ac_assessories_un_pairing_successful) + "," + getString(R.string.ac_assessories_number_of_switch_pair) + switchCode);
