@@ -86,7 +86,7 @@ public class MeterView extends View {
      */
     protected int minorTickCount;
     /**
-     * 单位文字及数值文字大小
+     * 单位文字大小
      */
     protected int unitTextSize;
     /**
@@ -178,8 +178,8 @@ public class MeterView extends View {
         // 0.0, 10.0 ... 100.0.
         scaleLabels = new String[majorTickCount + 1];
         for (int i=0; i < scaleLabels.length; i++) {
-            double labelStep = MathUtils.round((diff / majorTickCount), 2);
-            scaleLabels[i] = String.valueOf(minValue + i * labelStep);
+            double labelStep = diff / majorTickCount;
+            scaleLabels[i] = String.valueOf(MathUtils.round(minValue + i * labelStep, 2));
         }
     }
 
@@ -307,7 +307,7 @@ public class MeterView extends View {
             needlePath.reset();
             // The path starts that many degrees before the tick and spans sweepAngle so that long
             // labels still fit.
-            needlePath.addArc(labelArea, startAngle + i * (sweepAngle / (majorTickCount)) - angleTemp, sweepAngle);
+            needlePath.addArc(labelArea, startAngle + i * (sweepAngle * 1.0f / (majorTickCount)) - angleTemp, sweepAngle);
             canvas.drawTextOnPath(scaleLabels[i], needlePath, 0, 0, paint);
         }
         if (!TextUtils.isEmpty(unit)) {
@@ -339,7 +339,7 @@ public class MeterView extends View {
         paint.setColor(needleColor);
         canvas.drawCircle(centerX, centerY, toDp(2), paint);
         if (showValue) {
-            paint.setTextSize(unitTextSize);
+            paint.setTextSize(valueTextSize);
             paint.setTextAlign(Align.CENTER);
             // Restored because the centre dot changed the color.
             paint.setColor(scaleColor);
