@@ -311,6 +311,7 @@ public class HclActivity extends BaseSensorActivity {
                         hcl.ctrAddress = address == 0 ? -1 : address;
                         groupAdapter.setSelectedAddress(hcl.ctrAddress);
                         // Advance to the next time set, or finish after the last one
+                        if (pollIndex != index) return;
                         if (pollIndex == index) {
                             if (hcl.mode == 35) {
                                 if (pollIndex >= 13) {
