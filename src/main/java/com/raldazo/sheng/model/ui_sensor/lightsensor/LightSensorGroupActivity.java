@@ -140,7 +140,7 @@ public class LightSensorGroupActivity extends BaseSensorActivity implements Easy
         // returns without a message, but userLux and userLevel are already stored.
         int currentLux = sensor.userCurrentLux;
         // 如果当前亮度为0那么直接返回
-        if (currentLux == 0) {
+        if (currentLux == 0 || sensor.userLux == 0) {
             return;
         }
         // Scales the measured lux by desired/actual. For example, actual 400, desired 300 and
