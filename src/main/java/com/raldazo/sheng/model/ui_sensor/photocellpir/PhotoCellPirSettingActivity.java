@@ -132,6 +132,7 @@ public class PhotoCellPirSettingActivity extends BaseSensorActivity
                 break;
             }
         }
+        choiceMinute = Integer.parseInt(minuteOptions[np.getValue()]);
         idNct.getMinView().setValue(choiceHour);
         np.setWrapSelectorWheel(false);
 
@@ -254,7 +255,13 @@ public class PhotoCellPirSettingActivity extends BaseSensorActivity
             Toast.makeText(this, getString(R.string.snack_ac_lightsensor_setting_please_input_you_setting), Toast.LENGTH_SHORT).show();
             return;
         }
-        Integer current = Integer.valueOf(lux);
+        Integer current;
+        try {
+            current = Integer.valueOf(lux);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, getString(R.string.ac_photo_cell_pir_set_range_beyond), Toast.LENGTH_SHORT).show();
+            return;
+        }
         // 0..65535 is the range of an unsigned 16-bit value.
         if (current >= 0 && current <= 65535) {
         } else {
