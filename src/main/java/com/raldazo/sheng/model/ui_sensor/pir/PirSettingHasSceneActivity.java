@@ -498,6 +498,9 @@ public class PirSettingHasSceneActivity extends BaseSensorActivity
      * chooseType 1 edits the on-scene, and any other value edits the off-scene.
      */
     private void showSceneChoiceDialog(int chooseType, Group group) {
+        if (group == null) {
+            return;
+        }
         // The dialog is the screen width minus 40 dp wide and two thirds of the screen height
         // tall.
         Dialog dialog = DialogFactory.createDialog(this, R.layout.ppw_piruniversal_scene_choice, DialogFactory.DEFAULT_GRAVITY,
