@@ -94,6 +94,7 @@ public class ShareAmazonActivity extends BaseActivity {
                 bos.write(data, 0, data.length);
                 bos.flush();
             } catch (Exception e) {
+                throw e;
             } finally {
                 if (bos != null) {
                     try {
@@ -135,7 +136,8 @@ public class ShareAmazonActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                e.printStackTrace();
+                showLoading(getString(R.string.loading_ac_share_please_check_network));
             }
 
             @Override
@@ -311,7 +313,8 @@ public class ShareAmazonActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    e.printStackTrace();
+                    showLoading(getString(R.string.dialog_ac_share_synchronous_failure));
                 }
 
                 @Override
