@@ -1,6 +1,7 @@
 package com.raldazo.sheng.model.ui_share;
 
 import android.graphics.Bitmap;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.zxing.WriterException;
@@ -327,11 +328,12 @@ public class ShareUtil {
         Bitmap bitmap = null;
         shareJson = new Gson().toJson(shareJson);
         shareJson = shareJson.substring(1, shareJson.length() - 1);
-        // A WriterException is swallowed and null is returned, so callers must check for null.
+        // A WriterException is logged and null is returned, so callers must check for null.
         // Other runtime exceptions still propagate.
         try {
             bitmap = EncodingUtils.createQRCode(shareJson, width, height, logo);
         } catch (WriterException e) {
+            Log.e("ShareUtil", "QR code encoding failed", e);
         }
         return bitmap;
     }
