@@ -36,6 +36,8 @@ public class WelcomeActivity extends BaseActivity {
 
     public ImageView idIvIcon;
 
+    private boolean skipNextResumeCheck;
+
     /**
      * From API 31 the request goes straight to the system with code 2 and is answered in
      * onRequestPermissionsResult. Older versions go through PermissionRequest, whose callbacks
@@ -165,6 +167,7 @@ public class WelcomeActivity extends BaseActivity {
         // 10002 matches the request started from the GPS dialog. Location is checked again on
         // return, so the dialog reappears while location stays off.
         if (requestCode == 10002) {   // 打開GPS 定位 服務 , 返回它 , 這裡再判定 。
+            skipNextResumeCheck = true;
             if (isLocationEnabled()) { goToLogin();
             } else showGpsOffDialog();
         }    }
@@ -173,16 +176,19 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An interrupted request delivers empty arrays; the next resume asks again.
+        if ((requestCode == 2 || requestCode == 3) && grantResults.length == 0) return;
+        skipNextResumeCheck = true;
         // From API 31 only code 2 is handled here, and nothing is forwarded to PermissionRequest.
-        // Settings open only when index 0 is denied together with at least one of indices 1 to 3.
+        // Settings open when any of indices 0 to 2 is denied.
         // Every other result goes on to the Bluetooth and location checks.
         if (Build.VERSION.SDK_INT >= 31) {
             if (requestCode == 2) {
                 System.out.println(" welcome ac = : requestcode = 2  ");
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED &&   //藍芽 授權
-                        (grantResults[1] != PackageManager.PERMISSION_GRANTED||
-                                grantResults[2] != PackageManager.PERMISSION_GRANTED||
-                                grantResults[3] != PackageManager.PERMISSION_GRANTED)) {
+                if (grantResults[0] != PackageManager.PERMISSION_GRANTED ||   //藍芽 授權
+                        grantResults[1] != PackageManager.PERMISSION_GRANTED ||
+                                grantResults[2] != PackageManager.PERMISSION_GRANTED) {
+                    skipNextResumeCheck = false;
                     Toast.makeText(this, "需要鄰近裝置權限", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName()));
                     startActivity(intent);
@@ -209,8 +215,10 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override protected void onResume() {
         // The request repeats on every resume, after 1000 ms, so the checks run again when the
-        // user comes back from a settings screen.
-        handler.postDelayed(new Runnable()   { public void run() {requestPermissions(); } }, 1000);  super.onResume();
+        // user comes back from a settings screen. A resume right after a result that already ran
+        // the checks is skipped.
+        if (skipNextResumeCheck) skipNextResumeCheck = false;
+        else handler.postDelayed(new Runnable()   { public void run() {requestPermissions(); } }, 1000);  super.onResume();
     }
 
 
