@@ -117,13 +117,13 @@ public class TelinkApplication extends LitePalApplication {
 
     public  void clearListeners() {  listeners.clear();  }
     /**
-     * Does nothing unless a bind was requested. unbindService is called only once the connection
-     * has been reported.
+     * Does nothing unless a bind was requested. unbindService is called whether or not the
+     * connection has been reported yet.
      */
     public void unbindLightService() {
         if (!bindRequested)  return;
         bindRequested = false;
-        if (serviceConnected) { unbindService(serviceConnection); } }
+        unbindService(serviceConnection); }
 
 
     public void initDefault() { init(this); }
@@ -175,8 +175,7 @@ public class TelinkApplication extends LitePalApplication {
         addCallback(DeviceEventFactory.create(this, "com.telink.bluetooth.light.EVENT_STATUS_CHANGED", deviceInfo)); }
 
     /**
-     * Unbinding reads bindRequested and serviceConnected, so it must run before those flags are
-     * reset below.
+     * Unbinding reads bindRequested, so it must run before that flag is reset below.
      */
     public void release() {
         unbindLightService();
