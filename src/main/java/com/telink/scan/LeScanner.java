@@ -105,6 +105,7 @@ public final class LeScanner {
             if (this.scanner == null) {
                 synchronized (this) {
                     scanning = false;
+                    pending = false;
                 }
                 if (this.listener != null) {
                     this.listener.onScanFailed2();
@@ -126,6 +127,7 @@ public final class LeScanner {
             if (!startResult) {
                 synchronized (this) {
                     scanning = false;
+                    pending = false;
                 }
 
                 if (this.listener != null) {
@@ -190,6 +192,10 @@ public final class LeScanner {
 
                     // A scan that is already running is not reported as a failure.
                     if (errorCode != ScanCallback.SCAN_FAILED_ALREADY_STARTED) {
+                        synchronized (LeScanner.this) {
+                            scanning = false;
+                            pending = false;
+                        }
                         if (LeScanner.this.listener != null) {
                             LeScanner.this.listener.onScanFailed2();
                         }
@@ -202,7 +208,7 @@ public final class LeScanner {
                     if (!isLollipop()) return;
 
                     Observable
-                            .just(new ScanInfo(result.getDevice(), result.getRssi(), result.getScanRecord().getBytes()))
+                            .just(new ScanInfo(result.getDevice(), result.getRssi(), result.getScanRecord() != null ? result.getScanRecord().getBytes() : null))
                             .observeOn(Schedulers.from(executor))
                             .subscribe(new Consumer<ScanInfo>() {
                                 @Override
