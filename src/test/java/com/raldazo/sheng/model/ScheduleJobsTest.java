@@ -20,6 +20,7 @@ import app.Host;
 
 import com.dalvora.widget.s_wheelpicker.base.WheelView;
 import com.raldazo.sheng.app.ui20.lamptitude.R;
+import com.raldazo.sheng.model.bean.light.Scheduling;
 import com.raldazo.sheng.model.bean.light.Schedulings;
 import com.raldazo.sheng.model.bean.sqldata.GroupData;
 import com.raldazo.sheng.model.bean.sqldata.ScheNameData;
@@ -149,6 +150,12 @@ public class ScheduleJobsTest {
         assertArrayEquals(evening, SimMesh.get(L2).alarms.get(2));
         assertFalse(SimMesh.get(L3).alarms.containsKey(2));
         assertTrue(add.isFinishing());
+        main.loadSchedulings(); // read back what was stored
+        Scheduling stored = Schedulings.getInstance().getById(2);
+        assertEquals(21, stored.hour);
+        assertEquals(45, stored.min);
+        assertEquals(1, stored.dayOrWeek);
+        assertEquals(0x02, stored.weeks);
         assertTrue(refreshed(main).contains("Evening"));
     }
 
