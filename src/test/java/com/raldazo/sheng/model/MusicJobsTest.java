@@ -194,6 +194,16 @@ public class MusicJobsTest {
         assertFalse(SimMesh.get(L3).musicMode);
     }
 
+    @Test
+    public void anInterruptedPermissionRequestDoesNotOpenTheMusicDialog() {
+        Activity light = musicButton(0, false);
+        light.findViewById(R.id.id_tv_base_titleright_2).performClick();
+        shadowOf(light).getNextStartedActivity(); // the system's permission screen closes
+        // Interrupted: the system answers with empty arrays.
+        light.onRequestPermissionsResult(shadowOf(light).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertEquals(null, ShadowDialog.getLatestDialog().findViewById(R.id.id_rl_musicselect_dilaog_music));
+    }
+
     /** The colours L1 shows after each of the given number of audio captures. */
     private static List<Integer> captures(ShadowVisualizer capture, int count) {
         List<Integer> colours = new ArrayList<>();
