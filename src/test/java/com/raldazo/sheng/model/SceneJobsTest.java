@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h760dp")
 public class SceneJobsTest {
 
-    private static final String L1 = "A4:C1:38:5A:21:11", L2 = "A4:C1:38:5A:21:12";
+    private static final String L1 = "A4:C1:38:5A:21:11", L2 = "A4:C1:38:5A:21:12", L3 = "A4:C1:38:5A:21:13";
 
     /** The main screen with scene 3 (Reading) stored on the room's lights at 30 %, then the scenes tab. */
     static MainActivity openScenesTab() {
@@ -157,5 +157,22 @@ public class SceneJobsTest {
         assertTrue(DataSupport.where("sceneId = ?", "3").find(SceneData.class).isEmpty());
         toFront(main);
         assertFalse(texts(main.getWindow().getDecorView(), new ArrayList<>()).contains("Reading"));
+    }
+
+    @Test
+    public void allLightsBarDimsTheRoomButLeavesALightOutsideItOff() {
+        MainActivity main = openScenesTab();
+        SimMesh.get(L3).on = false; // L3 is not in the room
+        Activity scene = longPress(main, "Reading");
+        Host.run(3000);
+        View choose = scene.findViewById(R.id.id_tb_ac_scene);
+        float x = choose.getWidth() * 0.75f, y = choose.getHeight() / 2f; // "All lights"
+        long now = SystemClock.uptimeMillis();
+        choose.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        choose.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        int[] level = new int[1];
+        editLight(scene, "L1", setting -> level[0] = slide(setting.findViewById(R.id.id_esb_ac_lightsetting_lum)));
+        assertEquals(level[0], SimMesh.getLum(L2)); // the whole room follows the bar
+        assertFalse(SimMesh.isOn(L3));
     }
 }
