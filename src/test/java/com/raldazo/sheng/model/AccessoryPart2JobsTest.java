@@ -154,8 +154,11 @@ public class AccessoryPart2JobsTest {
         EditText actual = room.findViewById(R.id.id_et_ac_lightsensor_group_second);
         touch(actual, 10); // the room's lights go full and the sensor's reading is taken
         Host.run(5000);
-        actual.setText("200");
+        actual.setText("0");
         ((EditText) room.findViewById(R.id.id_et_ac_lightsensor_group_third)).setText("300");
+        click(room, R.id.id_bt_save);
+        assertNull(SimMesh.get(MAC).config.get(0xB4)); // a meter reading of 0: refused
+        actual.setText("200");
         click(room, R.id.id_bt_save);
         byte[] set = SimMesh.get(MAC).config.get(0xB4);
         assertEquals(600, (set[1] & 0xFF) << 8 | set[2] & 0xFF); // 300 lux wanted where a meter read 200 and the sensor 400
@@ -301,6 +304,9 @@ public class AccessoryPart2JobsTest {
         lux.setText("70000");
         click(setting, R.id.id_bt_save);
         assertNull(SimMesh.get(MAC).config.get(0xA4)); // out of range: refused
+        lux.setText("99999999999");
+        click(setting, R.id.id_bt_save);
+        assertNull(SimMesh.get(MAC).config.get(0xA4)); // beyond an int: refused too
         lux.setText("250");
         click(setting, R.id.id_bt_save);
         byte[] set = SimMesh.get(MAC).config.get(0xA4); // [A4, delay hi, lo, on, off, lux hi, lo]
