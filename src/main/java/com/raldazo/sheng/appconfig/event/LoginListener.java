@@ -120,7 +120,7 @@ public class LoginListener implements EventHandler, com.telink.util.event.EventL
         public void run() {
             stopTimers();
             if (loginCallback != null) {
-                loginCallback.onTimeout();
+                loginCallback.onDataLoaded();
             }
         }
   	}
@@ -223,7 +223,7 @@ public class LoginListener implements EventHandler, com.telink.util.event.EventL
                         timeoutHandler.removeCallbacks(timeoutTask);
                         // Conflicting addresses are resolved immediately. One second later the
                         // status cache is reset and status is requested again with address 0xFFFF.
-                        // onTimeout follows after three seconds. All three are posted on
+                        // onDataLoaded follows after three seconds. All three are posted on
                         // mainHandler, so removeCallbacksAndMessages(null) in onError or status 4
                         // cancels any that are still pending.
                         mainHandler.post(duplicateCheckTask);
@@ -233,7 +233,7 @@ public class LoginListener implements EventHandler, com.telink.util.event.EventL
                         }, 1000);
                         mainHandler.postDelayed(() -> {
                             if (loginCallback != null) {
-                                loginCallback.onTimeout();
+                                loginCallback.onDataLoaded();
                             }
                         }, 3000);
                     }
@@ -381,8 +381,8 @@ public class LoginListener implements EventHandler, com.telink.util.event.EventL
     }
     private void onError(com.telink.scan.event.StatusEventFactory event) {
         timeoutHandler.removeCallbacks(timeoutTask);
-        // Every post on mainHandler is dropped, including the pending status request and onTimeout
-        // of a settle already in progress. The settle timers themselves keep running.
+        // Every post on mainHandler is dropped, including the pending status request and
+        // onDataLoaded of a settle already in progress. The settle timers themselves keep running.
         mainHandler.removeCallbacksAndMessages(null);
     }
     /**
@@ -395,7 +395,7 @@ public class LoginListener implements EventHandler, com.telink.util.event.EventL
         AppManager.clearData();
         ComLightService.getInstance().setConnectable(false);
         if (loginCallback != null) {
-            loginCallback.onLoginStart();
+            loginCallback.onMeshOffline();
         }
     }
     private void onStatusChanged(com.telink.scan.event.DeviceEventFactory event) {
@@ -407,7 +407,7 @@ public class LoginListener implements EventHandler, com.telink.util.event.EventL
                 switch (deviceInfo.status) {
                     case 2:
                         if (loginCallback != null) {
-                            loginCallback.onLoggedOut();
+                            loginCallback.onLoggingIn();
                         }
                         break;
                     case 0:
@@ -457,7 +457,7 @@ public class LoginListener implements EventHandler, com.telink.util.event.EventL
                         break;
                     case 1:
                         if (loginCallback != null) {
-                            loginCallback.onDisconnected();
+                            loginCallback.onConnected();
                         }
                         break;
                     default:
@@ -1221,20 +1221,20 @@ public class LoginListener implements EventHandler, com.telink.util.event.EventL
         }
     }
     /**
-     * Callbacks run on whichever thread raises them. onLightsUpdated and the onTimeout of a settle
-     * are posted to the main looper. The others run on the event or Timer thread, or in
-     * onTimeout's case the main looper.
+     * Callbacks run on whichever thread raises them. onLightsUpdated and the onDataLoaded of a
+     * settle are posted to the main looper. The others run on the event or Timer thread, or in
+     * onDataLoaded's case the main looper.
      */
     public interface LoginCallback {
-        void onLoginStart();
+        void onMeshOffline();
         void onConnecting();
-        void onTimeout();
-        void onLoggedOut();
+        void onDataLoaded();
+        void onLoggingIn();
         void onErrorLimit();
         void onLoginSucceeded();
         void onLightsUpdated();
         void onDeviceNotified();
-        void onDisconnected();
+        void onConnected();
         void onRetry();
     }
     public interface SensorCallback {

@@ -279,22 +279,22 @@ public class AccountActivity extends BaseActivity {
             }
 
             @Override
-            public void onDisconnected() {
+            public void onConnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
             }
 
             @Override
-            public void onLoginStart() {
+            public void onMeshOffline() {
                 showLoading(getString(R.string.loading_login_fail));
             }
 
             @Override
-            public void onTimeout() {
+            public void onDataLoaded() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 
             @Override
-            public void onLoggedOut() {
+            public void onLoggingIn() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
 

@@ -45,12 +45,12 @@ public class AboutActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         LoginListener.getInstance().registerEvents();
-        // onLoginStart, onErrorLimit and onRetry all take the same path. After one second,
+        // onMeshOffline, onErrorLimit and onRetry all take the same path. After one second,
         // AutoLogin is set to false, LoginActivity opens, and MainActivity and this screen are
         // finished.
         LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
-            public void onLoginStart() {
+            public void onMeshOffline() {
                 showLoading(getString(R.string.loading_login_fail));
                 handler.postDelayed(() -> {
                     PreferenceUtils.putBoolean("mesh_data", "AutoLogin", false);
@@ -69,12 +69,12 @@ public class AboutActivity extends BaseActivity {
             }
 
             @Override
-            public void onTimeout() {
+            public void onDataLoaded() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 
             @Override
-            public void onLoggedOut() {
+            public void onLoggingIn() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
 
@@ -101,7 +101,7 @@ public class AboutActivity extends BaseActivity {
             }
 
             @Override
-            public void onDisconnected() {
+            public void onConnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
             }
 

@@ -446,7 +446,7 @@ public class OtaActivity extends BaseActivity {
 
         LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
-            public void onLoginStart() {
+            public void onMeshOffline() {
                 showLoading(getString(R.string.loading_login_fail));
             }
 
@@ -457,12 +457,12 @@ public class OtaActivity extends BaseActivity {
             }
 
             @Override
-            public void onTimeout() {
+            public void onDataLoaded() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 
             @Override
-            public void onLoggedOut() {
+            public void onLoggingIn() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
 
@@ -489,7 +489,7 @@ public class OtaActivity extends BaseActivity {
             }
 
             @Override
-            public void onDisconnected() {
+            public void onConnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
             }
         });

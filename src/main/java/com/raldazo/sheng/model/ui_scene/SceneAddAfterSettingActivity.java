@@ -250,7 +250,7 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
 
         LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
-            public void onLoginStart() {
+            public void onMeshOffline() {
                 showLoading(getString(R.string.loading_login_fail));
             }
 
@@ -261,12 +261,12 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
             }
 
             @Override
-            public void onTimeout() {
+            public void onDataLoaded() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 
             @Override
-            public void onLoggedOut() {
+            public void onLoggingIn() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
 
@@ -287,7 +287,7 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
             }
 
             @Override
-            public void onDisconnected() {
+            public void onConnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
             }
 

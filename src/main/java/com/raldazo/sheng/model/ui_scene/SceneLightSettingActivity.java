@@ -371,7 +371,7 @@ public class SceneLightSettingActivity extends BaseActivity implements
         super.onStart();
         LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
-            public void onLoginStart() {
+            public void onMeshOffline() {
                 showLoading(getString(R.string.loading_login_fail));
             }
 
@@ -382,12 +382,12 @@ public class SceneLightSettingActivity extends BaseActivity implements
             }
 
             @Override
-            public void onTimeout() {
+            public void onDataLoaded() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 
             @Override
-            public void onLoggedOut() {
+            public void onLoggingIn() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
 
@@ -410,7 +410,7 @@ public class SceneLightSettingActivity extends BaseActivity implements
             }
 
             @Override
-            public void onDisconnected() {
+            public void onConnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
 
             }

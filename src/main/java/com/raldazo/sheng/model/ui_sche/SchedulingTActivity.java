@@ -239,7 +239,7 @@ public class SchedulingTActivity extends BaseActivity {
         LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
 
             @Override
-            public void onLoginStart() {
+            public void onMeshOffline() {
                 showLoading(getString(R.string.loading_login_fail));
             }
 
@@ -250,12 +250,12 @@ public class SchedulingTActivity extends BaseActivity {
             }
 
             @Override
-            public void onTimeout() {
+            public void onDataLoaded() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 
             @Override
-            public void onLoggedOut() {
+            public void onLoggingIn() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
 
@@ -275,7 +275,7 @@ public class SchedulingTActivity extends BaseActivity {
             }
 
             @Override
-            public void onDisconnected() {
+            public void onConnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
             }
 

@@ -297,7 +297,7 @@ public class SensorActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoginStart() {
+            public void onMeshOffline() {
 
                 showLoading(getString(R.string.loading_login_fail));
             }
@@ -308,7 +308,7 @@ public class SensorActivity extends BaseActivity {
             }
 
             @Override
-            public void onTimeout() {
+            public void onDataLoaded() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 
@@ -318,7 +318,7 @@ public class SensorActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoggedOut() {
+            public void onLoggingIn() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
 
@@ -329,7 +329,7 @@ public class SensorActivity extends BaseActivity {
             }
 
             @Override
-            public void onDisconnected() {
+            public void onConnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
             }
 

@@ -50,7 +50,7 @@ public class SensorChangeNameActivity extends BaseActivity {
         LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
 
             @Override
-            public void onLoginStart() {
+            public void onMeshOffline() {
                 showLoading(getString(R.string.loading_login_fail));
             }
 
@@ -61,7 +61,7 @@ public class SensorChangeNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onTimeout() {
+            public void onDataLoaded() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 
@@ -71,7 +71,7 @@ public class SensorChangeNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoggedOut() {
+            public void onLoggingIn() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
 
@@ -81,7 +81,7 @@ public class SensorChangeNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onDisconnected() {
+            public void onConnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
             }
 

@@ -338,7 +338,7 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener, 
         // The login callback is registered again on every onStart.
         LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
-            public void onLoginStart() {
+            public void onMeshOffline() {
                 showLoading(getString(R.string.loading_login_fail));
             }
 
@@ -349,12 +349,12 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onTimeout() {
+            public void onDataLoaded() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 
             @Override
-            public void onLoggedOut() {
+            public void onLoggingIn() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
 
@@ -369,7 +369,7 @@ public class AutoActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onDisconnected() {
+            public void onConnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
             }
 

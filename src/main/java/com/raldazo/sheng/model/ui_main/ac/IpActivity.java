@@ -192,7 +192,7 @@ public class IpActivity extends BaseActivity implements AdapterView.OnItemClickL
         // screen while it is started.
         LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
-            public void onLoginStart() {
+            public void onMeshOffline() {
                 showLoading(getString(R.string.loading_login_fail));
             }
 
@@ -203,12 +203,12 @@ public class IpActivity extends BaseActivity implements AdapterView.OnItemClickL
             }
 
             @Override
-            public void onTimeout() {
+            public void onDataLoaded() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 
             @Override
-            public void onLoggedOut() {
+            public void onLoggingIn() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
 
@@ -233,7 +233,7 @@ public class IpActivity extends BaseActivity implements AdapterView.OnItemClickL
             }
 
             @Override
-            public void onDisconnected() {
+            public void onConnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
             }
 

@@ -543,7 +543,7 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
         super.onStart();
         LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
-            public void onLoginStart() {
+            public void onMeshOffline() {
                 //显示loading界面
                 showLoading(getString(R.string.loading_login_fail));
             }
@@ -555,12 +555,12 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
             }
 
             @Override
-            public void onTimeout() {
+            public void onDataLoaded() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 
             @Override
-            public void onLoggedOut() {
+            public void onLoggingIn() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
 
@@ -586,7 +586,7 @@ public class LightSettingActivity extends BaseActivity implements EasySeekBar.Se
             }
 
             @Override
-            public void onDisconnected() {
+            public void onConnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
             }
 

@@ -979,19 +979,19 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoginStart() {
+            public void onMeshOffline() {
                 showLoading(getString(R.string.loading_login_fail));
                 EventBus.getDefault().post(new MessageEvent("POST_MESH_OFF_LINE", ""));
             }
 
             @Override
-            public void onTimeout() {
+            public void onDataLoaded() {
                 updateLoading(getString(R.string.loading_get_data_success));
                 DeviceCommands.readScene(65535, 99);
             }
 
             @Override
-            public void onLoggedOut() {
+            public void onLoggingIn() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
 
@@ -1017,7 +1017,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onDisconnected() {
+            public void onConnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
             }
 

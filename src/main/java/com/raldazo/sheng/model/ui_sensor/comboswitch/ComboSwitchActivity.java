@@ -122,7 +122,7 @@ public class ComboSwitchActivity extends BaseSensorActivity {
             }
 
             @Override
-            public void onTimeout() {
+            public void onDataLoaded() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 
@@ -132,12 +132,12 @@ public class ComboSwitchActivity extends BaseSensorActivity {
             }
 
             @Override
-            public void onLoggedOut() {
+            public void onLoggingIn() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
 
             @Override
-            public void onLoginStart() {
+            public void onMeshOffline() {
                 showLoading(getString(R.string.loading_login_fail));
             }
 
@@ -157,7 +157,7 @@ public class ComboSwitchActivity extends BaseSensorActivity {
             }
 
             @Override
-            public void onDisconnected() {
+            public void onConnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
             }
         });

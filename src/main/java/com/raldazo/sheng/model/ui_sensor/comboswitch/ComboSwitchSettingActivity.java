@@ -97,7 +97,7 @@ public class ComboSwitchSettingActivity extends BaseSensorActivity implements Ba
             }
 
             @Override
-            public void onLoginStart() {
+            public void onMeshOffline() {
                 showLoading(getString(R.string.loading_login_fail));
             }
 
@@ -112,7 +112,7 @@ public class ComboSwitchSettingActivity extends BaseSensorActivity implements Ba
             }
 
             @Override
-            public void onDisconnected() {
+            public void onConnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
             }
 
@@ -128,12 +128,12 @@ public class ComboSwitchSettingActivity extends BaseSensorActivity implements Ba
             }
 
             @Override
-            public void onLoggedOut() {
+            public void onLoggingIn() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
 
             @Override
-            public void onTimeout() {
+            public void onDataLoaded() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 

@@ -62,7 +62,7 @@ public class DetectorActivity extends BaseSensorActivity {
         LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
 
             @Override
-            public void onLoginStart() {
+            public void onMeshOffline() {
                 showLoading(getString(R.string.loading_login_fail));
             }
 
@@ -78,12 +78,12 @@ public class DetectorActivity extends BaseSensorActivity {
             }
 
             @Override
-            public void onTimeout() {
+            public void onDataLoaded() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 
             @Override
-            public void onLoggedOut() {
+            public void onLoggingIn() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
 
@@ -103,7 +103,7 @@ public class DetectorActivity extends BaseSensorActivity {
             }
 
             @Override
-            public void onDisconnected() {
+            public void onConnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
             }
 

@@ -217,7 +217,7 @@ public class HclSettingActivity extends BaseSensorActivity {
         // Disconnect, logout and offline leave it unchanged.
         LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
-            public void onLoginStart() {
+            public void onMeshOffline() {
                 showLoading(HclSettingActivity.this.getString(R.string.loading_login_fail));
             }
 
@@ -228,12 +228,12 @@ public class HclSettingActivity extends BaseSensorActivity {
             }
 
             @Override
-            public void onTimeout() {
+            public void onDataLoaded() {
                 updateLoading(HclSettingActivity.this.getString(R.string.loading_get_data_success));
             }
 
             @Override
-            public void onLoggedOut() {
+            public void onLoggingIn() {
                 showLoadingMessage(HclSettingActivity.this.getString(R.string.loading_logining));
             }
 
@@ -248,7 +248,7 @@ public class HclSettingActivity extends BaseSensorActivity {
             }
 
             @Override
-            public void onDisconnected() {
+            public void onConnected() {
                 showLoadingMessage(HclSettingActivity.this.getString(R.string.loading_connected));
             }
 

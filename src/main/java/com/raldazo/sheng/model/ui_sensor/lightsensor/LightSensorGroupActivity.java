@@ -60,7 +60,7 @@ public class LightSensorGroupActivity extends BaseSensorActivity implements Easy
 
         LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
-            public void onLoginStart() {
+            public void onMeshOffline() {
                 showLoading(getString(R.string.loading_login_fail));
             }
 
@@ -71,12 +71,12 @@ public class LightSensorGroupActivity extends BaseSensorActivity implements Easy
             }
 
             @Override
-            public void onTimeout() {
+            public void onDataLoaded() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 
             @Override
-            public void onLoggedOut() {
+            public void onLoggingIn() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
 
@@ -108,7 +108,7 @@ public class LightSensorGroupActivity extends BaseSensorActivity implements Easy
             }
 
             @Override
-            public void onDisconnected() {
+            public void onConnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
             }
 

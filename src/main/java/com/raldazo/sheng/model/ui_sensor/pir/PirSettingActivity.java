@@ -75,7 +75,7 @@ public class PirSettingActivity extends BaseSensorActivity implements NumChoiceT
         super.onStart();
         LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
-            public void onLoginStart() {
+            public void onMeshOffline() {
                 showLoading(getString(R.string.loading_login_fail));
             }
 
@@ -86,12 +86,12 @@ public class PirSettingActivity extends BaseSensorActivity implements NumChoiceT
             }
 
             @Override
-            public void onTimeout() {
+            public void onDataLoaded() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 
             @Override
-            public void onLoggedOut() {
+            public void onLoggingIn() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
 
@@ -106,7 +106,7 @@ public class PirSettingActivity extends BaseSensorActivity implements NumChoiceT
             }
 
             @Override
-            public void onDisconnected() {
+            public void onConnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
             }
 

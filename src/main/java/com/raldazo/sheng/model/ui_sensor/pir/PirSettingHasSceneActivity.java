@@ -372,7 +372,7 @@ public class PirSettingHasSceneActivity extends BaseSensorActivity
         LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
 
             @Override
-            public void onLoginStart() {
+            public void onMeshOffline() {
                 showLoading(getString(R.string.loading_login_fail));
             }
 
@@ -383,12 +383,12 @@ public class PirSettingHasSceneActivity extends BaseSensorActivity
             }
 
             @Override
-            public void onTimeout() {
+            public void onDataLoaded() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 
             @Override
-            public void onLoggedOut() {
+            public void onLoggingIn() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
 
@@ -403,7 +403,7 @@ public class PirSettingHasSceneActivity extends BaseSensorActivity
             }
 
             @Override
-            public void onDisconnected() {
+            public void onConnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
             }
 

@@ -62,7 +62,7 @@ public class SceneSwitchSettingActivity extends BaseSensorActivity implements Ba
         LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
 
             @Override
-            public void onLoginStart() {
+            public void onMeshOffline() {
                 showLoading(getString(R.string.loading_login_fail));
             }
 
@@ -73,7 +73,7 @@ public class SceneSwitchSettingActivity extends BaseSensorActivity implements Ba
             }
 
             @Override
-            public void onTimeout() {
+            public void onDataLoaded() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 
@@ -82,7 +82,7 @@ public class SceneSwitchSettingActivity extends BaseSensorActivity implements Ba
             }
 
             @Override
-            public void onLoggedOut() {
+            public void onLoggingIn() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
 
@@ -97,7 +97,7 @@ public class SceneSwitchSettingActivity extends BaseSensorActivity implements Ba
             }
 
             @Override
-            public void onDisconnected() {
+            public void onConnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
             }
 

@@ -356,7 +356,7 @@ public class SocketActivity extends BaseSensorActivity {
 
     private LoginListener.LoginCallback loginCallback = new LoginListener.LoginCallback() {
         @Override
-        public void onLoginStart() {
+        public void onMeshOffline() {
             showLoading(getString(R.string.loading_login_fail));
         }
 
@@ -372,12 +372,12 @@ public class SocketActivity extends BaseSensorActivity {
         }
 
         @Override
-        public void onDisconnected() {
+        public void onConnected() {
             showLoadingMessage(getString(R.string.loading_connected));
         }
 
         @Override
-        public void onTimeout() {
+        public void onDataLoaded() {
             updateLoading(getString(R.string.loading_get_data_success));
         }
 
@@ -387,7 +387,7 @@ public class SocketActivity extends BaseSensorActivity {
         }
 
         @Override
-        public void onLoggedOut() {
+        public void onLoggingIn() {
             showLoadingMessage(getString(R.string.loading_logining));
         }
 

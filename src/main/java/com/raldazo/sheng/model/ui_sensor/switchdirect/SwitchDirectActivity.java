@@ -221,11 +221,11 @@ public class SwitchDirectActivity extends BaseSensorActivity {
         //登录的回调
         LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
-            public void onLoginStart() {
+            public void onMeshOffline() {
                 showLoading(getString(R.string.loading_login_fail));
             }
             @Override
-            public void onLoggedOut() {
+            public void onLoggingIn() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
             @Override
@@ -242,7 +242,7 @@ public class SwitchDirectActivity extends BaseSensorActivity {
                 showLoadingMessage(getString(R.string.loading_connecting));
             }
             @Override
-            public void onDisconnected() {
+            public void onConnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
             }
             @Override
@@ -254,7 +254,7 @@ public class SwitchDirectActivity extends BaseSensorActivity {
 
             }
             @Override
-            public void onTimeout() {
+            public void onDataLoaded() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 

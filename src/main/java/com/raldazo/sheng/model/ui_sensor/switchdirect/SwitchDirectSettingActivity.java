@@ -235,11 +235,11 @@ public class SwitchDirectSettingActivity extends BaseSensorActivity implements B
         //登录的回调
         LoginListener.getInstance().setLoginCallback(new LoginListener.LoginCallback() {
             @Override
-            public void onLoginStart() {
+            public void onMeshOffline() {
                 showLoading(getString(R.string.loading_login_fail));
             }
             @Override
-            public void onLoggedOut() {
+            public void onLoggingIn() {
                 showLoadingMessage(getString(R.string.loading_logining));
             }
             @Override
@@ -256,7 +256,7 @@ public class SwitchDirectSettingActivity extends BaseSensorActivity implements B
                 showLoadingMessage(getString(R.string.loading_connecting));
             }
             @Override
-            public void onDisconnected() {
+            public void onConnected() {
                 showLoadingMessage(getString(R.string.loading_connected));
             }
             @Override
@@ -268,7 +268,7 @@ public class SwitchDirectSettingActivity extends BaseSensorActivity implements B
 
             }
             @Override
-            public void onTimeout() {
+            public void onDataLoaded() {
                 updateLoading(getString(R.string.loading_get_data_success));
             }
 
