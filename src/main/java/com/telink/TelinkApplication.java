@@ -189,7 +189,7 @@ public class TelinkApplication extends LitePalApplication {
     protected void dispatchEvent(NotificationParser event) {  NotificationParser.register(event);  }
 
     public void addKeyedListener(String key, EventListener<String> listener) {   this.listeners.addKeyed(key, listener); }
-    public void addListener(EventListener<String> listener) {    this.listeners.remove(listener); }
+    public void removeListener(EventListener<String> listener) {    this.listeners.remove(listener); }
     public void addCallback(EventTask<String> callback) {  this.listeners.add(callback); }
 
     /**

@@ -52,8 +52,8 @@ public class DeviceStatusNotifier implements EventHandler,EventListener<String> 
         application = (ComLightApplication) TelinkApplication.getInstance();
     }
 
-    public void register() {
-        application.addListener(this);
+    public void unregister() {
+        application.removeListener(this);
     }
 
     private void handleStatusChanged(DeviceEventFactory event) {

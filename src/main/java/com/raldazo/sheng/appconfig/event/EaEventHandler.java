@@ -40,8 +40,8 @@ public class EaEventHandler implements EventHandler, EventListener<String> {
         app.addKeyedListener("com.telink.bluetooth.light.EVENT_GET_EA", this);
     }
     
-    public void registerListener() {
-        app.addListener(this);
+    public void unregisterListener() {
+        app.removeListener(this);
     }
     
     

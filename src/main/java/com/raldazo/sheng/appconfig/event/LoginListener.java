@@ -177,7 +177,7 @@ public class LoginListener implements EventHandler, com.telink.util.event.EventL
         app.addKeyedListener("com.telink.bluetooth.light.EVENT_GET_EB", this);
     }
     public void unregisterEvents() {
-        app.addListener(this);
+        app.removeListener(this);
     }
     public void setLoginCallback(LoginCallback loginCallback) {
         this.loginCallback = loginCallback;

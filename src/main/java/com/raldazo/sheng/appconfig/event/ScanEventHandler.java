@@ -36,8 +36,8 @@ public class ScanEventHandler implements EventHandler, com.telink.util.event.Eve
         this.callback = callback;
     }
     
-    public void registerListener() {
-        app.addListener(this);
+    public void unregisterListener() {
+        app.removeListener(this);
     }
     
     public void startScan(int scanTimeout) {

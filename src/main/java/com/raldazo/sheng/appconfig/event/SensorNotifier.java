@@ -120,8 +120,8 @@ public class SensorNotifier implements EventHandler,EventListener<String> {
     }
 
 
-    public void register() {
-        application.addListener(this);
+    public void unregister() {
+        application.removeListener(this);
     }
 
 

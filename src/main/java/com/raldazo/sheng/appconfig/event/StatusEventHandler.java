@@ -48,8 +48,8 @@ public class StatusEventHandler implements EventHandler, EventListener<String> {
         this.callback = callback;
     }
     
-    public void register() {
-        app.addListener(this);
+    public void unregister() {
+        app.removeListener(this);
     }
     
     private void dispatchStatusEvent(com.telink.scan.event.DeviceEventFactory event) {

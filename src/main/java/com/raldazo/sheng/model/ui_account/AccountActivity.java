@@ -87,8 +87,8 @@ public class AccountActivity extends BaseActivity {
 
         // This restores the global scan and status registrations, then drops this activity's
         // callbacks so no later event reaches a destroyed screen.
-        ScanEventHandler.getInstance().registerListener();
-        DeviceStatusNotifier.getInstance().register();
+        ScanEventHandler.getInstance().unregisterListener();
+        DeviceStatusNotifier.getInstance().unregister();
 
         ScanEventHandler.getInstance().setCallback(null);
         DeviceStatusNotifier.getInstance().setCallback(null);
@@ -183,7 +183,7 @@ public class AccountActivity extends BaseActivity {
                         if (popupDialog != null && popupDialog.isShowing())
                             popupDialog.dismiss();
 
-                        DeviceStatusNotifier.getInstance().register();
+                        DeviceStatusNotifier.getInstance().unregister();
                         reconnect();
                         return;
                     }
@@ -251,7 +251,7 @@ public class AccountActivity extends BaseActivity {
                     if (popupDialog != null && popupDialog.isShowing())
                         popupDialog.dismiss();
 
-                    DeviceStatusNotifier.getInstance().register();
+                    DeviceStatusNotifier.getInstance().unregister();
                     reconnect();
                 } else {
                     // The progress text adds the count of devices processed so far.
@@ -415,10 +415,10 @@ public class AccountActivity extends BaseActivity {
                 if (popupDialog != null && popupDialog.isShowing())
                     popupDialog.dismiss();
 
-                ScanEventHandler.getInstance().registerListener();
+                ScanEventHandler.getInstance().unregisterListener();
                 ComLightService.getInstance().setBusy(false);
 
-                DeviceStatusNotifier.getInstance().register();
+                DeviceStatusNotifier.getInstance().unregister();
                 reconnect();
             }
             return true;
@@ -450,7 +450,7 @@ public class AccountActivity extends BaseActivity {
                 /**
                  * 扫描
                  */
-                ScanEventHandler.getInstance().registerListener();
+                ScanEventHandler.getInstance().unregisterListener();
 
                 /**
                  * 修改选中的灯
@@ -524,7 +524,7 @@ public class AccountActivity extends BaseActivity {
                 // Hiding this layout is what enables the start button. It also restores the scan
                 // listener and clears the busy flag.
                 idLlPop.setVisibility(View.GONE);
-                ScanEventHandler.getInstance().registerListener();
+                ScanEventHandler.getInstance().unregisterListener();
                 ComLightService.getInstance().setBusy(false);
             }
         };

@@ -259,7 +259,7 @@ public class MusicActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         }
         ioExecutor.shutdown();
         // Clears the callback so later events no longer reach this activity.
-        EaEventHandler.getInstance().registerListener();
+        EaEventHandler.getInstance().unregisterListener();
         EaEventHandler.getInstance().setCallback(null);
     }
 

@@ -71,7 +71,7 @@ public class MusicMicActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EaEventHandler.getInstance().registerListener();
+        EaEventHandler.getInstance().unregisterListener();
         EaEventHandler.getInstance().setCallback(null);
 
         // Clearing the flag ends the sampling loop. interrupt() cuts the current 400 ms sleep

@@ -183,7 +183,7 @@ public class OtaActivity extends BaseActivity {
                     }
                 }
 
-                ScanEventHandler.getInstance().registerListener();
+                ScanEventHandler.getInstance().unregisterListener();
                 ComLightService.getInstance().setAutoConnect(false);
             }
             return true;
@@ -206,7 +206,7 @@ public class OtaActivity extends BaseActivity {
                 skipped = 0;
                 currentIndex = 0;
                 selectedLights.clear();
-                ScanEventHandler.getInstance().registerListener();
+                ScanEventHandler.getInstance().unregisterListener();
                 Lights.getInstance().clear();
                 for (int i = 0; i < moduleGroupAdapter.allLights.get().size(); i++) {
                     SearchLight light = moduleGroupAdapter.allLights.get().get(i);
@@ -269,7 +269,7 @@ public class OtaActivity extends BaseActivity {
             } else if (v == message) {
                 poplayout.setVisibility(View.GONE);
 
-                ScanEventHandler.getInstance().registerListener();
+                ScanEventHandler.getInstance().unregisterListener();
                 ComLightService.getInstance().setAutoConnect(false);
             }
         };
@@ -317,8 +317,8 @@ public class OtaActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ScanEventHandler.getInstance().registerListener();
-        StatusEventHandler.getInstance().register();
+        ScanEventHandler.getInstance().unregisterListener();
+        StatusEventHandler.getInstance().unregister();
         // The casts choose which setCallback overload receives null.
         ScanEventHandler.getInstance().setCallback((ScanEventHandler.ScanCallback2) null);
         StatusEventHandler.getInstance().setCallback((StatusEventHandler.StatusCallback) null);
@@ -786,8 +786,8 @@ public class OtaActivity extends BaseActivity {
         titleBar.setTitleAllTextColor(R.color.ac_all_titlebar_text_color);
         titleBar.setOnTitleItemListener(v -> {
             if (v.getId() == R.id.id_tv_base_titleleft) {
-                ScanEventHandler.getInstance().registerListener();
-                StatusEventHandler.getInstance().register();
+                ScanEventHandler.getInstance().unregisterListener();
+                StatusEventHandler.getInstance().unregister();
                 Intent data = new Intent();
                 data.putExtra("isAutoConnect", autoConnect);
                 // The caller receives whether a firmware was chosen on this screen, under result

@@ -121,7 +121,7 @@ public class SensorActivity extends BaseActivity {
 
         // The callback is cleared below so the notifier stops calling into this activity after it
         // is destroyed.
-        SensorNotifier.getInstance().register();
+        SensorNotifier.getInstance().unregister();
         SensorNotifier.getInstance().setCallback(null);
     }
 

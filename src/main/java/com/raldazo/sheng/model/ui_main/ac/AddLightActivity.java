@@ -117,8 +117,8 @@ public class AddLightActivity extends BaseActivity {
         // Returns the scan and status singletons to their default registration and drops the
         // callbacks, so later events never reach this finished activity.
         super.onDestroy();
-        ScanEventHandler.getInstance().registerListener();
-        DeviceStatusNotifier.getInstance().register();
+        ScanEventHandler.getInstance().unregisterListener();
+        DeviceStatusNotifier.getInstance().unregister();
         ScanEventHandler.getInstance().setCallback(null);
         DeviceStatusNotifier.getInstance().setCallback(null);
     }
@@ -213,7 +213,7 @@ public class AddLightActivity extends BaseActivity {
                                 }, 1000);
                             } else {
                                 ComLightService.getInstance().setLoopConnect(false);  // 不循环连接
-                                DeviceStatusNotifier.getInstance().register();
+                                DeviceStatusNotifier.getInstance().unregister();
                                 updateLoading(getString(R.string.loading_ac_add_light_lights_added_successfully));
                                 showResultDialog(successCount, failureCount);
                             }
@@ -283,7 +283,7 @@ public class AddLightActivity extends BaseActivity {
                     handler.postDelayed(() -> {
                         updateLoading(getString(R.string.loading_ac_add_light_lights_added_successfully));
                         ComLightService.getInstance().setLoopConnect(false);  // 不循环连接
-                        DeviceStatusNotifier.getInstance().register();
+                        DeviceStatusNotifier.getInstance().unregister();
                         showResultDialog(successCount, failureCount);  // 全部处理完成
                     }, 1000);
                 }
@@ -303,7 +303,7 @@ public class AddLightActivity extends BaseActivity {
         connectIndex = 0;
         updataDeviceInfos.clear();
         // Scan events are released before any light is reconfigured.
-        ScanEventHandler.getInstance().registerListener();  // 取消掉扫描处理
+        ScanEventHandler.getInstance().unregisterListener();  // 取消掉扫描处理
         // 加入要处理的数组
         for (int id : chooseMaps.keySet()) {
             if (chooseMaps.get(id)) {
@@ -339,7 +339,7 @@ public class AddLightActivity extends BaseActivity {
         idLlSearch.setVisibility(View.GONE);
         idLlSearch.clearAnimation();
         idLlSearch.setAnimation(AnimationUtils.loadAnimation(this, R.anim.search_exit_anim));  // 结束动画
-        ScanEventHandler.getInstance().registerListener();  // 取消扫描回调
+        ScanEventHandler.getInstance().unregisterListener();  // 取消扫描回调
         ComLightService.getInstance().setLoopConnect(false);  // 取消循环扫描
     }
 
