@@ -44,7 +44,7 @@ public class TelinkApplication extends LitePalApplication {
      * Set in onCreate; null until then.
      */
     private static TelinkApplication instance;
-    public static int globalState;
+    public static int errorCount;
     public    static TelinkApplication getInstance() {  return instance;   }
     protected Context     appContext;
     /**

@@ -137,7 +137,7 @@ public abstract class LightService extends Service {
         later(gen, t += STEP_MS, () -> sendStatus(proxy, 2));
         later(gen, t + STEP_MS, () -> {
             if (!proxy.online || !proxy.meshName.equals(meshName) || !proxy.password.equals(password)) {
-                TelinkApplication.globalState++;
+                TelinkApplication.errorCount++;
                 sendStatus(proxy, 4);
                 later(gen, 3000, () -> {
                     if (connectable && autoConnect && !connected) attemptLogin(gen);
@@ -145,7 +145,7 @@ public abstract class LightService extends Service {
                 return;
             }
             connected = true;
-            TelinkApplication.globalState = 0;
+            TelinkApplication.errorCount = 0;
             sendStatus(proxy, 3);
             reportStatus(targets(0xFFFF));
         });

@@ -438,15 +438,15 @@ public class LoginListener implements EventHandler, com.telink.util.event.EventL
                         mainHandler.removeCallbacksAndMessages(null);
                         timeoutHandler.removeCallbacks(timeoutTask);
                         stopTimers();
-                        // Once TelinkApplication.n reaches 2, it is reset to 0, the service is
-                        // made non-connectable and onErrorLimit is reported. Below 2, app data is
+                        // Once TelinkApplication.errorCount reaches 2, it is reset to 0, the service
+                        // is made non-connectable and onErrorLimit is reported. Below 2, app data is
                         // cleared and onRetry is reported.
-                        if (TelinkApplication.globalState >= 2) {
+                        if (TelinkApplication.errorCount >= 2) {
                             com.telink.util.Logger.log("e", TAG, "TelinkApplication.errorCount >= 2");
                             if (loginCallback != null) {
                                 loginCallback.onErrorLimit();
                             }
-                            TelinkApplication.globalState = 0;
+                            TelinkApplication.errorCount = 0;
                             ComLightService.getInstance().setConnectable(false);
                         } else {
                             AppManager.clearData();
