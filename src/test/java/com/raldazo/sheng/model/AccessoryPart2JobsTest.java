@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Accessories, part 2 (issue 12): each device's screens from the accessories list, as the simulated device answers. */
+/** Accessories, part 2: each device's screens from the accessories list, as the simulated device answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class AccessoryPart2JobsTest {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Light control (issue 7): one light, a room or all from the lights tab, renaming, and the drawer's setting screens. */
+/** Light control: one light, a room or all from the lights tab, renaming, and the drawer's setting screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class LightControlJobsTest {

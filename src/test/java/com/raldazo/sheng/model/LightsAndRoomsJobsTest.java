@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Adding lights from the factory mesh, and rooms: create, edit, delete (issue 8). */
+/** Adding lights from the factory mesh, and rooms: create, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class LightsAndRoomsJobsTest {
