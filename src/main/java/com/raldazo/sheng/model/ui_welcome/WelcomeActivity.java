@@ -199,9 +199,9 @@ public class WelcomeActivity extends BaseActivity {
                     } else  showBleOffDialog();
             }
         } else if (requestCode == 3) {
-            // 0 is PackageManager.PERMISSION_GRANTED. Any denial among indices 1 to 3 closes the
-            // screen.
-            if (!(grantResults[1] == 0 && grantResults[2] == 0 && grantResults[3] == 0)) {
+            // Any denial among indices 1 to 3 closes the screen.
+            if (!(grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[3] == PackageManager.PERMISSION_GRANTED)) {
                 System.out.println(" welcome ac = : 回傳 else ");
                 finish();
             } else {if (isBleEnabled()) {
