@@ -76,15 +76,15 @@ public class DeviceStatusNotifier implements EventHandler,EventListener<String> 
     }
 
     public void updateDevice(UpdataDeviceInfo info,
-                             String oldMeshName,
-                             String oldPassword,
                              String newMeshName,
-                             String newPassword){
+                             String newPassword,
+                             String currentMeshName,
+                             String currentPassword){
         e_2 task = f.c();
-        task.f(oldMeshName);
-        task.g(oldPassword);
-        task.h(newMeshName);
-        task.i(newPassword);
+        task.f(newMeshName);
+        task.g(newPassword);
+        task.h(currentMeshName);
+        task.i(currentPassword);
         task.a(10);
         task.a(info);
         // Idle mode is switched off before the mesh update task is handed to the service.
