@@ -1024,12 +1024,7 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements EasySe
         handler.removeCallbacks(colorSendRunnable);
         currentTime = System.currentTimeMillis();
         if (currentTime - lastSendTime > 200) {
-            lastSendTime = currentTime;
-            if (allControl) {
-                DeviceCommands.setColor(groupMeshAddress, this.color);
-            } else {
-                DeviceCommands.setColor(lightMeshAddress, this.color);
-            }
+            colorSendRunnable.run();
         } else {
             handler.postDelayed(colorSendRunnable, 200);
         }

@@ -985,12 +985,7 @@ public class SceneLightSettingActivity extends BaseActivity implements
         handler.removeCallbacks(colorSendRunnable);
         currentTime = System.currentTimeMillis();
         if (currentTime - lastSendTime > 200) {
-            lastSendTime = currentTime;
-            if (allControl) {
-                DeviceCommands.setColor(groupMeshAddress, colorValue);
-            } else {
-                DeviceCommands.setColor(lightMeshAddress, colorValue);
-            }
+            colorSendRunnable.run();
         } else {
             handler.postDelayed(colorSendRunnable, 200);
         }
