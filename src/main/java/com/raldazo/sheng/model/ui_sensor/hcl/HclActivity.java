@@ -311,7 +311,6 @@ public class HclActivity extends BaseSensorActivity {
                         hcl.ctrAddress = address == 0 ? -1 : address;
                         groupAdapter.setSelectedAddress(hcl.ctrAddress);
                         // Advance to the next time set, or finish after the last one
-                        if (pollIndex != index) return;
                         if (pollIndex == index) {
                             if (hcl.mode == 35) {
                                 if (pollIndex >= 13) {
@@ -334,7 +333,7 @@ public class HclActivity extends BaseSensorActivity {
                                 }
                                 pollIndex++;
                             }
-                        }
+                        } else return; // a late reply, e.g. after the read timed out, polls nothing
                         polling = true;
                         DeviceCommands.queryHclTimeSet(meshAddress, pollIndex);
                         // After the first query, the retry task resends every 500 ms until the
