@@ -354,9 +354,8 @@ public class DoubleBubblerBar extends View {
     public void setMax(int max){
         this.maxProgress = max;
         progressRange = maxProgress - minProgress;
-        lowThumbX = trackWidth * (lowProgress - minProgress) * 1f / progressRange + leftBound;
-        highThumbX = trackWidth * (highProgress - minProgress) * 1f / progressRange + leftBound;
-        invalidate();
+        setProgressLow(lowProgress);
+        setProgressHigh(highProgress);
     }
 
     /**
