@@ -93,8 +93,6 @@ public class ShareAmazonActivity extends BaseActivity {
                 byte[] data = str.getBytes();
                 bos.write(data, 0, data.length);
                 bos.flush();
-            } catch (Exception e) {
-                throw e;
             } finally {
                 if (bos != null) {
                     try {
