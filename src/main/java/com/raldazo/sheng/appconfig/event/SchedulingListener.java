@@ -209,9 +209,8 @@ public class SchedulingListener implements EventHandler, EventListener<String> {
                 final int opcode = params[0] & 0xFF;
                 final int listMarker = params[9] & 0xFF;
 
-                // While busy, a non-list frame sends one identical queryDeviceAlarms per leading
-                // nonzero byte. For example, params {3, 5, 0, ...} sends two queries to the
-                // sender.
+                // While busy, a non-list frame queries the sender once for each leading nonzero
+                // byte. For example, params {3, 5, 0, ...} queries ids 3 and 5.
                 if (isBusy() && opcode != 0xA5 && opcode != 0 && (listMarker != 0xFF && listMarker != 0xFE)) {
 
                     List<Integer> mlist = new ArrayList<Integer>();
@@ -228,7 +227,7 @@ public class SchedulingListener implements EventHandler, EventListener<String> {
 
                     for (int i = 0; i < mlist.size(); i++) {
 
-                        DeviceCommands.queryAlarm(meshAddress, 0, 200);
+                        DeviceCommands.queryAlarm(meshAddress, mlist.get(i), 200);
                     }
 
 
