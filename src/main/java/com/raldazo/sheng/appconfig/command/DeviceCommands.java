@@ -133,6 +133,7 @@ public class DeviceCommands {
     }
     // --- cmd_e4: Sync current time to a specific device ---
     public static void syncTimeTo(int deviceId) {
+        if (isServiceUnavailable()) return;
         java.util.Calendar c = java.util.Calendar.getInstance();
         int year = c.get(java.util.Calendar.YEAR);
         byte[] data = {
@@ -295,6 +296,7 @@ public class DeviceCommands {
     }
     // --- cmd_e0: Send MAC address to device ---
     public static void updateMeshAddress(int deviceId, String macAddress, int grouped) {
+        if (isServiceUnavailable()) return;
         // Value as low/high byte, followed by MAC bytes 5..2
         byte[] mac = MacAddressUtils.parseMac(macAddress);
         byte[] data = {(byte)(grouped & 0xff), (byte)((grouped >> 8) & 0xff), (byte)(mac[5] & 0xff), (byte)(mac[4] & 0xff), (byte)(mac[3] & 0xff), (byte)(mac[2] & 0xff)};
@@ -688,6 +690,7 @@ public class DeviceCommands {
 
     // --- cmd_e4: Sync current time to address 0xFFFF ---
     public static void resetStatus() {
+        if (isServiceUnavailable()) return;
         java.util.Calendar c = java.util.Calendar.getInstance();
         int year = c.get(java.util.Calendar.YEAR);
         byte[] data = {
